@@ -1,0 +1,23 @@
+package com.talvaria.android.morethan.fragments;
+
+import android.view.View;
+
+import com.talvaria.android.morethan.R;
+
+/**
+ * Dials the number from the phone string resource through the contacts fragment.
+ */
+class ContactPhoneThirdClickListener implements View.OnClickListener {
+	final ContactsFragment contactFragment;
+	
+	ContactPhoneThirdClickListener(ContactsFragment contactFragment) {
+		this.contactFragment = contactFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		contactFragment.dialNumber(contactFragment.b(
+				R.string.fragment_contact_phone_autoglass));
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.talvaria.android.morethan.fragments;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Finishes the whole activity from q(), not just this fragment.
+ */
+class HelpCloseClickListener
+implements OnClickListener
+{
+
+	final HelpFragment helpFragment;
+	
+	HelpCloseClickListener(HelpFragment helpFragment)
+	{
+		this.helpFragment = helpFragment;
+	}
+	
+	@Override
+	public void onClick(View pView)
+	{
+		helpFragment.q().finish();
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.talvaria.android.morethan.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.talvaria.android.morethan.ActivityHelp;
+
+class MoreHelpClickListener implements View.OnClickListener
+{
+    final MoreFragment fragment;
+    
+    MoreHelpClickListener(final MoreFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onClick(View view)
+    {
+        Intent i = new Intent(fragment.q(), ActivityHelp.class);
+        // This is started through q(), as settings is, so a null q() here throws
+        // NullPointerException.
+        fragment.q().startActivity(i);
+    }
+}

@@ -1,0 +1,36 @@
+package com.talvaria.android.morethan.fragments;
+
+import android.view.View;
+
+import com.talvaria.android.morethan.R;
+import com.talvaria.android.wunelliui.dialog.AlertDialogFragment;
+
+/**
+ * Shows the name help dialog. nameAlertTag serves both as the dialog tag and as the tag used when
+ * showing it.
+ */
+final class NameHelpClickListener implements View.OnClickListener
+{
+	
+	final RegisterFragment fragment;
+	
+	NameHelpClickListener(RegisterFragment f) 
+	{
+		this.fragment = f;
+	}
+	
+	@Override
+	public void onClick(View v) 
+	{
+
+		AlertDialogFragment.newInstanceWithTarget(RegisterFragment.nameAlertTag, 
+				fragment.b(R.string.fragment_register_dialog_help_title), 
+				fragment.b(R.string.fragment_register_dialog_help_name), 
+				fragment.b(R.string.dialogalert_invite_done), false, "", fragment)
+		.a(fragment.t(), RegisterFragment.nameAlertTag);		
+		
+	}
+	
+	
+	
+}

@@ -1,0 +1,21 @@
+package com.talvaria.android.morethan.fragments;
+
+import android.view.View;
+
+class RecordButtonClickListener implements View.OnClickListener
+{
+    final RecordingFragment fragment;
+    
+    RecordButtonClickListener(final RecordingFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void onClick(View view)
+    {
+        // callbacks is null until a(Activity) runs, so a click before then throws
+        // NullPointerException.
+        fragment.callbacks.onSecondaryAction();
+    }
+}

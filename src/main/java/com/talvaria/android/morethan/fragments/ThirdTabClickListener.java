@@ -1,0 +1,31 @@
+package com.talvaria.android.morethan.fragments;
+
+import android.view.View;
+
+class ThirdTabClickListener implements View.OnClickListener {
+
+    /**
+     * Outer Class Instance
+     */
+    final DisclaimerFragment owner;
+
+    /**
+     * Default Constructor
+     */
+    ThirdTabClickListener(final DisclaimerFragment outer) {
+        owner = outer;
+    }
+
+    /*
+     * (non-Javadoc)
+     *
+     * @see android.view.View.OnClickListener#onClick(android.view.View)
+     */
+    @Override
+    public void onClick(final View v) {
+        // The tab index and page index are the same number. Both are set so the highlight and the
+        // page stay in step.
+        owner.selectTab(2);
+        owner.tutorialPager.setCurrentItem(2);
+    }
+}

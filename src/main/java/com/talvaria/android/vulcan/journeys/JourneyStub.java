@@ -1,0 +1,8 @@
+package com.talvaria.android.vulcan.journeys;
+
+/**
+ * Package-private and declares no fields or methods.
+ */
+class JourneyStub {
+
+}

@@ -1,0 +1,5 @@
+package com.talvaria.android.vulcan.users;
+
+class EmptyUserPlaceholder {
+
+}
