@@ -7,12 +7,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.app.by;
-import android.support.v4.app.t;
-import android.support.v4.content.u;
+import android.support.v4.app.ShareCompat;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.dk;
-import android.support.v4.view.dl;
+
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ import java.util.List;
  * Shows one or more badges in a swipeable pager, with a header for the current badge, dot
  * indicators when there are several, and a share button.
  */
-public class BadgeDialogFragment extends t {
+public class BadgeDialogFragment extends DialogFragment {
 
     private static final String ARG_SHOW_LOCKED = "show_locked";
     private static final String ARG_BADGE_IDS = "badge_ids";
@@ -51,7 +51,7 @@ public class BadgeDialogFragment extends t {
         BadgeDialogFragment fragment = new BadgeDialogFragment();
         Bundle args = new Bundle();
         args.putIntArray(ARG_BADGE_IDS, badgeIds);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -64,15 +64,15 @@ public class BadgeDialogFragment extends t {
         Bundle args = new Bundle();
         args.putIntArray(ARG_BADGE_IDS, new int[] { badgeId });
         args.putBoolean(ARG_SHOW_LOCKED, !isEarned);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // style 2: no frame
-        this.a(2, android.R.style.Theme_Black_NoTitleBar);
+        this.setStyle(2, android.R.style.Theme_Black_NoTitleBar);
     }
 
     /**
@@ -87,21 +87,21 @@ public class BadgeDialogFragment extends t {
         share.putExtra(android.content.Intent.EXTRA_TEXT, "Badge Earned");
         // Only Facebook, Google+ and Twitter get targeted intents below. Other apps that answer
         // ACTION_SEND are ignored.
-        List<ResolveInfo> resInfo = q().getPackageManager().queryIntentActivities(share, 0);
+        List<ResolveInfo> resInfo = getActivity().getPackageManager().queryIntentActivities(share, 0);
 
         // For example, badgeId 7 gives the badge_share_url string followed by "?badgeid=7".
-        String badgeShareUrl = b(R.string.badge_share_url) + "?badgeid=" + String.valueOf(badgeId);
+        String badgeShareUrl = getString(R.string.badge_share_url) + "?badgeid=" + String.valueOf(badgeId);
 
         for (ResolveInfo info : resInfo) {
             String packageName = info.activityInfo.packageName;
             if (packageName.equals("com.facebook.katana")) {
-                Intent targetedShare = by.a(q())
-                        .b((CharSequence) badgeShareUrl)
-                        .a("text/plain").a();
+                Intent targetedShare = ShareCompat.IntentBuilder.from(getActivity())
+                        .setText((CharSequence) badgeShareUrl)
+                        .setType("text/plain").getIntent();
                 targetedShare.setPackage(packageName);
                 targetedShareIntents.add(targetedShare);
             } else if (packageName.equals("com.google.android.apps.plus")) {
-                Intent targetedShare = new o(q())
+                Intent targetedShare = new o(getActivity())
                         .a((CharSequence) badgeShareUrl)
                         .a("text/plain").a();
                 targetedShare.setPackage(packageName);
@@ -109,9 +109,9 @@ public class BadgeDialogFragment extends t {
             } else if (packageName.equals("com.twitter.android")) {
                 // Twitter gets its prefix text joined directly to the URL, with no separator added
                 // here.
-                Intent targetedShare = by.a(q())
-                        .b((CharSequence) (b(R.string.badge_share_twitter_text) + badgeShareUrl))
-                        .a("text/plain").a();
+                Intent targetedShare = ShareCompat.IntentBuilder.from(getActivity())
+                        .setText((CharSequence) (getString(R.string.badge_share_twitter_text) + badgeShareUrl))
+                        .setType("text/plain").getIntent();
                 targetedShare.setPackage(packageName);
                 targetedShareIntents.add(targetedShare);
             }
@@ -124,9 +124,9 @@ public class BadgeDialogFragment extends t {
 
         // The first targeted intent becomes the chooser's main intent and is removed from the list
         // so it isn't offered twice. The rest go in as initial intents.
-        Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), a(R.string.dialog_badge_share_via));
+        Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), getText(R.string.dialog_badge_share_via));
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
-        a(chooserIntent);
+        startActivity(chooserIntent);
     }
 
     /**
@@ -135,21 +135,21 @@ public class BadgeDialogFragment extends t {
     final void recordBadgeAndRefresh() {
         // Badge 24 is sent only once. The refresh broadcast goes out only when it has just been
         // sent.
-        if (!BadgeUtils.isBadgeStored(q(), 24)) {
-            BadgeUtils.sendBadge(q(), 24, -1L, false, 0);
+        if (!BadgeUtils.isBadgeStored(getActivity(), 24)) {
+            BadgeUtils.sendBadge(getActivity(), 24, -1L, false, 0);
 
             Intent refreshBadgesIntent = new Intent("tag_refresh_badges_count");
-            u.a(q()).a(refreshBadgesIntent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(refreshBadgesIntent);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // badge_ids must be in the arguments. Otherwise badgeIds stays null and is read as an
         // array below. show_locked is read only when ids are present.
-        Bundle bundle = n();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey(ARG_BADGE_IDS)) {
                 badgeIds = bundle.getIntArray(ARG_BADGE_IDS);
@@ -163,15 +163,15 @@ public class BadgeDialogFragment extends t {
         rootView.findViewById(R.id.dialog_badge_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BadgeDialogFragment.this.a();
+                BadgeDialogFragment.this.dismiss();
             }
         });
 
         ViewPager viewPager = ((ViewPager)rootView.findViewById(R.id.dialog_badge_viewpager));
-        BadgePagerAdapter pagerAdapter = new BadgePagerAdapter(q(), badgeIds, showLocked);
-        viewPager.setPageTransformer(true, new dl() {
+        BadgePagerAdapter pagerAdapter = new BadgePagerAdapter(getActivity(), badgeIds, showLocked);
+        viewPager.setPageTransformer(true, new ViewPager.PageTransformer() {
             @Override
-            public void a(View page, float position) {
+            public void transformPage(View page, float position) {
                 // Pages are left untransformed.
             }
         });
@@ -180,7 +180,7 @@ public class BadgeDialogFragment extends t {
         viewPager.setOffscreenPageLimit(5);
         // A negative margin makes neighbouring pages overlap. For example, at density 2.0 this is
         // -180 px.
-        viewPager.setPageMargin(Math.round(-90*r().getDisplayMetrics().density));
+        viewPager.setPageMargin(Math.round(-90*getResources().getDisplayMetrics().density));
 
         // With one badge the count is hidden and the heading depends on locked state. With
         // several, the count and one dot per badge are shown instead.
@@ -189,9 +189,9 @@ public class BadgeDialogFragment extends t {
             ((WTextView) rootView.findViewById(R.id.dialog_badge_tv_badges)).setVisibility(View.GONE);
 
             if (showLocked) {
-                ((WTextView) rootView.findViewById(R.id.dialog_badge_tv_youearned)).setText(b(R.string.dialog_badge_title_locked));
+                ((WTextView) rootView.findViewById(R.id.dialog_badge_tv_youearned)).setText(getString(R.string.dialog_badge_title_locked));
             } else {
-                ((WTextView) rootView.findViewById(R.id.dialog_badge_tv_youearned)).setText(b(R.string.dialog_badge_title_youearned_single));
+                ((WTextView) rootView.findViewById(R.id.dialog_badge_tv_youearned)).setText(getString(R.string.dialog_badge_title_youearned_single));
             }
         } else {
             ((WTextView) rootView.findViewById(R.id.dialog_badge_tv_badgecount)).setText(String.valueOf(badgeIds.length));
@@ -200,15 +200,15 @@ public class BadgeDialogFragment extends t {
             // Dot i stands for page i. The page change listener finds dots by child index, so the
             // order must match badgeIds.
             for (int i = 0; i < badgeIds.length; i++) {
-                Drawable dotDrawable = r().getDrawable(R.drawable.shape_badge_slider_dot_white);
+                Drawable dotDrawable = getResources().getDrawable(R.drawable.shape_badge_slider_dot_white);
                 // The pager opens on page 0, so only the first dot starts white.
                 if (i > 0) {
-                    dotDrawable = r().getDrawable(R.drawable.shape_badge_slider_dot_grey);
+                    dotDrawable = getResources().getDrawable(R.drawable.shape_badge_slider_dot_grey);
                 }
 
-                ImageView imageView = new ImageView(q());
+                ImageView imageView = new ImageView(getActivity());
                 // 5 dp of side padding, for example 15 px at density 3.0.
-                int dp = Math.round(5 * r().getDisplayMetrics().density);
+                int dp = Math.round(5 * getResources().getDisplayMetrics().density);
                 imageView.setPadding(dp, 0, dp, 0);
                 imageView.setImageDrawable(dotDrawable);
                 llDots.addView(imageView, i);
@@ -216,17 +216,17 @@ public class BadgeDialogFragment extends t {
         }
 
         // The header starts on the first badge to match the pager's initial page.
-        String badgeTitle = BadgeResources.getBadgeTitle(q(), badgeIds[0]);
+        String badgeTitle = BadgeResources.getBadgeTitle(getActivity(), badgeIds[0]);
         ((WTextView) rootView.findViewById(R.id.dialog_badge_tv_badge_title)).setText(badgeTitle);
 
         // Locked badges get the locked text and no share button. The page change listener always
         // uses unlocked text, which is consistent only because locked mode has a single badge.
         if (showLocked) {
-            String badgeDescription = BadgeResources.getLockedBadgeTitle(q(), badgeIds[0]);
+            String badgeDescription = BadgeResources.getLockedBadgeTitle(getActivity(), badgeIds[0]);
             ((WTextView) rootView.findViewById(R.id.dialog_badge_tv_badge_description)).setText(badgeDescription);
             ((WTextView) rootView.findViewById(R.id.dialog_badge_btn_share)).setVisibility(View.GONE);
         } else {
-            String badgeDescription = BadgeResources.getUnlockedBadgeTitle(q(), badgeIds[0]);
+            String badgeDescription = BadgeResources.getUnlockedBadgeTitle(getActivity(), badgeIds[0]);
             ((TextView) rootView.findViewById(R.id.dialog_badge_tv_badge_description)).setText(badgeDescription);
             ((TextView) rootView.findViewById(R.id.dialog_badge_tv_badge_congratulations)).setVisibility(View.VISIBLE);
             ((WTextView) rootView.findViewById(R.id.dialog_badge_btn_share)).setVisibility(View.VISIBLE);
@@ -242,14 +242,14 @@ public class BadgeDialogFragment extends t {
             }
         });
 
-        viewPager.setOnPageChangeListener(new dk() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(final int position) {
+            public void onPageSelected(final int position) {
                 // position indexes both badgeIds and the dot children built above.
-                String badgeTitle = BadgeResources.getBadgeTitle(q(), badgeIds[position]);
+                String badgeTitle = BadgeResources.getBadgeTitle(getActivity(), badgeIds[position]);
                 ((TextView) rootView.findViewById(R.id.dialog_badge_tv_badge_title)).setText(badgeTitle);
 
-                String badgeDescription = BadgeResources.getUnlockedBadgeTitle(q(), badgeIds[position]);
+                String badgeDescription = BadgeResources.getUnlockedBadgeTitle(getActivity(), badgeIds[position]);
                 ((TextView) rootView.findViewById(R.id.dialog_badge_tv_badge_description)).setText(badgeDescription);
 
                 ((WTextView) rootView.findViewById(R.id.dialog_badge_btn_share)).setOnClickListener(new View.OnClickListener() {
@@ -265,20 +265,20 @@ public class BadgeDialogFragment extends t {
                     ImageView imageView = (ImageView) llDots.getChildAt(i);
 
                     if (i == position) {
-                        imageView.setImageDrawable(r().getDrawable(R.drawable.shape_badge_slider_dot_white));
+                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.shape_badge_slider_dot_white));
                     } else {
-                        imageView.setImageDrawable(r().getDrawable(R.drawable.shape_badge_slider_dot_grey));
+                        imageView.setImageDrawable(getResources().getDrawable(R.drawable.shape_badge_slider_dot_grey));
                     }
                 }
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Lists county names. A tap reports the chosen name to the listener and closes the dialog.
  */
-public class CountySelectDialogFragment extends t {
+public class CountySelectDialogFragment extends DialogFragment {
 
     CountySelectListener listener;
     private View rootView;
@@ -138,18 +138,18 @@ public class CountySelectDialogFragment extends t {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // style 2: no frame
-        this.a(2, R.style.ThemeDialog);
+        this.setStyle(2, R.style.ThemeDialog);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // Inflated with no parent, so the root is not attached to container.
-        rootView = q().getLayoutInflater().inflate(R.layout.dialog_countyselect, null);
+        rootView = getActivity().getLayoutInflater().inflate(R.layout.dialog_countyselect, null);
         ListView listView = (ListView) rootView.findViewById(R.id.dialog_countyselect_listview);
 
         HashMap<Integer, String> countyMap = getCountyMap();
@@ -160,7 +160,7 @@ public class CountySelectDialogFragment extends t {
             countyList.add(countyMap.get(i));
         }
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(q(), R.layout.listitem_spinner_dropdown, countyList);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(getActivity(), R.layout.listitem_spinner_dropdown, countyList);
         listView.setAdapter(arrayAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -171,7 +171,7 @@ public class CountySelectDialogFragment extends t {
                 // listitem_singletext_tv_value.
                 String countySelected = ((WTextView) view.findViewById(R.id.listitem_singletext_tv_value)).getText().toString();
                 listener.onCountySelected(countySelected);
-                CountySelectDialogFragment.this.a();
+                CountySelectDialogFragment.this.dismiss();
             }
         });
 
@@ -182,12 +182,12 @@ public class CountySelectDialogFragment extends t {
      * If u() does not implement CountySelectListener, attaching fails with a ClassCastException.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // listener is assigned only when u() is non-null.
-            if (u() != null) {
-                listener = (CountySelectListener) u();
+            if (getParentFragment() != null) {
+                listener = (CountySelectListener) getParentFragment();
             }
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()

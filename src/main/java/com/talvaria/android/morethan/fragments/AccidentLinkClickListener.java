@@ -21,7 +21,7 @@ class AccidentLinkClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		// Passes the accident URL resource through b and hands the result to openUrl on every
 		// click.
-		contactFragment.openUrl(contactFragment.b(R.string.fragment_contact_links_url_accident));
+		contactFragment.openUrl(contactFragment.getString(R.string.fragment_contact_links_url_accident));
 	}
 
 }

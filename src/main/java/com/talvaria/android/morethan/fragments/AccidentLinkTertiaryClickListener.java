@@ -21,7 +21,7 @@ class AccidentLinkTertiaryClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		// Same resource as AccidentLinkClickListener, so the tertiary view opens the identical
 		// link.
-		contactFragment.openUrl(contactFragment.b(R.string.fragment_contact_links_url_accident));
+		contactFragment.openUrl(contactFragment.getString(R.string.fragment_contact_links_url_accident));
 	}
 
 }

@@ -37,9 +37,9 @@ class AddButtonClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 
 		//Check the network connection.
-		if(!HttpUtils.isNetworkAvailable(owner.q(), false))	{
+		if(!HttpUtils.isNetworkAvailable(owner.getActivity(), false))	{
 			//tell the user there is no connection
-			AlertDialogFragment.newInstanceNoPositive(null,  owner.b(R.string.dialogalert_noconnection_title), owner.b(R.string.dialogalert_noconnection_message), false).a(owner.t(), null);	
+			AlertDialogFragment.newInstanceNoPositive(null,  owner.getString(R.string.dialogalert_noconnection_title), owner.getString(R.string.dialogalert_noconnection_message), false).show(owner.getChildFragmentManager(), null);	
 		} else	{
 			//Check if the form is valid
 			boolean isFormValid = owner.isFormValid();

@@ -20,9 +20,9 @@ class AvatarClickListener2 implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		final Intent chooser = ImageUtils.createImageChooser(fragment.q(), null);
+		final Intent chooser = ImageUtils.createImageChooser(fragment.getActivity(), null);
 
         // Request code 1 is handled in LeagueFragment's result callback
-        fragment.a(chooser, 1);
+        fragment.startActivityForResult(chooser, 1);
 	}
 }

@@ -38,7 +38,7 @@ implements BadgeListener
 	private void setupBadge(int pBadgeId, int pViewId)
 	{
 
-		WidgetBadge badge = (WidgetBadge) H().findViewById(pViewId);
+		WidgetBadge badge = (WidgetBadge) getView().findViewById(pViewId);
 		badge.setIWidgetBadgeListener(this);
 		badge.setUpBadge(pBadgeId);
 		
@@ -52,7 +52,7 @@ implements BadgeListener
 		{
 			return;
 		}
-		BadgeDialogFragment.newInstance(pBadgeId, pIsEarned).a(t(), BADGE_DIALOG_TAG);
+		BadgeDialogFragment.newInstance(pBadgeId, pIsEarned).show(getChildFragmentManager(), BADGE_DIALOG_TAG);
 		
 	}
 
@@ -61,9 +61,9 @@ implements BadgeListener
 	 * each pair together.
 	 */
 	@Override
-	public void d(Bundle pSavedInstanceState)
+	public void onActivityCreated(Bundle pSavedInstanceState)
 	{
-		super.d(pSavedInstanceState);
+		super.onActivityCreated(pSavedInstanceState);
 		
 		// set up all badge views
 		setupBadge(10, R.id.fragment_badge_bdg_a1);
@@ -79,16 +79,16 @@ implements BadgeListener
 	}
 	
 	@Override
-	public void J()
+	public void onPause()
 	{
-		super.J();
+		super.onPause();
 		isPaused = true;
 	}
 	
 	@Override
-	public void I()
+	public void onResume()
 	{
-		super.I();
+		super.onResume();
 		isPaused = false;
 	}
 	

@@ -20,7 +20,7 @@ class ClaimsPhoneClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v){
 		// Dials rather than opens a link: the claims phone resource goes through b to dialNumber.
-		contactFragment.dialNumber(contactFragment.b(R.string.fragment_contact_phone_claims));
+		contactFragment.dialNumber(contactFragment.getString(R.string.fragment_contact_phone_claims));
 	}
 
 }

@@ -21,7 +21,7 @@ class ClaimsPhoneTertiaryClickListener implements View.OnClickListener{
 	public void onClick(View v){
 		// Same claims phone resource as ClaimsPhoneClickListener, so the tertiary layout dials the
 		// identical number.
-		contactFragment.dialNumber(contactFragment.b(R.string.fragment_contact_phone_claims));
+		contactFragment.dialNumber(contactFragment.getString(R.string.fragment_contact_phone_claims));
 	}
 
 }

@@ -33,7 +33,7 @@ class CloseClickListener implements View.OnClickListener {
 	public void onClick(final View v) {
 
 		// Finishes the whole host activity, not only this fragment.
-		owner.q().finish();
+		owner.getActivity().finish();
 
 	}
 }

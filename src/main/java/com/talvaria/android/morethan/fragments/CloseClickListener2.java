@@ -19,7 +19,7 @@ final class CloseClickListener2 implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{	
-		fragment.q().finish();		
+		fragment.getActivity().finish();		
 	}
 	
 	

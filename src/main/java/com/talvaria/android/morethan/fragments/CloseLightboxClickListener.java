@@ -15,6 +15,6 @@ class CloseLightboxClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Closes the whole hosting activity, not just this fragment.
-		fragment.q().finish();
+		fragment.getActivity().finish();
 	}
 }

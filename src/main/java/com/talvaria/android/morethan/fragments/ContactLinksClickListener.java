@@ -16,7 +16,7 @@ class ContactLinksClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		contactFragment.openUrl(contactFragment.b(
+		contactFragment.openUrl(contactFragment.getString(
 				R.string.fragment_contact_links_url_autoglass));
 	}
 

@@ -16,7 +16,7 @@ class ContactPhoneAltClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		contactFragment.dialNumber(contactFragment.b(
+		contactFragment.dialNumber(contactFragment.getString(
 				R.string.fragment_contact_phone_autoglass));
 	}
 

@@ -19,15 +19,15 @@ import com.talvaria.android.wunelliui.widgets.WTextView;
 public class ContactsFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false leaves attaching to the caller; the container only supplies layout
         // parameters for the inflated root.
         return inflater.inflate(R.layout.fragment_contacts, container, false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         initClickListeners();
     }
@@ -37,37 +37,37 @@ public class ContactsFragment extends Fragment {
      * throws ClassCastException here, and a missing id gives a NullPointerException.
      */
     private void initClickListeners() {
-        ((RelativeLayout) H().findViewById(R.id.fragment_contacts_close_layout)).setOnClickListener(new DismissClickListener(this));
+        ((RelativeLayout) getView().findViewById(R.id.fragment_contacts_close_layout)).setOnClickListener(new DismissClickListener(this));
 
-        ((WTextView) H().findViewById(R.id.fragment_contacts_txt_access)).setOnClickListener(new MyPolicyLinkClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_btn_access)).setOnClickListener(new MyPolicyLinkSecondaryClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_txt_access)).setOnClickListener(new MyPolicyLinkClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_btn_access)).setOnClickListener(new MyPolicyLinkSecondaryClickListener(this));
 
-        ((WTextView) H().findViewById(R.id.fragment_contacts_txt_callus)).setOnClickListener(new ClaimsPhoneClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_ext_callus)).setOnClickListener(new ClaimsPhoneSecondaryClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_btn_callus)).setOnClickListener(new ClaimsPhoneTertiaryClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_txt_callus)).setOnClickListener(new ClaimsPhoneClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_ext_callus)).setOnClickListener(new ClaimsPhoneSecondaryClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_btn_callus)).setOnClickListener(new ClaimsPhoneTertiaryClickListener(this));
 
-        ((WTextView) H().findViewById(R.id.fragment_contacts_txt_accident)).setOnClickListener(new AccidentLinkClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_ext_accident)).setOnClickListener(new AccidentLinkSecondaryClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_btn_accident)).setOnClickListener(new AccidentLinkTertiaryClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_txt_accident)).setOnClickListener(new AccidentLinkClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_ext_accident)).setOnClickListener(new AccidentLinkSecondaryClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_btn_accident)).setOnClickListener(new AccidentLinkTertiaryClickListener(this));
 
-        ((WTextView) H().findViewById(R.id.fragment_contacts_txt_windscreen)).setOnClickListener(new ContactPhoneClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_ext_windscreen)).setOnClickListener(new ContactPhoneAltClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_btn_windscreen)).setOnClickListener(new ContactPhoneThirdClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_txt_windscreen)).setOnClickListener(new ContactPhoneClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_ext_windscreen)).setOnClickListener(new ContactPhoneAltClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_btn_windscreen)).setOnClickListener(new ContactPhoneThirdClickListener(this));
 
-        ((WTextView) H().findViewById(R.id.fragment_contacts_txt_windscreen_online)).setOnClickListener(new ContactLinksClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_btn_windscreen_online)).setOnClickListener(new ContactLinksAltClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_txt_windscreen_online)).setOnClickListener(new ContactLinksClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_btn_windscreen_online)).setOnClickListener(new ContactLinksAltClickListener(this));
 
-        ((WTextView) H().findViewById(R.id.fragment_contacts_txt_pet)).setOnClickListener(new ContactPetLinksClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_btn_pet)).setOnClickListener(new PetLinkClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_txt_pet)).setOnClickListener(new ContactPetLinksClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_btn_pet)).setOnClickListener(new PetLinkClickListener(this));
 
-        ((WTextView) H().findViewById(R.id.fragment_contacts_txt_travel)).setOnClickListener(new TravelLinkClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_btn_travel)).setOnClickListener(new TravelLinkSecondaryClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_txt_travel)).setOnClickListener(new TravelLinkClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_btn_travel)).setOnClickListener(new TravelLinkSecondaryClickListener(this));
 
-        ((WTextView) H().findViewById(R.id.fragment_contacts_txt_life)).setOnClickListener(new LifeLinkClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_btn_life)).setOnClickListener(new LifeLinkSecondaryClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_txt_life)).setOnClickListener(new LifeLinkClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_btn_life)).setOnClickListener(new LifeLinkSecondaryClickListener(this));
 
-        ((WTextView) H().findViewById(R.id.fragment_contacts_txt_home)).setOnClickListener(new HomeLinkClickListener(this));
-        ((WTextView) H().findViewById(R.id.fragment_contacts_btn_home)).setOnClickListener(new HomeLinkSecondaryClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_txt_home)).setOnClickListener(new HomeLinkClickListener(this));
+        ((WTextView) getView().findViewById(R.id.fragment_contacts_btn_home)).setOnClickListener(new HomeLinkSecondaryClickListener(this));
     }
 
     /**
@@ -76,7 +76,7 @@ public class ContactsFragment extends Fragment {
     private void openUrl(String link) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(link));
-        a(i);
+        startActivity(i);
     }
 
     /**
@@ -86,7 +86,7 @@ public class ContactsFragment extends Fragment {
     private void dialNumber(String number) {
         Intent i = new Intent(Intent.ACTION_DIAL);
         i.setData(Uri.parse("tel:" + number));
-        a(i);
+        startActivity(i);
     }
 
 }

@@ -36,10 +36,10 @@ class CountyClickListener implements View.OnClickListener {
 
 		// A new dialog instance is built on each click.
 		final CountySelectDialogFragment countyDialog = CountySelectDialogFragment.newInstance();
-		countyDialog.b(true);
+		countyDialog.setCancelable(true);
 		// The same dialog is also opened from CountyFocusListener, so a click and a focus gain
 		// both lead here.
-		countyDialog.a(owner.t(), null);
+		countyDialog.show(owner.getChildFragmentManager(), null);
 
 	}
 }

@@ -30,8 +30,8 @@ class CountyFocusListener implements View.OnFocusChangeListener {
 		// Only gaining focus opens the dialog. Losing focus does nothing.
 		if(hasFocus){
 			final CountySelectDialogFragment dialog = CountySelectDialogFragment.newInstance();
-			dialog.b(true);
-			dialog.a(owner.t(), null);
+			dialog.setCancelable(true);
+			dialog.show(owner.getChildFragmentManager(), null);
 		}
 	}
 }

@@ -31,8 +31,8 @@ public class DisclaimerFragment extends Fragment{
 
 	/** Set up listeners **/
 	private void setUpListeners(){
-		H().findViewById(R.id.fragment_disclaimer_button_agree).setOnClickListener(new PreviousClickListener(this));
-		H().findViewById(R.id.fragment_disclaimer_button_cancel).setOnClickListener(new NextClickListener(this));
+		getView().findViewById(R.id.fragment_disclaimer_button_agree).setOnClickListener(new PreviousClickListener(this));
+		getView().findViewById(R.id.fragment_disclaimer_button_cancel).setOnClickListener(new NextClickListener(this));
 
 		/** Navigation **/
 		disclaimerSegment.setOnClickListener(new FirstTabClickListener(this));
@@ -43,14 +43,14 @@ public class DisclaimerFragment extends Fragment{
 
 	/** Inflates the disclaimer layout **/
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_disclaimer, container, false);
 	}
 
 	/** Keeps the hosting Activity as the navigation listener **/
 	@Override
-	public void a(Activity activity){
-		super.a(activity);
+	public void onAttach(Activity activity){
+		super.onAttach(activity);
 		try{
 			// Any host Activity that does not implement TabNavigationListener fails here, and the
 			// exception is rethrown with the host's toString in the message.
@@ -62,21 +62,21 @@ public class DisclaimerFragment extends Fragment{
 
 	/** Binds the views once the layout is available **/
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		/** ViewPager and Adapter Initialisation **/
-		tutorialPager = (ViewPager) H().findViewById(R.id.fragment_tutorial_viewpager);
-		pagerAdapter = new DisclaimerPagerAdapter(q());
+		tutorialPager = (ViewPager) getView().findViewById(R.id.fragment_tutorial_viewpager);
+		pagerAdapter = new DisclaimerPagerAdapter(getActivity());
 		tutorialPager.setAdapter(pagerAdapter);
 
 		/** Segmented TextViews **/
-		disclaimerSegment = (RelativeLayout) H().findViewById(R.id.fragment_disclaimer_segmented_disclaimer);
-		termsSegment = (RelativeLayout) H().findViewById(R.id.fragment_disclaimer_segmented_terms);
-		privacySegment = (RelativeLayout) H().findViewById(R.id.fragment_disclaimer_segmented_privacy);
-		disclaimerText = (WTextView) H().findViewById(R.id.fragment_disclaimer_segmented_txt_disclaimer);
-		termsText = (WTextView) H().findViewById(R.id.fragment_disclaimer_segmented_txt_terms);
-		privacyText = (WTextView) H().findViewById(R.id.fragment_disclaimer_segmented_txt_privacy);
+		disclaimerSegment = (RelativeLayout) getView().findViewById(R.id.fragment_disclaimer_segmented_disclaimer);
+		termsSegment = (RelativeLayout) getView().findViewById(R.id.fragment_disclaimer_segmented_terms);
+		privacySegment = (RelativeLayout) getView().findViewById(R.id.fragment_disclaimer_segmented_privacy);
+		disclaimerText = (WTextView) getView().findViewById(R.id.fragment_disclaimer_segmented_txt_disclaimer);
+		termsText = (WTextView) getView().findViewById(R.id.fragment_disclaimer_segmented_txt_terms);
+		privacyText = (WTextView) getView().findViewById(R.id.fragment_disclaimer_segmented_txt_privacy);
 
 		// Must come after the lookups above, because setUpListeners dereferences the segment
 		// fields and tutorialPager, which stay null until assigned.

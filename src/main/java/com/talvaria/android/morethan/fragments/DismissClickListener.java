@@ -20,7 +20,7 @@ final class DismissClickListener implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		
-		fragment.q().finish();
+		fragment.getActivity().finish();
 	
 	}
 	

@@ -24,10 +24,10 @@ final class EmailHelpClickListener implements View.OnClickListener
 	{
 
 		AlertDialogFragment.newInstanceWithTarget(RegisterFragment.emailAlertTag, 
-				fragment.b(R.string.fragment_register_dialog_help_title), 
-				fragment.b(R.string.fragment_register_dialog_help_email), 
-				fragment.b(R.string.dialogalert_invite_done), false, "", fragment)
-		.a(fragment.t(), RegisterFragment.emailAlertTag);		
+				fragment.getString(R.string.fragment_register_dialog_help_title), 
+				fragment.getString(R.string.fragment_register_dialog_help_email), 
+				fragment.getString(R.string.dialogalert_invite_done), false, "", fragment)
+		.show(fragment.getChildFragmentManager(), RegisterFragment.emailAlertTag);		
 		
 	}
 	

@@ -90,7 +90,7 @@ public class EnterLeagueFragment extends Fragment implements CountySelectListene
 	private void bindListeners() {
 
 		// Bind the 'Close' button click listener.
-		final RelativeLayout closeButton = (RelativeLayout) H().findViewById(R.id.fragment_enter_league_close);
+		final RelativeLayout closeButton = (RelativeLayout) getView().findViewById(R.id.fragment_enter_league_close);
 		closeButton.setOnClickListener(new CloseClickListener(this));
 
 		countyContainer.setOnClickListener(new CountyClickListener(this));
@@ -102,21 +102,21 @@ public class EnterLeagueFragment extends Fragment implements CountySelectListene
 		
 		addButton.setOnClickListener(new AddButtonClickListener(this));		
 
-		final RelativeLayout avatar = (RelativeLayout) H().findViewById(R.id.fragment_editprofile_avatar);
+		final RelativeLayout avatar = (RelativeLayout) getView().findViewById(R.id.fragment_editprofile_avatar);
 		avatar.setOnClickListener(new AvatarClickListener(this));
 	}
 
 	void checkNickname(final String nickname) {
 		// A blank nickname is rejected locally and disables Add, without any network check.
 		if(StreamUtils.isBlank(nickname)){
-			nicknameError.setText(b(R.string.fragment_signup_error_null_nickname));
+			nicknameError.setText(getString(R.string.fragment_signup_error_null_nickname));
 			nicknameError.setVisibility(View.VISIBLE);
 			addButton.setEnabled(false);
 		}
 		else {
 			// A non-blank nickname is checked in a background task. setNicknameInUse is the method
 			// that re-enables or disables Add.
-			NicknameCheckParams params = new NicknameCheckParams(q(), nickname);
+			NicknameCheckParams params = new NicknameCheckParams(getActivity(), nickname);
 			NicknameCheckTask task = new NicknameCheckTask(params);
 			task.execute(params);
 		}
@@ -139,25 +139,25 @@ public class EnterLeagueFragment extends Fragment implements CountySelectListene
 	 * Binds the views and listeners and loads the profile image.
 	 */
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		nicknameInput = (WEditText) H().findViewById(R.id.fragment_enter_league_add_nickname);
+		nicknameInput = (WEditText) getView().findViewById(R.id.fragment_enter_league_add_nickname);
 
-		countyContainer = (RelativeLayout) H().findViewById(R.id.fragment_enter_league_add_county);
+		countyContainer = (RelativeLayout) getView().findViewById(R.id.fragment_enter_league_add_county);
 
-		countyText = (TextView) H().findViewById(R.id.fragment_enter_league_add_county_txt);
+		countyText = (TextView) getView().findViewById(R.id.fragment_enter_league_add_county_txt);
 
-		addButton = (WTextView) H().findViewById(R.id.fragment_enter_league_btn_add);
+		addButton = (WTextView) getView().findViewById(R.id.fragment_enter_league_btn_add);
 
-		nicknameError = (WTextView) H().findViewById(R.id.fragment_enter_league_error_nickname);
+		nicknameError = (WTextView) getView().findViewById(R.id.fragment_enter_league_error_nickname);
 
-		countyError = (WTextView) H().findViewById(R.id.fragment_enter_league_error_county);
+		countyError = (WTextView) getView().findViewById(R.id.fragment_enter_league_error_county);
 
 		// Called last, after every view field is assigned.
 		bindListeners();
 
-		new ProfileImageLoader(q(), (ImageView) H().findViewById(R.id.widget_profileimage_img)).execute();;
+		new ProfileImageLoader(getActivity(), (ImageView) getView().findViewById(R.id.widget_profileimage_img)).execute();;
 
 
 	}
@@ -168,13 +168,13 @@ public class EnterLeagueFragment extends Fragment implements CountySelectListene
 		countyError.setVisibility(View.GONE);
 
 		if(StreamUtils.isBlank(nicknameInput.getText().toString()))	{
-			nicknameError.setText(b(R.string.fragment_signup_error_null_nickname));
+			nicknameError.setText(getString(R.string.fragment_signup_error_null_nickname));
 			nicknameError.setVisibility(View.VISIBLE);
 		}
 
 		// This checks the displayed county text, while isFormValid checks the county field.
 		if(StreamUtils.isBlank(countyText.getText().toString()))	{
-			countyError.setText(b(R.string.fragment_signup_error_null_county));
+			countyError.setText(getString(R.string.fragment_signup_error_null_county));
 			countyError.setVisibility(View.VISIBLE);
 		}
 	}
@@ -190,7 +190,7 @@ public class EnterLeagueFragment extends Fragment implements CountySelectListene
 		// again.
 		if(inUse){
 			nicknameError.setVisibility(View.VISIBLE);
-			nicknameError.setText(b(R.string.fragment_signup_error_inuse_nickname));
+			nicknameError.setText(getString(R.string.fragment_signup_error_inuse_nickname));
 			addButton.setEnabled(false);
 		} else {
 			nicknameError.setVisibility(View.GONE);

@@ -24,10 +24,10 @@ class FriendRequestClickListener implements View.OnClickListener {
 		// When offline only the alert is shown and the confirm dialog never opens.
 		if (!HttpUtils.isConnected(fragment.getActivity(), false)) {
 			AlertDialogFragment dialog = AlertDialogFragment.newInstance(null,
-					fragment.b(R.string.dialogalert_noconnection_title),
-					fragment.b(R.string.dialogalert_noconnection_message),
+					fragment.getString(R.string.dialogalert_noconnection_title),
+					fragment.getString(R.string.dialogalert_noconnection_message),
 					false);
-			dialog.show(fragment.t(), null);
+			dialog.show(fragment.getChildFragmentManager(), null);
 		} else {
 			// A view with no tag does nothing.
 			if (view.getTag() != null) {
@@ -36,13 +36,13 @@ class FriendRequestClickListener implements View.OnClickListener {
 				this.fragment.requestCount = friendReq.getId();
 				String message = this.fragment.getString(R.string.dialogconfirm_friendrequest_message, friendReq.getFirstName(), friendReq.getLastName());
 	
-				String positiveBtn = this.fragment.b(R.string.dialogconfirm_friendrequest_positive);
-				String negativeBtn = this.fragment.b(R.string.dialogconfirm_friendrequest_negative);
+				String positiveBtn = this.fragment.getString(R.string.dialogconfirm_friendrequest_positive);
+				String negativeBtn = this.fragment.getString(R.string.dialogconfirm_friendrequest_negative);
 				// The same tag string is passed to both newInstance and show.
 				ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance("TAG_CONFIRM_FRIEND",
-						this.fragment.b(R.string.dialogconfirm_friendrequest_title),
+						this.fragment.getString(R.string.dialogconfirm_friendrequest_title),
 						message, positiveBtn, negativeBtn);
-				dialog.show(this.fragment.s(), "TAG_CONFIRM_FRIEND");
+				dialog.show(this.fragment.getFragmentManager(), "TAG_CONFIRM_FRIEND");
 			}
 		}
 	}

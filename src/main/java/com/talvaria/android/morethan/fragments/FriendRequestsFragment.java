@@ -51,17 +51,17 @@ public class FriendRequestsFragment extends Fragment  implements LoaderCallbacks
 	 */
 	private void showRequests()
 	{
-		ColorStateList green = r().getColorStateList(R.drawable.selector_text_green);
-		ColorStateList white = r().getColorStateList(R.drawable.selector_text_indicator_white);
+		ColorStateList green = getResources().getColorStateList(R.drawable.selector_text_green);
+		ColorStateList white = getResources().getColorStateList(R.drawable.selector_text_indicator_white);
 		
-		LinearLayout container = (LinearLayout) H()
+		LinearLayout container = (LinearLayout) getView()
 				.findViewById(R.id.fragment_requests_listview);
 
 		container.removeAllViews();
 
 		if (requests.size() == 0)
 		{
-			LinearLayout layout = (LinearLayout) H()
+			LinearLayout layout = (LinearLayout) getView()
 					.findViewById(R.id.fragment_requests_no_requests_layout);
 			layout.setVisibility(View.VISIBLE);
 		} 
@@ -69,14 +69,14 @@ public class FriendRequestsFragment extends Fragment  implements LoaderCallbacks
 		else 
 		{			
 
-			LinearLayout layout = (LinearLayout) H()
+			LinearLayout layout = (LinearLayout) getView()
 					.findViewById(R.id.fragment_requests_no_requests_layout);
 			layout.setVisibility(View.GONE);			
 
 			for (int r = 0; r < requests.size(); r++)
 			{
 
-				RelativeLayout listItem = (RelativeLayout) q().getLayoutInflater()
+				RelativeLayout listItem = (RelativeLayout) getActivity().getLayoutInflater()
 						.inflate(R.layout.listitem_request, null);		            
 
 
@@ -145,7 +145,7 @@ public class FriendRequestsFragment extends Fragment  implements LoaderCallbacks
 
 			case friendsLoaderId:
 				// Friends not yet approved are the pending requests
-				loader = new CursorLoader(q(), ProviderFriends.URI_FRIENDS_ALL,
+				loader = new CursorLoader(getActivity(), ProviderFriends.URI_FRIENDS_ALL,
 						null, "friend_approved = 0", null, null);
 				break;
 
@@ -170,9 +170,9 @@ public class FriendRequestsFragment extends Fragment  implements LoaderCallbacks
 	public void loadRequests(Loader<Cursor> loader, Cursor data)
 	{
 
-		if (H() != null)
+		if (getView() != null)
 		{
-			switch (loader.q())
+			switch (loader.getId())
 			{
 				case friendsLoaderId:
 
@@ -224,19 +224,19 @@ public class FriendRequestsFragment extends Fragment  implements LoaderCallbacks
 	 */
 	public void reloadRequests()
 	{
-		G().b(
+		getLoaderManager().restartLoader(
 				friendsLoaderId, null, this);
 	}
 
 
 	@Override
-	public void d(Bundle savedInstanceState) 
+	public void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.d(savedInstanceState);		
+		super.onActivityCreated(savedInstanceState);		
 		
-		G().b(friendsLoaderId, null, this);
+		getLoaderManager().restartLoader(friendsLoaderId, null, this);
 
-		WTextView invite = (WTextView) H().findViewById(R.id.fragment_requests_invite);
+		WTextView invite = (WTextView) getView().findViewById(R.id.fragment_requests_invite);
 		invite.setOnClickListener(new InviteClickListener(FriendRequestsFragment.this));
 
 	}
@@ -247,14 +247,14 @@ public class FriendRequestsFragment extends Fragment  implements LoaderCallbacks
 	
 	
 	@Override
-	public void I() 
+	public void onResume() 
 	{
 		// The receiver is registered here and unregistered in J(), so it is active only between
 		// the two calls.
-		super.I();
+		super.onResume();
 		
 		// Listen for friends finished sync
-	    LocalBroadcastManager.getInstance(q()).registerReceiver(
+	    LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
 	    		friendsReceiver, new IntentFilter("tag_service_get_friends_finished"));    
 		
 	}
@@ -262,11 +262,11 @@ public class FriendRequestsFragment extends Fragment  implements LoaderCallbacks
 	
 	
 	@Override
-	public void J() 
+	public void onPause() 
 	{
-		super.J();
+		super.onPause();
 		
-	    LocalBroadcastManager.getInstance(q()).unregisterReceiver(friendsReceiver);
+	    LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(friendsReceiver);
 		
 	}
 	

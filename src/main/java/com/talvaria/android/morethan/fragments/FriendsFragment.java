@@ -68,11 +68,11 @@ implements LoaderCallbacks<Cursor>
 	 */
 	private void showFriendsRequestedMessage()
 	{
-		SharedPreferences sharedPrefs = q().getSharedPreferences(b(R.string.app_preferences),
+		SharedPreferences sharedPrefs = getActivity().getSharedPreferences(getString(R.string.app_preferences),
 			Context.MODE_PRIVATE);
-		if (sharedPrefs.getBoolean(b(R.string.app_preferences_friends_requested), false))
+		if (sharedPrefs.getBoolean(getString(R.string.app_preferences_friends_requested), false))
 		{
-			WTextView friendsNoFriendsMsg = ((WTextView) H().findViewById(R.id.fragment_friends_nofriends_txt));
+			WTextView friendsNoFriendsMsg = ((WTextView) getView().findViewById(R.id.fragment_friends_nofriends_txt));
 			friendsNoFriendsMsg.setText(R.string.fragment_friends_friends_requested);
 		}
 	}
@@ -81,9 +81,9 @@ implements LoaderCallbacks<Cursor>
 	 * Checked here as well as in d(), so the text follows a flag that changes after d() has run.
 	 */
 	@Override
-	public void I()
+	public void onResume()
 	{
-		super.I();
+		super.onResume();
 		showFriendsRequestedMessage();
 	}
 
@@ -97,7 +97,7 @@ implements LoaderCallbacks<Cursor>
 			{
 				// Unapproved friends are filtered out. Rows come highest score first, and the
 				// placing numbers rely on that order.
-				CursorLoader loader = new CursorLoader(q(), ProviderFriends.URI_FRIENDS_ALL, null,
+				CursorLoader loader = new CursorLoader(getActivity(), ProviderFriends.URI_FRIENDS_ALL, null,
 					"friend_approved = 1", null,
 					"friend_score DESC");
 				return loader;
@@ -126,13 +126,13 @@ implements LoaderCallbacks<Cursor>
 
 		// populateFriendsList uses H() without a null check, so nothing is read or drawn when it
 		// is null.
-		if (H() == null)
+		if (getView() == null)
 		{
 			return;
 		}
 		
 		// An unknown loader id skips the rebuild but still redraws the current list.
-		switch (pLoader.q())
+		switch (pLoader.getId())
 		{
 			case FRIENDS_LOADER_ID:
 			{
@@ -173,31 +173,31 @@ implements LoaderCallbacks<Cursor>
 	private void populateFriendsList()
 	{
 
-		LinearLayout llFriendsList = (LinearLayout) H().findViewById(
+		LinearLayout llFriendsList = (LinearLayout) getView().findViewById(
 			R.id.fragment_friends_listview);
 		// Cleared first, so a repeated load replaces the rows instead of appending to them.
 		llFriendsList.removeAllViews();
 		
-		int colorGreen = r().getColor(R.color.brand_green);
-		int colorGrey = r().getColor(R.color.brand_grey);
-		int colorWhite = r().getColor(R.color.primary_white);
+		int colorGreen = getResources().getColor(R.color.brand_green);
+		int colorGrey = getResources().getColor(R.color.brand_grey);
+		int colorWhite = getResources().getColor(R.color.primary_white);
 		
 		if (friends.size() == 1)
 		{
-			((LinearLayout) H().findViewById(R.id.fragment_friends_listview))
+			((LinearLayout) getView().findViewById(R.id.fragment_friends_listview))
 				.setVisibility(View.GONE);
-			((LinearLayout) H().findViewById(R.id.fragment_friends_no_friends_layout))
+			((LinearLayout) getView().findViewById(R.id.fragment_friends_no_friends_layout))
 				.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			((LinearLayout) H().findViewById(R.id.fragment_friends_listview))
+			((LinearLayout) getView().findViewById(R.id.fragment_friends_listview))
 				.setVisibility(View.VISIBLE);
-			((LinearLayout) H().findViewById(R.id.fragment_friends_no_friends_layout))
+			((LinearLayout) getView().findViewById(R.id.fragment_friends_no_friends_layout))
 				.setVisibility(View.GONE);
 			for (int i = 0; i < friends.size(); i++)
 			{
-				LayoutInflater inflater = q().getLayoutInflater();
+				LayoutInflater inflater = getActivity().getLayoutInflater();
 				
 				RelativeLayout llFriend = (RelativeLayout) inflater.inflate(
 					R.layout.listitem_friends, null);
@@ -259,14 +259,14 @@ implements LoaderCallbacks<Cursor>
 
 
 	@Override
-	public void d(Bundle pSavedInstanceState)
+	public void onActivityCreated(Bundle pSavedInstanceState)
 	{
-		super.d(pSavedInstanceState);
+		super.onActivityCreated(pSavedInstanceState);
 		// friends must exist before any loader result reaches handleFriendsCursor, which clears
 		// it.
 		friends = new ArrayList<FriendItem>();
-		G().b(FRIENDS_LOADER_ID, null, this);
-		((WTextView) H().findViewById(R.id.fragment_friends_button))
+		getLoaderManager().restartLoader(FRIENDS_LOADER_ID, null, this);
+		((WTextView) getView().findViewById(R.id.fragment_friends_button))
 			.setOnClickListener(new FriendsInviteClickListener(this));
 		showFriendsRequestedMessage();
 	}
@@ -274,7 +274,7 @@ implements LoaderCallbacks<Cursor>
 	public void hideInviteButton()
 	{
 
-		H().findViewById(R.id.fragment_friends_button).setVisibility(View.GONE);
+		getView().findViewById(R.id.fragment_friends_button).setVisibility(View.GONE);
 		
 	}
 	

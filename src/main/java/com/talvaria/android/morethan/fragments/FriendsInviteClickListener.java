@@ -22,8 +22,8 @@ implements OnClickListener
 	{
 		// Starts ActivityInvitation through the owning fragment's q(). The clicked view itself is
 		// not used.
-		Intent intent = new Intent(friendsFragment.q(), ActivityInvitation.class);
-		friendsFragment.q().startActivity(intent);
+		Intent intent = new Intent(friendsFragment.getActivity(), ActivityInvitation.class);
+		friendsFragment.getActivity().startActivity(intent);
 	}
 
 }

@@ -29,11 +29,11 @@ class FriendsTabClickListener implements View.OnClickListener
 		fragment.friendsText.setSelected(true);
 		fragment.requestsText.setSelected(false);
 		
-		FriendsSyncLauncher.start(fragment.q());
+		FriendsSyncLauncher.start(fragment.getActivity());
 		
-		android.support.v4.app.at transaction = fragment.t().a();
-		transaction.a(R.anim.quick_fade_in, R.anim.quick_fade_out);
-		transaction.b(R.id.fragment_league_fragment_container, new FriendsFragment(), FriendsFragment.class.getSimpleName());
-		transaction.h();
+		android.support.v4.app.FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.quick_fade_in, R.anim.quick_fade_out);
+		transaction.replace(R.id.fragment_league_fragment_container, new FriendsFragment(), FriendsFragment.class.getSimpleName());
+		transaction.commit();
 	}
 }

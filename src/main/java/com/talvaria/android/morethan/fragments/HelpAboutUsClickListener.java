@@ -19,7 +19,7 @@ class HelpAboutUsClickListener
 		@Override
 		public void onClick(View pView)
 		{
-			helpFragment.openLightbox(helpFragment.b(R.string.activity_help_about_us_title),
+			helpFragment.openLightbox(helpFragment.getString(R.string.activity_help_about_us_title),
 				"file:///android_asset/html/aboutus.htm");
 		}
 

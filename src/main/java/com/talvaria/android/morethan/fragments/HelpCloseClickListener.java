@@ -20,7 +20,7 @@ implements OnClickListener
 	@Override
 	public void onClick(View pView)
 	{
-		helpFragment.q().finish();
+		helpFragment.getActivity().finish();
 	}
 
 }

@@ -20,7 +20,7 @@ class HelpFaqsClickListener
 		public void onClick(View pView)
 		{
 			// Opens the bundled FAQ page from assets with the localised FAQ title.
-			helpFragment.openLightbox(helpFragment.b(R.string.activity_help_faqs_title), "file:///android_asset/html/faqs.htm");
+			helpFragment.openLightbox(helpFragment.getString(R.string.activity_help_faqs_title), "file:///android_asset/html/faqs.htm");
 
 		}
 

@@ -26,15 +26,15 @@ extends Fragment
 	private void bindClickListeners()
 	{
 
-		H().findViewById(R.id.fragment_help_close)
+		getView().findViewById(R.id.fragment_help_close)
 			.setOnClickListener(new HelpCloseClickListener(this));
-		H().findViewById(R.id.activity_help_aboutus_layout)
+		getView().findViewById(R.id.activity_help_aboutus_layout)
 			.setOnClickListener(new HelpAboutUsClickListener(this));
-		H().findViewById(R.id.activity_help_terms_layout)
+		getView().findViewById(R.id.activity_help_terms_layout)
 			.setOnClickListener(new HelpTermsClickListener(this));
-		H().findViewById(R.id.activity_help_privacy_layout)
+		getView().findViewById(R.id.activity_help_privacy_layout)
 			.setOnClickListener(new HelpPrivacyClickListener(this));
-		H().findViewById(R.id.activity_help_faqs_layout)
+		getView().findViewById(R.id.activity_help_faqs_layout)
 			.setOnClickListener(new HelpFaqsClickListener(this));
 		
 	}
@@ -46,10 +46,10 @@ extends Fragment
 	void openLightbox(String pTitleText, String pLightboxUrl)
 	{
 
-		Intent intent = new Intent(q(), ActivityLightbox.class);
+		Intent intent = new Intent(getActivity(), ActivityLightbox.class);
 		intent.putExtra("lightbox_title_text", pTitleText);
 		intent.putExtra("lightbox_body_text", pLightboxUrl);
-		a(intent);
+		startActivity(intent);
 		
 	}
 	
@@ -61,9 +61,9 @@ extends Fragment
 	}
 
 	@Override
-	public void d(Bundle pSavedInstanceState)
+	public void onActivityCreated(Bundle pSavedInstanceState)
 	{
-		super.d(pSavedInstanceState);
+		super.onActivityCreated(pSavedInstanceState);
 		
 		bindClickListeners();
 		

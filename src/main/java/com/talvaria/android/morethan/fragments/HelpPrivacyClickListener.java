@@ -21,7 +21,7 @@ class HelpPrivacyClickListener
 		{
 			// Opens the bundled privacy page from assets, titled with the localised privacy
 			// string.
-			helpFragment.openLightbox(helpFragment.b(R.string.activity_help_privacy_title), "file:///android_asset/html/privacy.htm");
+			helpFragment.openLightbox(helpFragment.getString(R.string.activity_help_privacy_title), "file:///android_asset/html/privacy.htm");
 
 		}
 

@@ -20,7 +20,7 @@ implements OnClickListener
 	public void onClick(View pView)
 	{
 		// Opens the bundled terms page from the app's assets under the localised terms title.
-		helpFragment.openLightbox(helpFragment.b(R.string.activity_help_terms_title), "file:///android_asset/html/terms.htm");
+		helpFragment.openLightbox(helpFragment.getString(R.string.activity_help_terms_title), "file:///android_asset/html/terms.htm");
 
 	}
 

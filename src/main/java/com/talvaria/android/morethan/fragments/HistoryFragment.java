@@ -89,13 +89,13 @@ public class HistoryFragment
 				// The end label falls back to the start label, and the code falls back to the tag.
 				String endLabel = (d.getEndLabel() != null) ? d.getEndLabel() : d.getStartLabel();
 				String journeyTag = (d.getCode() != null) ? d.getCode() : d.getTag();
-				item.setLocation(a(R.string.dialog_history_location_to,
+				item.setLocation(getString(R.string.dialog_history_location_to,
 					new Object[] { endLabel, journeyTag }));
 				if (d.getDistance() > 1)
 				{
 					// Truncated to whole seconds before formatting.
 					CharSequence durationLabel = formatDuration((int) d.getDistance());
-					String journeyTime = a(R.string.dialog_history_recorded_time,
+					String journeyTime = getString(R.string.dialog_history_recorded_time,
 						new Object[] { durationLabel });
 					item.setJourneyTime(journeyTime);
 				}
@@ -108,12 +108,12 @@ public class HistoryFragment
 				{
 					// Converted from metres to miles and shown with one decimal, e.g. 1234.56
 					// gives "1,234.6".
-					String journeyDistance = a(
+					String journeyDistance = getString(
 						R.string.dialog_history_recorded_miles,
 						new Object[] { distanceFormat.format(UnitConverter
 							.metresToMiles(d.getAverageSpeed())) })
 						+ " "
-						+ b(R.string.distance_unit_miles);
+						+ getString(R.string.distance_unit_miles);
 					item.setDistance(journeyDistance);
 				}
 				else
@@ -137,9 +137,9 @@ public class HistoryFragment
 	private String formatDuration(int pSeconds)
 	{
 
-		String hours = b(R.string.time_unit_hours);
-		String minutes = b(R.string.time_unit_minutes);
-		String seconds = b(R.string.time_unit_seconds);
+		String hours = getString(R.string.time_unit_hours);
+		String minutes = getString(R.string.time_unit_minutes);
+		String seconds = getString(R.string.time_unit_seconds);
 		
 		String formattedDuration;
 		
@@ -170,9 +170,9 @@ public class HistoryFragment
 	}
 
 	@Override
-	public void J()
+	public void onPause()
 	{
-		super.J();
+		super.onPause();
 	}
 	
 	@Override
@@ -201,9 +201,9 @@ public class HistoryFragment
 	}
 
 	@Override
-	public void d(Bundle pSavedInstanceState)
+	public void onActivityCreated(Bundle pSavedInstanceState)
 	{
-		super.d(pSavedInstanceState);
+		super.onActivityCreated(pSavedInstanceState);
 		
 		// Everything deliver() touches is created before loader.load(), so a result can be handled
 		// as soon as it arrives.
@@ -217,13 +217,13 @@ public class HistoryFragment
 		
 		distanceFormat = new DecimalFormat("#,##0.0");
 		
-		listView = (ListView) H().findViewById(R.id.fragment_journeys_list);
-		listView.setEmptyView(H().findViewById(R.id.empty_history_list));
+		listView = (ListView) getView().findViewById(R.id.fragment_journeys_list);
+		listView.setEmptyView(getView().findViewById(R.id.empty_history_list));
 		listView.setOnItemClickListener(itemClickListener);
-		adapter = new HistoryAdapter(q());
+		adapter = new HistoryAdapter(getActivity());
 		listView.setAdapter(adapter);
 		
-		loader = new JourneysLoader(q(), this);
+		loader = new JourneysLoader(getActivity(), this);
 		loader.load();
 		
 	}

@@ -33,21 +33,21 @@ implements OnItemClickListener
 			HistoryItem item = (HistoryItem) historyFragment.journeyItems.get(pPosition);
 			if (item.getSynced())
 			{
-				Intent intent = new Intent(historyFragment.q(), ActivityJourney.class);
+				Intent intent = new Intent(historyFragment.getActivity(), ActivityJourney.class);
 				// The timestamp field holds the id taken from JourneyDetails.getId(). It is sent
 				// under "journey_id".
 				intent.putExtra("journey_id", item.getTimestamp());
-				historyFragment.a(intent);
+				historyFragment.startActivity(intent);
 			}
 			else
 			{
 				// Unsynced items show a removed-journey alert with the stored feedback text
 				// instead of opening the journey.
 				AlertDialogFragment.newInstanceWithTarget(null,
-					historyFragment.b(R.string.fragment_history_journey_removed),
-					JourneyStore.getFeedbackText(historyFragment.q(), item.getTimestamp()),
-					historyFragment.b(R.string.dialogalert_btn_ok), false, null, historyFragment)
-					.a(historyFragment.t(), null);
+					historyFragment.getString(R.string.fragment_history_journey_removed),
+					JourneyStore.getFeedbackText(historyFragment.getActivity(), item.getTimestamp()),
+					historyFragment.getString(R.string.dialogalert_btn_ok), false, null, historyFragment)
+					.show(historyFragment.getChildFragmentManager(), null);
 			}
 		}
 		

@@ -20,7 +20,7 @@ class HomeLinkClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v){
 		// Passes the home URL resource through b and hands the result to openUrl on every click.
-		contactFragment.openUrl(contactFragment.b(R.string.fragment_contact_links_url_home));
+		contactFragment.openUrl(contactFragment.getString(R.string.fragment_contact_links_url_home));
 	}
 
 }

@@ -21,7 +21,7 @@ class HomeLinkSecondaryClickListener implements View.OnClickListener{
 	public void onClick(View v){
 		// Uses the same resource as HomeLinkClickListener, so the secondary layout opens the
 		// identical link.
-		contactFragment.openUrl(contactFragment.b(R.string.fragment_contact_links_url_home));
+		contactFragment.openUrl(contactFragment.getString(R.string.fragment_contact_links_url_home));
 	}
 
 }

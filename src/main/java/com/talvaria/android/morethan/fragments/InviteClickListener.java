@@ -22,8 +22,8 @@ class InviteClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{	
-		Intent managerIntent = new Intent(fragment.q(), ActivityInvitation.class);
-		fragment.q().startActivity(managerIntent);
+		Intent managerIntent = new Intent(fragment.getActivity(), ActivityInvitation.class);
+		fragment.getActivity().startActivity(managerIntent);
 
 	}
 

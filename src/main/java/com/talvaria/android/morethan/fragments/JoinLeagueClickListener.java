@@ -21,7 +21,7 @@ class JoinLeagueClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Intent enterLeagueIntent = new Intent(fragment.q(), ActivityEnterLeague.class);
-		fragment.q().startActivity(enterLeagueIntent);
+		Intent enterLeagueIntent = new Intent(fragment.getActivity(), ActivityEnterLeague.class);
+		fragment.getActivity().startActivity(enterLeagueIntent);
 	}
 }

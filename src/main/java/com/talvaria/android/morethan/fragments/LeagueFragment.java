@@ -52,11 +52,11 @@ public class LeagueFragment extends Fragment {
 	 * and join button go away once the user is in a league.
 	 */
 	private void hideJoinPromptIfJoined() {
-		if(UserDataHelper.isInLeague(q()) == true) {
-			H().findViewById(R.id.fragment_league_opaque_layer)
+		if(UserDataHelper.isInLeague(getActivity()) == true) {
+			getView().findViewById(R.id.fragment_league_opaque_layer)
 			.setVisibility(View.GONE);
 			
-			H().findViewById(R.id.fragment_league_button_join)
+			getView().findViewById(R.id.fragment_league_button_join)
 			.setVisibility(View.GONE);
 		}
 	}
@@ -77,41 +77,41 @@ public class LeagueFragment extends Fragment {
 		friendsSegment.setOnClickListener(new FriendsTabClickListener(this));
 		requestsSegment.setOnClickListener(new RequestsTabClickListener(this));
 		
-		((WTextView)H().findViewById(R.id.fragment_league_button_join))
+		((WTextView)getView().findViewById(R.id.fragment_league_button_join))
 		.setOnClickListener(new JoinLeagueClickListener(this));
 	}
 	
 	private void bindAvatar() {
-		((RelativeLayout)H().findViewById(R.id.fragment_league_avatar_layout))
+		((RelativeLayout)getView().findViewById(R.id.fragment_league_avatar_layout))
 		.setVisibility(View.VISIBLE);
 		
-		((WTextView)H().findViewById(R.id.fragment_league_avatar_txt_nickname))
-		.setText(UserDataHelper.getNickname(q()));
+		((WTextView)getView().findViewById(R.id.fragment_league_avatar_txt_nickname))
+		.setText(UserDataHelper.getNickname(getActivity()));
 		
-		(new ProfileImageLoader(q(), ((ImageView)H().findViewById(R.id.widget_profileimage_img)))).execute();
+		(new ProfileImageLoader(getActivity(), ((ImageView)getView().findViewById(R.id.widget_profileimage_img)))).execute();
         
-        ((RelativeLayout)H().findViewById(R.id.fragment_league_avatar)).setOnClickListener(
+        ((RelativeLayout)getView().findViewById(R.id.fragment_league_avatar)).setOnClickListener(
         		new AvatarClickListener2(this));
 	}
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		
 		hideJoinPromptIfJoined();
 		bindAvatar();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_league, container, false);
 		
 		return root;
 	}
 	
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		
         // A cancelled or failed pick returns here without showing the failure dialog.
         if (resultCode != Activity.RESULT_OK) {
@@ -122,7 +122,7 @@ public class LeagueFragment extends Fragment {
             case REQUEST_PICK_IMAGE:
                 if (resultCode == Activity.RESULT_OK) {
                     final ImageView image = 
-                    		((ImageView)H().findViewById(R.id.widget_profileimage_img));
+                    		((ImageView)getView().findViewById(R.id.widget_profileimage_img));
 
                     // The image may come back directly as a bitmap in the extras
                     if (data != null) {
@@ -139,7 +139,7 @@ public class LeagueFragment extends Fragment {
                                 image.setImageBitmap(processedBitmap);
                             }
                             // Saved even when the image view is missing.
-                            new SaveBitmapTask(q()).execute(processedBitmap);
+                            new SaveBitmapTask(getActivity()).execute(processedBitmap);
                             return;
                         }
                     }
@@ -149,11 +149,11 @@ public class LeagueFragment extends Fragment {
                     final Uri selectedImageUri = ((data == null) ? null : data.getData());
 
                     if (selectedImageUri != null) {
-                        new LoadImageTask(q(), image).execute(selectedImageUri);
+                        new LoadImageTask(getActivity(), image).execute(selectedImageUri);
                     } else {
                     	AlertDialogFragment 
-                    	.newInstanceNoPositive("IMAGE_LOAD_FAILED", b(R.string.dialogalert_avatar_failed_title), b(R.string.dialogalert_avatar_failed_message), false)
-                    	.a(t(), "IMAGE_LOAD_FAILED");
+                    	.newInstanceNoPositive("IMAGE_LOAD_FAILED", getString(R.string.dialogalert_avatar_failed_title), getString(R.string.dialogalert_avatar_failed_message), false)
+                    	.show(getChildFragmentManager(), "IMAGE_LOAD_FAILED");
                     }
                 }
                 break;
@@ -161,19 +161,19 @@ public class LeagueFragment extends Fragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		setViewAlpha(H().findViewById(R.id.fragment_league_opaque_layer), 0.7f);
+		setViewAlpha(getView().findViewById(R.id.fragment_league_opaque_layer), 0.7f);
 		hideJoinPromptIfJoined();
 		
-		leaguesSegment = ((RelativeLayout)H().findViewById(R.id.fragment_league_segmented_leagues));
-		friendsSegment = ((RelativeLayout)H().findViewById(R.id.fragment_league_segmented_friends));
-		requestsSegment = ((RelativeLayout)H().findViewById(R.id.fragment_league_segmented_requests));
+		leaguesSegment = ((RelativeLayout)getView().findViewById(R.id.fragment_league_segmented_leagues));
+		friendsSegment = ((RelativeLayout)getView().findViewById(R.id.fragment_league_segmented_friends));
+		requestsSegment = ((RelativeLayout)getView().findViewById(R.id.fragment_league_segmented_requests));
 		
-		leaguesText = ((WTextView)H().findViewById(R.id.fragment_league_segmented_txt_leagues));
-		friendsText = ((WTextView)H().findViewById(R.id.fragment_league_segmented_txt_friends));
-		requestsText = ((WTextView)H().findViewById(R.id.fragment_league_segmented_txt_requests));
+		leaguesText = ((WTextView)getView().findViewById(R.id.fragment_league_segmented_txt_leagues));
+		friendsText = ((WTextView)getView().findViewById(R.id.fragment_league_segmented_txt_friends));
+		requestsText = ((WTextView)getView().findViewById(R.id.fragment_league_segmented_txt_requests));
 		
 		leaguesSegment.setSelected(true);
 		friendsSegment.setSelected(false);
@@ -181,14 +181,14 @@ public class LeagueFragment extends Fragment {
 		
 		// Replaces whatever occupies the container, tagged with the class's simple name, the same
 		// way LeaguesTabClickListener does.
-		android.support.v4.app.at transaction = t().a();
-		transaction.a(
+		android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(
 				R.anim.quick_fade_in,
 				R.anim.quick_fade_out);
-		transaction.b(R.id.fragment_league_fragment_container, 
+		transaction.replace(R.id.fragment_league_fragment_container, 
 				(new LeagueTableFragment()), 
 				LeagueTableFragment.class.getSimpleName());
-		transaction.h();
+		transaction.commit();
 		
 		bindSegmentListeners();
 		
@@ -196,7 +196,7 @@ public class LeagueFragment extends Fragment {
 
         // Both refreshes start when the screen is set up; the tab listeners start them again on
         // each click.
-        LeagueServiceLauncher.startLeagueStats(q());
-        FriendsSyncLauncher.start(q());
+        LeagueServiceLauncher.startLeagueStats(getActivity());
+        FriendsSyncLauncher.start(getActivity());
 	}
 }

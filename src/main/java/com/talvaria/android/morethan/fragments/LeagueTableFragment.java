@@ -18,7 +18,7 @@ import com.talvaria.android.wunelliui.widgets.WTextView;
  * today), one of which can be open at a time.
  */
 public class LeagueTableFragment extends Fragment implements
-		android.support.v4.app.ay {
+		android.support.v4.app.LoaderManager.LoaderCallbacks {
 
 	/**
 	 * Loader id; a(int, Bundle) and populateLeagues only handle this value, and any other id
@@ -52,11 +52,11 @@ public class LeagueTableFragment extends Fragment implements
 	int selectedTab = 0;
 	
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		// The id passed here must equal LOADER_LEAGUES so the loader created in a(int, Bundle) is
 		// the one populateLeagues accepts.
-		G().b(LOADER_LEAGUES, null, this);
+		getLoaderManager().restartLoader(LOADER_LEAGUES, null, this);
 	}
 	
 	/**
@@ -118,43 +118,43 @@ public class LeagueTableFragment extends Fragment implements
 		// same id overwrites the earlier text.
 		switch(leagueId) {
 		case 1:
-			(((WTextView)H().findViewById(R.id.fragment_leagues_lifetime_score_national)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_lifetime_score_national)))
 				.setText(nationalString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_lifetime_score_county)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_lifetime_score_county)))
 				.setText(countyString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_lifetime_score_buddy)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_lifetime_score_buddy)))
 				.setText(buddyString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_lifetime_score_nationalavg)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_lifetime_score_nationalavg)))
 				.setText(nationalAverageString);
 			break;
 		case 2:
-			(((WTextView)H().findViewById(R.id.fragment_leagues_month_score_national)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_month_score_national)))
 				.setText(nationalString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_month_score_county)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_month_score_county)))
 				.setText(countyString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_month_score_buddy)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_month_score_buddy)))
 				.setText(buddyString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_month_score_nationalavg)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_month_score_nationalavg)))
 				.setText(nationalAverageString);
 			break;
 		case 3:
-			(((WTextView)H().findViewById(R.id.fragment_leagues_week_score_national)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_week_score_national)))
 				.setText(nationalString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_week_score_county)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_week_score_county)))
 				.setText(countyString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_week_score_buddy)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_week_score_buddy)))
 				.setText(buddyString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_week_score_nationalavg)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_week_score_nationalavg)))
 				.setText(nationalAverageString);
 			break;
 		case 4:
-			(((WTextView)H().findViewById(R.id.fragment_leagues_today_score_national)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_today_score_national)))
 				.setText(nationalString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_today_score_county)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_today_score_county)))
 				.setText(countyString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_today_score_buddy)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_today_score_buddy)))
 				.setText(buddyString);
-			(((WTextView)H().findViewById(R.id.fragment_leagues_today_score_nationalavg)))
+			(((WTextView)getView().findViewById(R.id.fragment_leagues_today_score_nationalavg)))
 				.setText(nationalAverageString);
 			break;
 		}
@@ -215,12 +215,12 @@ public class LeagueTableFragment extends Fragment implements
 	}
 	
 	@Override
-	public android.support.v4.content.r a(int loaderId, Bundle args) {
-		android.support.v4.content.r result = null;
+	public android.support.v4.content.Loader onCreateLoader(int loaderId, Bundle args) {
+		android.support.v4.content.Loader result = null;
 		
 		switch(loaderId) {
 		case LOADER_LEAGUES:
-			result = new android.support.v4.content.h(q(), ProviderLeagues.ALL_URI, null, null, null, null);
+			result = new android.support.v4.content.CursorLoader(getActivity(), ProviderLeagues.ALL_URI, null, null, null, null);
 			break;
 		}
 		
@@ -228,20 +228,20 @@ public class LeagueTableFragment extends Fragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.fragment_league_table, container, false);
 		
 		return root;
 	}
 
 	@Override
-	public void a(android.support.v4.content.r loader) {
+	public void onLoaderReset(android.support.v4.content.Loader loader) {
 		
 	}
 	
-	public void populateLeagues(android.support.v4.content.r loader, Cursor leagues) {
-		if(H() != null) {
-			switch(loader.q()) {
+	public void populateLeagues(android.support.v4.content.Loader loader, Cursor leagues) {
+		if(getView() != null) {
+			switch(loader.getId()) {
 			case LOADER_LEAGUES:
 				// A null or empty cursor leaves every score view as it was.
 				if((leagues != null) && (leagues.moveToFirst())) {
@@ -267,25 +267,25 @@ public class LeagueTableFragment extends Fragment implements
 	}
 
 	@Override
-	public void a(android.support.v4.content.r loader, Object data) {
+	public void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		populateLeagues(loader, (Cursor) data);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// Every header and content field must be assigned before bindTabClicks and selectTab,
 		// which read them.
-		lifetimeHeader = ((LinearLayout)H().findViewById(R.id.fragment_leagues_lifetime_header));
-		monthHeader = ((LinearLayout)H().findViewById(R.id.fragment_leagues_month_header));
-		thisWeekHeader = ((LinearLayout)H().findViewById(R.id.fragment_leagues_thisweek_header));
-		todayHeader = ((LinearLayout)H().findViewById(R.id.fragment_leagues_today_header));
+		lifetimeHeader = ((LinearLayout)getView().findViewById(R.id.fragment_leagues_lifetime_header));
+		monthHeader = ((LinearLayout)getView().findViewById(R.id.fragment_leagues_month_header));
+		thisWeekHeader = ((LinearLayout)getView().findViewById(R.id.fragment_leagues_thisweek_header));
+		todayHeader = ((LinearLayout)getView().findViewById(R.id.fragment_leagues_today_header));
 
-		lifetimeContent = ((LinearLayout)H().findViewById(R.id.fragment_leagues_lifetime_content));
-		monthContent = ((LinearLayout)H().findViewById(R.id.fragment_leagues_month_content));
-		thisWeekContent = ((LinearLayout)H().findViewById(R.id.fragment_leagues_thisweek_content));
-		todayContent = ((LinearLayout)H().findViewById(R.id.fragment_leagues_today_content));
+		lifetimeContent = ((LinearLayout)getView().findViewById(R.id.fragment_leagues_lifetime_content));
+		monthContent = ((LinearLayout)getView().findViewById(R.id.fragment_leagues_month_content));
+		thisWeekContent = ((LinearLayout)getView().findViewById(R.id.fragment_leagues_thisweek_content));
+		todayContent = ((LinearLayout)getView().findViewById(R.id.fragment_leagues_today_content));
 		
 		bindTabClicks();
 		

@@ -29,12 +29,12 @@ class LeaguesTabClickListener implements View.OnClickListener
 		fragment.friendsText.setSelected(false);
 		fragment.requestsText.setSelected(false);
 		
-		LeagueServiceLauncher.startLeagueStats(fragment.q());
+		LeagueServiceLauncher.startLeagueStats(fragment.getActivity());
 		
 		// replace drops the previous child, so the table's expanded panel is reset.
-		android.support.v4.app.at transaction = fragment.t().a();
-		transaction.a(R.anim.quick_fade_in, R.anim.quick_fade_out);
-		transaction.b(R.id.fragment_league_fragment_container, new LeagueTableFragment(), LeagueTableFragment.class.getSimpleName());
-		transaction.h();
+		android.support.v4.app.FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(R.anim.quick_fade_in, R.anim.quick_fade_out);
+		transaction.replace(R.id.fragment_league_fragment_container, new LeagueTableFragment(), LeagueTableFragment.class.getSimpleName());
+		transaction.commit();
 	}
 }

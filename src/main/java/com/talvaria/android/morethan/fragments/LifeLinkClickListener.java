@@ -19,7 +19,7 @@ class LifeLinkClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// Passes the life URL resource through b and hands the result to openUrl on every click.
-		contactFragment.openUrl(contactFragment.b(R.string.fragment_contact_links_url_life));
+		contactFragment.openUrl(contactFragment.getString(R.string.fragment_contact_links_url_life));
 	}
 
 }

@@ -20,7 +20,7 @@ class LifeLinkSecondaryClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		// Uses the same resource as LifeLinkClickListener, so the secondary view opens the
 		// identical link.
-		contactFragment.openUrl(contactFragment.b(R.string.fragment_contact_links_url_life));
+		contactFragment.openUrl(contactFragment.getString(R.string.fragment_contact_links_url_life));
 	}
 
 }

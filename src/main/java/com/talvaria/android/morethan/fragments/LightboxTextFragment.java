@@ -22,8 +22,8 @@ public class LightboxTextFragment extends Fragment
 	private LightboxTextHost host;
 	
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		
 		// The activity must implement LightboxTextHost, or this cast throws ClassCastException.
 		host = ((LightboxTextHost)activity);
@@ -31,9 +31,9 @@ public class LightboxTextFragment extends Fragment
 	
 private void bindContent() {
 		WTextView titleView = 
-				((WTextView)(H().findViewById(R.id.fragment_lightbox_text_title_textview)));
+				((WTextView)(getView().findViewById(R.id.fragment_lightbox_text_title_textview)));
 		WebView webView =
-				((WebView)(H().findViewById(R.id.fragment_lightbox_text_body_webview)));
+				((WebView)(getView().findViewById(R.id.fragment_lightbox_text_body_webview)));
 
 		// The title is parsed as HTML, so markup in it is rendered instead of shown.
 		titleView.setText(Html.fromHtml(host.getLightboxTitle()));
@@ -42,17 +42,17 @@ private void bindContent() {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,	Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.fragment_lightbox_text, container, false);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		bindContent();
 		
-		((RelativeLayout)H().findViewById(R.id.fragment_lightbox_text_close_layout))
+		((RelativeLayout)getView().findViewById(R.id.fragment_lightbox_text_close_layout))
 		.setOnClickListener(new CloseLightboxClickListener(this));
 	}	
 }

@@ -23,9 +23,9 @@ final class LoginPromptClickListener implements View.OnClickListener
 	{		
 		
         CountySelectDialogFragment countyDialog = CountySelectDialogFragment.newInstance();	        
-    	countyDialog.b(true);	        	
+    	countyDialog.setCancelable(true);	        	
         
-        countyDialog.a(fragment.t(), null);      
+        countyDialog.show(fragment.getChildFragmentManager(), null);      
         
 	}
 	

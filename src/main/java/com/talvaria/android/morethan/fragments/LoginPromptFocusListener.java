@@ -24,9 +24,9 @@ final class LoginPromptFocusListener implements View.OnFocusChangeListener
 		
 		if(hasFocus) {
             CountySelectDialogFragment countyDialog = CountySelectDialogFragment.newInstance();	        
-        	countyDialog.b(true);	        	
+        	countyDialog.setCancelable(true);	        	
             
-            countyDialog.a(fragment.t(), null);        
+            countyDialog.show(fragment.getChildFragmentManager(), null);        
         }
         
 	}

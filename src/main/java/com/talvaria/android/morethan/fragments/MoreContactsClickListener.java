@@ -18,7 +18,7 @@ class MoreContactsClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The intent needs q() to be non-null, because an Intent built from a null context throws.
-        Intent i = new Intent(fragment.q(), ActivityContacts.class);
-        fragment.q().startActivity(i);
+        Intent i = new Intent(fragment.getActivity(), ActivityContacts.class);
+        fragment.getActivity().startActivity(i);
     }
 }

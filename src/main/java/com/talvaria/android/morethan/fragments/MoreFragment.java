@@ -14,13 +14,13 @@ import com.talvaria.android.morethan.R;
 public class MoreFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_more, container, false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         initClickListeners();
 
@@ -31,10 +31,10 @@ public class MoreFragment extends Fragment {
      * with a NullPointerException.
      */
     private void initClickListeners() {
-        H().findViewById(R.id.fragment_more_layout_profile).setOnClickListener(new MoreProfileClickListener(this));
-        H().findViewById(R.id.fragment_more_layout_settings).setOnClickListener(new MoreSettingsClickListener(this));
-        H().findViewById(R.id.fragment_more_layout_help).setOnClickListener(new MoreHelpClickListener(this));
-        H().findViewById(R.id.fragment_more_layout_contacts).setOnClickListener(new MoreContactsClickListener(this));
-        H().findViewById(R.id.fragment_more_layout_tutorial).setOnClickListener(new MoreTutorialClickListener(this));
+        getView().findViewById(R.id.fragment_more_layout_profile).setOnClickListener(new MoreProfileClickListener(this));
+        getView().findViewById(R.id.fragment_more_layout_settings).setOnClickListener(new MoreSettingsClickListener(this));
+        getView().findViewById(R.id.fragment_more_layout_help).setOnClickListener(new MoreHelpClickListener(this));
+        getView().findViewById(R.id.fragment_more_layout_contacts).setOnClickListener(new MoreContactsClickListener(this));
+        getView().findViewById(R.id.fragment_more_layout_tutorial).setOnClickListener(new MoreTutorialClickListener(this));
     }
 }

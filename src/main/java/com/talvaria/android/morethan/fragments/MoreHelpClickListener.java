@@ -17,9 +17,9 @@ class MoreHelpClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        Intent i = new Intent(fragment.q(), ActivityHelp.class);
+        Intent i = new Intent(fragment.getActivity(), ActivityHelp.class);
         // This is started through q(), as settings is, so a null q() here throws
         // NullPointerException.
-        fragment.q().startActivity(i);
+        fragment.getActivity().startActivity(i);
     }
 }

@@ -18,10 +18,10 @@ class MoreProfileClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        Intent i = new Intent(fragment.q(), ActivityRegister.class);
+        Intent i = new Intent(fragment.getActivity(), ActivityRegister.class);
         // The form type travels under the "form_layout_type" key, so renaming the key breaks any
         // reader that looks it up by name.
         i.putExtra("form_layout_type", FormLayoutType.PROFILE);
-        fragment.a(i, 50);
+        fragment.startActivityForResult(i, 50);
     }
 }

@@ -17,10 +17,10 @@ class MoreSettingsClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        Intent i = new Intent(fragment.q(), ActivitySettings.class);
+        Intent i = new Intent(fragment.getActivity(), ActivitySettings.class);
         // q() supplies both the Intent's context and the startActivity call, so it must be
         // non-null on click.
-        fragment.q().startActivity(i);
+        fragment.getActivity().startActivity(i);
 
     }
 }

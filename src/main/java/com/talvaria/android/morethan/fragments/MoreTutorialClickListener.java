@@ -17,9 +17,9 @@ class MoreTutorialClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        Intent i = new Intent(fragment.q(), ActivityTutorial.class);
+        Intent i = new Intent(fragment.getActivity(), ActivityTutorial.class);
         // Unlike settings, help and contacts, this starts through the fragment's a(i) rather than
         // q().startActivity.
-        fragment.a(i);
+        fragment.startActivity(i);
     }
 }

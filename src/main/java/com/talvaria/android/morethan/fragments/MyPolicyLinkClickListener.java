@@ -20,6 +20,6 @@ class MyPolicyLinkClickListener implements View.OnClickListener{
 	public void onClick(View view){
 		// Passes the MyPolicy URL resource through b and hands the result to openUrl on every
 		// click.
-		contactFragment.openUrl(contactFragment.b(R.string.fragment_contact_links_url_mypolicy));
+		contactFragment.openUrl(contactFragment.getString(R.string.fragment_contact_links_url_mypolicy));
 	}
 }

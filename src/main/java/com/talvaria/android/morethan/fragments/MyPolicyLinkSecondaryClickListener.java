@@ -21,6 +21,6 @@ class MyPolicyLinkSecondaryClickListener implements View.OnClickListener{
 	public void onClick(View v){
 		// Uses the same resource as MyPolicyLinkClickListener, so the secondary layout opens the
 		// identical link.
-		contactFragment.openUrl(contactFragment.b(R.string.fragment_contact_links_url_mypolicy));
+		contactFragment.openUrl(contactFragment.getString(R.string.fragment_contact_links_url_mypolicy));
 	}
 }

@@ -24,10 +24,10 @@ final class NameHelpClickListener implements View.OnClickListener
 	{
 
 		AlertDialogFragment.newInstanceWithTarget(RegisterFragment.nameAlertTag, 
-				fragment.b(R.string.fragment_register_dialog_help_title), 
-				fragment.b(R.string.fragment_register_dialog_help_name), 
-				fragment.b(R.string.dialogalert_invite_done), false, "", fragment)
-		.a(fragment.t(), RegisterFragment.nameAlertTag);		
+				fragment.getString(R.string.fragment_register_dialog_help_title), 
+				fragment.getString(R.string.fragment_register_dialog_help_name), 
+				fragment.getString(R.string.dialogalert_invite_done), false, "", fragment)
+		.show(fragment.getChildFragmentManager(), RegisterFragment.nameAlertTag);		
 		
 	}
 	

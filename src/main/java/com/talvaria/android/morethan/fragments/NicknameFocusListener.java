@@ -29,7 +29,7 @@ class NicknameFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(final View v, final boolean hasFocus) {
 		// Runs only when focus leaves the field and the network is available. Offline, no check
 		// runs and Add keeps its current state.
-		if(!hasFocus && HttpUtils.isNetworkAvailable(owner.q(), false)){
+		if(!hasFocus && HttpUtils.isNetworkAvailable(owner.getActivity(), false)){
 			owner.checkNickname(owner.nicknameInput.getText().toString());
 		}
 	}

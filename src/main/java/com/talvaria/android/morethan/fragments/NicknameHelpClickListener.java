@@ -24,10 +24,10 @@ final class NicknameHelpClickListener implements View.OnClickListener
 	{
 
 		AlertDialogFragment.newInstanceWithTarget(RegisterFragment.nicknameAlertTag, 
-				fragment.b(R.string.fragment_register_dialog_help_title), 
-				fragment.b(R.string.fragment_register_dialog_help_nickname), 
-				fragment.b(R.string.dialogalert_invite_done), false, "", fragment)
-		.a(fragment.t(), RegisterFragment.nicknameAlertTag);		
+				fragment.getString(R.string.fragment_register_dialog_help_title), 
+				fragment.getString(R.string.fragment_register_dialog_help_nickname), 
+				fragment.getString(R.string.dialogalert_invite_done), false, "", fragment)
+		.show(fragment.getChildFragmentManager(), RegisterFragment.nicknameAlertTag);		
 		
 	}
 	

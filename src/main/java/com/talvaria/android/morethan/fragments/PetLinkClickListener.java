@@ -20,7 +20,7 @@ class PetLinkClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// Passes the pet URL resource through b and hands the result to openUrl on every click.
-		contactFragment.openUrl(contactFragment.b(R.string.fragment_contact_links_url_pet));
+		contactFragment.openUrl(contactFragment.getString(R.string.fragment_contact_links_url_pet));
 	}
 
 }

@@ -53,21 +53,21 @@ public class RecordingFragment extends Fragment {
     ActionHandler callbacks;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_recording, container, false);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-        if(n() != null) {
+        if(getArguments() != null) {
 
-            params.setMargins(0, n().getInt("widget_top_pos"), 0, 0);
+            params.setMargins(0, getArguments().getInt("widget_top_pos"), 0, 0);
 
-            H().findViewById(R.id.fragment_recording_record_layout).setLayoutParams(params);
+            getView().findViewById(R.id.fragment_recording_record_layout).setLayoutParams(params);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else {
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -79,17 +79,17 @@ public class RecordingFragment extends Fragment {
     }
 
     private void initSegmentAnimations() {
-        topRightSegment = (ImageView) H().findViewById(R.id.fragment_recording_segment_top_right);
-        bottomRightSegment = (ImageView) H().findViewById(R.id.fragment_recording_segment_bottom_right);
-        bottomLeftSegment = (ImageView) H().findViewById(R.id.fragment_recording_segment_bottom_left);
-        topLeftSegment = (ImageView) H().findViewById(R.id.fragment_recording_segment_top_left);
+        topRightSegment = (ImageView) getView().findViewById(R.id.fragment_recording_segment_top_right);
+        bottomRightSegment = (ImageView) getView().findViewById(R.id.fragment_recording_segment_bottom_right);
+        bottomLeftSegment = (ImageView) getView().findViewById(R.id.fragment_recording_segment_bottom_left);
+        topLeftSegment = (ImageView) getView().findViewById(R.id.fragment_recording_segment_top_left);
 
         // Each segment loads its own instance of the same animation. Each listener is attached to
         // one instance, so sharing one would drop all but one link of the chain.
-        topRightAnimation = AnimationUtils.loadAnimation(q(), R.anim.segment_fade_animation);
-        bottomRightAnimation = AnimationUtils.loadAnimation(q(), R.anim.segment_fade_animation);
-        bottomLeftAnimation = AnimationUtils.loadAnimation(q(), R.anim.segment_fade_animation);
-        topLeftAnimation = AnimationUtils.loadAnimation(q(), R.anim.segment_fade_animation);
+        topRightAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.segment_fade_animation);
+        bottomRightAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.segment_fade_animation);
+        bottomLeftAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.segment_fade_animation);
+        topLeftAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.segment_fade_animation);
 
         // Only the top right segment is started here; the listeners start the rest in turn.
         topRightSegment.startAnimation(topRightAnimation);
@@ -101,13 +101,13 @@ public class RecordingFragment extends Fragment {
     }
 
     private void initRecordButton() {
-        recordLayout = H().findViewById(R.id.fragment_recording_record_layout);
+        recordLayout = getView().findViewById(R.id.fragment_recording_record_layout);
         recordLayout.setOnClickListener(new RecordButtonClickListener(this));
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // The host activity must implement ActionHandler, otherwise this cast throws
         // ClassCastException.
@@ -115,8 +115,8 @@ public class RecordingFragment extends Fragment {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onResume() {
+        super.onResume();
 
         // While recording, a GPS fix means in progress and no fix means locating.
         if(ServiceRecordJourney.isRecording()) {
@@ -138,7 +138,7 @@ public class RecordingFragment extends Fragment {
     public void setStatus(final int status) {
         // Any value is stored, but only the two states change the text.
         this.status = status;
-        WTextView statusTxt = (WTextView) H().findViewById(R.id.fragment_recording_inprogress);
+        WTextView statusTxt = (WTextView) getView().findViewById(R.id.fragment_recording_inprogress);
         switch (this.status) {
             case STATE_LOCATING:
                 statusTxt.setText(R.string.fragment_record_status_locating);
@@ -153,17 +153,17 @@ public class RecordingFragment extends Fragment {
      * Values with no case leave the current image in place.
      */
     public void setGpsSignal(final int signal) {
-        ImageView img = (ImageView) H().findViewById(R.id.fragment_recording_gps_img);
+        ImageView img = (ImageView) getView().findViewById(R.id.fragment_recording_gps_img);
 
         switch (signal) {
             case GPS_SIGNAL_GOOD:
-                img.setImageDrawable(r().getDrawable(R.drawable.ic_gps_signal_good));
+                img.setImageDrawable(getResources().getDrawable(R.drawable.ic_gps_signal_good));
                 break;
             case GPS_SIGNAL_BAD:
-                img.setImageDrawable(r().getDrawable(R.drawable.ic_gps_signal_bad));
+                img.setImageDrawable(getResources().getDrawable(R.drawable.ic_gps_signal_bad));
                 break;
             case GPS_SIGNAL_MEDIUM:
-                img.setImageDrawable(r().getDrawable(R.drawable.ic_gps_signal_medium));
+                img.setImageDrawable(getResources().getDrawable(R.drawable.ic_gps_signal_medium));
                 break;
         }
     }

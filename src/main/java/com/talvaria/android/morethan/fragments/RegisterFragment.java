@@ -86,11 +86,11 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 	 */
 	private void setupForm() {
 		
-		if (this.n() == null) {
+		if (this.getArguments() == null) {
 			formType = FormLayoutType.SIGNUP;
 		}
 		else {
-			formType = (FormLayoutType) this.n().get("form_layout_type");
+			formType = (FormLayoutType) this.getArguments().get("form_layout_type");
 		}
 		
 		
@@ -99,8 +99,8 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 			closeButton.setVisibility(View.GONE);
 			nameInput.setVisibility(View.GONE);
 			nameError.setVisibility(View.GONE);
-			headerText.setText(b(R.string.fragment_register_header));
-			subtitleText.setText(b(R.string.fragment_register_intro));
+			headerText.setText(getString(R.string.fragment_register_header));
+			subtitleText.setText(getString(R.string.fragment_register_intro));
 			
 			emailHelpIcon.setVisibility(View.VISIBLE);
 			registrationHelpIcon.setVisibility(View.VISIBLE);
@@ -117,19 +117,19 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 			countyError.setVisibility(View.GONE);
 			enterIntroText.setVisibility(View.GONE);
 			avatarLayout.setVisibility(View.GONE);
-			headerText.setText(b(R.string.fragment_register_header_discount));
-			subtitleText.setText(b(R.string.fragment_register_intro_discount));
+			headerText.setText(getString(R.string.fragment_register_header_discount));
+			subtitleText.setText(getString(R.string.fragment_register_intro_discount));
 		}
 		else if (formType == FormLayoutType.PROFILE) {
 			
-			headerText.setText(b(R.string.fragment_register_header_profile));
-			subtitleText.setText(b(R.string.fragment_register_intro_profile));
+			headerText.setText(getString(R.string.fragment_register_header_profile));
+			subtitleText.setText(getString(R.string.fragment_register_intro_profile));
 			nameInput.setVisibility(View.GONE);
 			nameError.setVisibility(View.GONE);
 			enterIntroText.setVisibility(View.GONE);
 			
 			// The nickname stays disabled in both branches, so a profile edit can never change it.
-			if (UserDataHelper.isInLeague(q())==false) {
+			if (UserDataHelper.isInLeague(getActivity())==false) {
 				nicknameInput.setVisibility(View.GONE);
 				nicknameError.setVisibility(View.GONE);
 				countyLayout.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 			// onUserLoaded.
 			loadProfileImage();
 			
-			accountCheckTask = new UserLoader2(q(), this);
+			accountCheckTask = new UserLoader2(getActivity(), this);
     		accountCheckTask.loadUser();
 		}
 		
@@ -172,8 +172,8 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 	 */
 	private void loadProfileImage() {
 		
-		ImageView profileImageView = (ImageView) H().findViewById(R.id.widget_profileimage_img);
-		ProfileImageLoader loader = new ProfileImageLoader(q(), profileImageView);
+		ImageView profileImageView = (ImageView) getView().findViewById(R.id.widget_profileimage_img);
+		ProfileImageLoader loader = new ProfileImageLoader(getActivity(), profileImageView);
 		loader.execute();    	
     }
 	
@@ -193,7 +193,7 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 			// Is this registration from the Profile screen?
 			// If so, if the nick field hasn't changed, don't perform the check
 			if (formType==FormLayoutType.PROFILE 
-					&& UserDataHelper.getNickname(q()).equalsIgnoreCase(nickname)) 
+					&& UserDataHelper.getNickname(getActivity()).equalsIgnoreCase(nickname)) 
 			{
 				setNicknameInUse(false);
 			}
@@ -203,9 +203,9 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 				
 				// The task is handed the same params object both in its constructor and in
 				// execute.
-				if (HttpUtils.isNetworkAvailable(q(), false)) 
+				if (HttpUtils.isNetworkAvailable(getActivity(), false)) 
 				{
-					NicknameCheckParams checkParams = new NicknameCheckParams(q(), nickname);
+					NicknameCheckParams checkParams = new NicknameCheckParams(getActivity(), nickname);
 					new NicknameCheckTask(checkParams).execute(checkParams);
 				}
 				
@@ -224,7 +224,7 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 		countyLayout.setOnClickListener(new LoginPromptClickListener(RegisterFragment.this));		
 		countyLayout.setOnFocusChangeListener(new LoginPromptFocusListener(RegisterFragment.this));		
 		
-		RelativeLayout avatarRL = (RelativeLayout) H().findViewById(R.id.fragment_editprofile_avatar);
+		RelativeLayout avatarRL = (RelativeLayout) getView().findViewById(R.id.fragment_editprofile_avatar);
 		avatarRL.setOnClickListener(new AvatarClickListener3(RegisterFragment.this));
 		
 		submitButton.setOnClickListener(new SubmitClickListener(RegisterFragment.this));		
@@ -256,7 +256,7 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 			if (StreamUtils.isBlank(nameInput.getText().toString())) 
 			{
 				// Name can't be empty
-				nameError.setText(b(R.string.fragment_signup_error_null_name));	
+				nameError.setText(getString(R.string.fragment_signup_error_null_name));	
 				nameError.setVisibility(View.VISIBLE);
 			}
 
@@ -265,25 +265,25 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 		if (isValidEmail(emailInput.getText().toString()) == false) 
 		{
 			// Email address must be valid - handled seperately so we can check for emptyness below
-			emailError.setText(b(R.string.fragment_signup_error_invalid_email));	
+			emailError.setText(getString(R.string.fragment_signup_error_invalid_email));	
 			emailError.setVisibility(View.VISIBLE);
 		}
 		if (isCarRegLengthValid(registrationInput.getText()) == false) 
 		{
 			// Registration length must be valid
-			registrationError.setText(b(R.string.fragment_signup_error_invalid_car_reg));	
+			registrationError.setText(getString(R.string.fragment_signup_error_invalid_car_reg));	
 			registrationError.setVisibility(View.VISIBLE);
 		}
 		if (StreamUtils.isBlank(emailInput.getText().toString())) 
 		{
 			// Field must be filled
-			emailError.setText(b(R.string.fragment_signup_error_null_email));	
+			emailError.setText(getString(R.string.fragment_signup_error_null_email));	
 			emailError.setVisibility(View.VISIBLE);
 		}
 		if (StreamUtils.isBlank(registrationInput.getText().toString())) 
 		{
 			// Field must be filled; this message replaces the length error above
-			registrationError.setText(b(R.string.fragment_signup_error_null_car_reg));	
+			registrationError.setText(getString(R.string.fragment_signup_error_null_car_reg));	
 			registrationError.setVisibility(View.VISIBLE);
 		}
 		
@@ -295,13 +295,13 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 			if (StreamUtils.isBlank(nicknameInput.getText().toString())) 
 			{
 				// if theres an entry to the nick or county field, that field can't then be empty
-				nicknameError.setText(b(R.string.fragment_signup_error_null_nickname));	
+				nicknameError.setText(getString(R.string.fragment_signup_error_null_nickname));	
 				nicknameError.setVisibility(View.VISIBLE);
 			}
 			if (StreamUtils.isBlank(countyText.getText().toString())) 
 			{
 				// if theres an entry to the nick or county field, that field can't then be empty
-				countyError.setText(b(R.string.fragment_signup_error_null_county));	
+				countyError.setText(getString(R.string.fragment_signup_error_null_county));	
 				countyError.setVisibility(View.VISIBLE);
 			}
 		}
@@ -347,7 +347,7 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 		registrationInput.setText(userDetails.getIconUrl());
 		nicknameInput.setText(userDetails.getColour());		
 		
-		TextView county = (TextView) H().findViewById(R.id.fragment_enter_league_add_county_txt);
+		TextView county = (TextView) getView().findViewById(R.id.fragment_enter_league_add_county_txt);
 		county.setText(userDetails.getCategory());
 		
 	}
@@ -364,7 +364,7 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 	   {
 		   // Show error
 			nicknameError.setVisibility(View.VISIBLE);
-			nicknameError.setText(b(R.string.fragment_signup_error_inuse_nickname));
+			nicknameError.setText(getString(R.string.fragment_signup_error_inuse_nickname));
 			submitButton.setEnabled(false);
 	   }
 	   else 
@@ -391,7 +391,7 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 	   registrationError.setVisibility(View.GONE);
 	   
 	   // An in-use nickname error stays visible, since it explains why submit is disabled.
-	   if (nicknameError.getText().toString().equalsIgnoreCase(b(R.string.fragment_signup_error_inuse_nickname)) == false) {
+	   if (nicknameError.getText().toString().equalsIgnoreCase(getString(R.string.fragment_signup_error_inuse_nickname)) == false) {
 		   nicknameError.setVisibility(View.GONE);		   
 	   }
 	   
@@ -475,32 +475,32 @@ public class RegisterFragment extends Fragment  implements CountySelectListener,
 
 
 	@Override
-	public void d(Bundle savedInstanceState) 
+	public void onActivityCreated(Bundle savedInstanceState) 
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 			
-		nameInput = (WEditText) H().findViewById(R.id.fragment_register_add_name);
-		emailInput = (WEditText) H().findViewById(R.id.fragment_register_add_email);
-		registrationInput = (WEditText) H().findViewById(R.id.fragment_register_add_registration);
-		nicknameInput = (WEditText) H().findViewById(R.id.fragment_register_add_nickname);
-		countyLayout = (RelativeLayout) H().findViewById(R.id.fragment_enter_league_add_county);
-		countyText = (WTextView) H().findViewById(R.id.fragment_enter_league_add_county_txt);
-		submitButton = (WTextView) H().findViewById(R.id.fragment_register_btn_submit);
-		nameError = (WTextView) H().findViewById(R.id.fragment_register_error_name);
-		emailError = (WTextView) H().findViewById(R.id.fragment_register_error_email);
-		registrationError = (WTextView) H().findViewById(R.id.fragment_register_error_carreg);
-		nicknameError = (WTextView) H().findViewById(R.id.fragment_register_error_nickname);
-		countyError = (WTextView) H().findViewById(R.id.fragment_register_error_county);
-		headerText = (WTextView) H().findViewById(R.id.fragment_register_header);
-		subtitleText = (WTextView) H().findViewById(R.id.fragment_register_subtitle);	
-		enterIntroText = (WTextView) H().findViewById(R.id.fragment_register_enter_intro);
-		avatarLayout = H().findViewById(R.id.fragment_register_avatar_layout);
-		closeButton = H().findViewById(R.id.fragment_register_close);
+		nameInput = (WEditText) getView().findViewById(R.id.fragment_register_add_name);
+		emailInput = (WEditText) getView().findViewById(R.id.fragment_register_add_email);
+		registrationInput = (WEditText) getView().findViewById(R.id.fragment_register_add_registration);
+		nicknameInput = (WEditText) getView().findViewById(R.id.fragment_register_add_nickname);
+		countyLayout = (RelativeLayout) getView().findViewById(R.id.fragment_enter_league_add_county);
+		countyText = (WTextView) getView().findViewById(R.id.fragment_enter_league_add_county_txt);
+		submitButton = (WTextView) getView().findViewById(R.id.fragment_register_btn_submit);
+		nameError = (WTextView) getView().findViewById(R.id.fragment_register_error_name);
+		emailError = (WTextView) getView().findViewById(R.id.fragment_register_error_email);
+		registrationError = (WTextView) getView().findViewById(R.id.fragment_register_error_carreg);
+		nicknameError = (WTextView) getView().findViewById(R.id.fragment_register_error_nickname);
+		countyError = (WTextView) getView().findViewById(R.id.fragment_register_error_county);
+		headerText = (WTextView) getView().findViewById(R.id.fragment_register_header);
+		subtitleText = (WTextView) getView().findViewById(R.id.fragment_register_subtitle);	
+		enterIntroText = (WTextView) getView().findViewById(R.id.fragment_register_enter_intro);
+		avatarLayout = getView().findViewById(R.id.fragment_register_avatar_layout);
+		closeButton = getView().findViewById(R.id.fragment_register_close);
 		
-		nameHelpIcon = H().findViewById(R.id.fragment_register_helpicon_name);
-		emailHelpIcon = H().findViewById(R.id.fragment_register_helpicon_email);
-		registrationHelpIcon = H().findViewById(R.id.fragment_register_helpicon_registration);
-		nicknameHelpIcon = H().findViewById(R.id.fragment_register_helpicon_nickname);
+		nameHelpIcon = getView().findViewById(R.id.fragment_register_helpicon_name);
+		emailHelpIcon = getView().findViewById(R.id.fragment_register_helpicon_email);
+		registrationHelpIcon = getView().findViewById(R.id.fragment_register_helpicon_registration);
+		nicknameHelpIcon = getView().findViewById(R.id.fragment_register_helpicon_nickname);
 		
 		
 		// Listeners are bound before setupForm, so they are attached even to views that setupForm

@@ -24,10 +24,10 @@ final class RegistrationHelpClickListener implements View.OnClickListener
 	{
 
 		AlertDialogFragment.newInstanceWithTarget(RegisterFragment.registrationAlertTag, 
-				fragment.b(R.string.fragment_register_dialog_help_title), 
-				fragment.b(R.string.fragment_register_dialog_help_registration), 
-				fragment.b(R.string.dialogalert_invite_done), false, "", fragment)
-		.a(fragment.t(), RegisterFragment.registrationAlertTag);		
+				fragment.getString(R.string.fragment_register_dialog_help_title), 
+				fragment.getString(R.string.fragment_register_dialog_help_registration), 
+				fragment.getString(R.string.dialogalert_invite_done), false, "", fragment)
+		.show(fragment.getChildFragmentManager(), RegisterFragment.registrationAlertTag);		
 		
 	}
 	

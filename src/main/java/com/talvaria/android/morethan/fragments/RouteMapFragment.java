@@ -104,10 +104,10 @@ public class RouteMapFragment extends Fragment implements JourneyListener,
 	}
 
 	@Override
-	public void I() {
-		super.I();
+	public void onResume() {
+		super.onResume();
 		
-		Fragment fragment = this.t().findFragmentByTag(MOBILE_DATA_DIALOG_TAG);
+		Fragment fragment = this.getChildFragmentManager().findFragmentByTag(MOBILE_DATA_DIALOG_TAG);
 		
 		// Readiness is checked again each time; if it changed, a loaded journey is shown again
 		// with the new state.
@@ -122,11 +122,11 @@ public class RouteMapFragment extends Fragment implements JourneyListener,
 	        // Shown only while still disabled and no dialog with this tag exists, so repeated
 	        // calls do not stack dialogs.
 	        ConfirmDialogFragment.newInstance(MOBILE_DATA_DIALOG_TAG,
-	        		b(R.string.dialogconfirm_mapdatadisabled_title),
-	        		b(R.string.dialogconfirm_mapdatadisabled_message),
-	        		b(R.string.dialogconfirm_mapdatadisabled_positive),
-	        		b(R.string.dialogconfirm_mapdatadisabled_negative))
-	            .show(t(), MOBILE_DATA_DIALOG_TAG);
+	        		getString(R.string.dialogconfirm_mapdatadisabled_title),
+	        		getString(R.string.dialogconfirm_mapdatadisabled_message),
+	        		getString(R.string.dialogconfirm_mapdatadisabled_positive),
+	        		getString(R.string.dialogconfirm_mapdatadisabled_negative))
+	            .show(getChildFragmentManager(), MOBILE_DATA_DIALOG_TAG);
 	    }
 	}
 
@@ -210,13 +210,13 @@ public class RouteMapFragment extends Fragment implements JourneyListener,
 		this.journey = journey;
 
 		if (this.mapDataEnabled) {
-			FragmentTransaction trans = this.t().beginTransaction();
+			FragmentTransaction trans = this.getChildFragmentManager().beginTransaction();
 			this.mapFragment = new com.talvaria.android.wunelliui.maps.RouteMapFragment();
-			trans.b(R.id.fragment_route_map_layout,
+			trans.replace(R.id.fragment_route_map_layout,
 					this.mapFragment,
 					com.talvaria.android.wunelliui.maps.RouteMapFragment.class
 							.getSimpleName());
-			trans.h();
+			trans.commit();
 		}
 	}
 
@@ -239,8 +239,8 @@ public class RouteMapFragment extends Fragment implements JourneyListener,
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		this.setupCloseButton();
 
 		// Expects a long "journey_id" argument. If it is missing, getLong returns 0.

@@ -17,11 +17,11 @@ public class SplashFragment extends Fragment {
 	}
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		// Puts an entry into the outgoing bundle whose key and value are both this class's simple
 		// name, before the superclass call.
 		outState.putString(this.getClass().getSimpleName(), this.getClass()
 				.getSimpleName());
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 }

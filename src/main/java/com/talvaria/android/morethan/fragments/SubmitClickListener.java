@@ -28,11 +28,11 @@ final class SubmitClickListener implements View.OnClickListener
 		if (
 				((fragment.formType == FormLayoutType.DISCOUNT_REQUEST) 
 				|| fragment.formType == FormLayoutType.SIGNUP) && 
-				(HttpUtils.isNetworkAvailable(fragment.q(), false) == false)) 
+				(HttpUtils.isNetworkAvailable(fragment.getActivity(), false) == false)) 
 		{
-			AlertDialogFragment.newInstanceNoPositive(null, fragment.b(R.string.dialogalert_noconnection_title),
-					fragment.b(R.string.dialogalert_noconnection_message), false)
-					.a(fragment.t(), null);
+			AlertDialogFragment.newInstanceNoPositive(null, fragment.getString(R.string.dialogalert_noconnection_title),
+					fragment.getString(R.string.dialogalert_noconnection_message), false)
+					.show(fragment.getChildFragmentManager(), null);
 
 		}
 		else 

@@ -36,12 +36,12 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
      * Selects the tab matching the given page.
      */
     @Override
-    public void a(final int position) {
+    public void onPageSelected(final int position) {
         owner.selectTab(position);
     }
 
     @Override
-    public void b(final int state) {
+    public void onPageScrollStateChanged(final int state) {
         // Do nothing
     }
 }

@@ -19,7 +19,7 @@ class TravelLinkClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		// Passes the travel URL resource through b and hands the result to openUrl on every click.
-		contactFragment.openUrl(contactFragment.b(R.string.fragment_contact_links_url_travel));
+		contactFragment.openUrl(contactFragment.getString(R.string.fragment_contact_links_url_travel));
 	}
 
 }

@@ -20,7 +20,7 @@ class TravelLinkSecondaryClickListener implements View.OnClickListener{
 	public void onClick(View view) {
 		// Uses the same resource as TravelLinkClickListener, so the secondary view opens the
 		// identical link.
-		contactFragment.openUrl(contactFragment.b(R.string.fragment_contact_links_url_travel));
+		contactFragment.openUrl(contactFragment.getString(R.string.fragment_contact_links_url_travel));
 	}
 
 }

@@ -58,8 +58,8 @@ public class TutorialFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		pager = (ViewPager) this.getView().findViewById(R.id.fragment_tutorial_viewpager);
 		pagerAdapter = new TutorialPagerAdapter(this.getActivity());
 		// The adapter must be set before setupTutorial, which reads its page count.

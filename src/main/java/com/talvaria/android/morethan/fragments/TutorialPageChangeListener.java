@@ -14,7 +14,7 @@ class TutorialPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Selects the dot at position and resets all others. This assumes the dots layout has one
 		// child per page, as setupTutorial builds it.
 		for (int i = 0; i < this.tutorialFragment.pagerAdapter.getCount(); i++) {
@@ -36,7 +36,7 @@ class TutorialPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int index) {
+	public void onPageScrollStateChanged(int index) {
 	}
 	
 

@@ -213,13 +213,13 @@ public class ServiceAutostart extends Service implements GooglePlayServicesClien
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
-		builder.a(contentIntent).b(true).a(getString(AppResources.notification_autostart_disabled_title))
-				.b(getString(AppResources.notification_autostart_disabled_message))
+		builder.setContentIntent(contentIntent).setOngoing(true).setContentTitle(getString(AppResources.notification_autostart_disabled_title))
+				.setContentText(getString(AppResources.notification_autostart_disabled_message))
 				.setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableResources.ic_notify_disabled_auto_start_on_wifi))
-				.a(DrawableResources.ic_notify_disabled_auto_start_on_wifi)
-				.e(getString(AppResources.notification_autostart_disabled_title));
+				.setSmallIcon(DrawableResources.ic_notify_disabled_auto_start_on_wifi)
+				.setTicker(getString(AppResources.notification_autostart_disabled_title));
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
@@ -369,12 +369,12 @@ public class ServiceAutostart extends Service implements GooglePlayServicesClien
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
-		builder.a(contentIntent).b(true).a(getString(AppResources.notification_autostart_title))
-				.b(getString(AppResources.notification_autostart_message))
+		builder.setContentIntent(contentIntent).setOngoing(true).setContentTitle(getString(AppResources.notification_autostart_title))
+				.setContentText(getString(AppResources.notification_autostart_message))
 				.setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableResources.ic_notify_autostart))
-				.a(DrawableResources.ic_notify_autostart).e(getString(AppResources.notification_autostart_title));
+				.setSmallIcon(DrawableResources.ic_notify_autostart).setTicker(getString(AppResources.notification_autostart_title));
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
@@ -390,14 +390,14 @@ public class ServiceAutostart extends Service implements GooglePlayServicesClien
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
 		// Define the notification settings
-		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).a(resultPendingIntent)
-				.a(getString(AppResources.notification_nogps_title, getString(AppResources.app_name)))
-				.b(getString(AppResources.notification_nogps_message))
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setContentIntent(resultPendingIntent)
+				.setContentTitle(getString(AppResources.notification_nogps_title, getString(AppResources.app_name)))
+				.setContentText(getString(AppResources.notification_nogps_message))
 				.setLargeIcon(BitmapFactory.decodeResource(getResources(), android.R.drawable.stat_notify_error))
-				.a(android.R.drawable.stat_notify_error)
-				.e(getString(AppResources.notification_nogps_ticker, getString(AppResources.app_name)));
+				.setSmallIcon(android.R.drawable.stat_notify_error)
+				.setTicker(getString(AppResources.notification_nogps_ticker, getString(AppResources.app_name)));
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		// This assignment replaces all flags, so the notification clears when tapped.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
@@ -416,14 +416,14 @@ public class ServiceAutostart extends Service implements GooglePlayServicesClien
 
 		// Define the notification settings
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
-				.a(resultPendingIntent)
-				.a(getString(AppResources.notification_nobluetooth_title, getString(AppResources.app_name)))
-				.b(getString(AppResources.notification_nobluetooth_message))
+				.setContentIntent(resultPendingIntent)
+				.setContentTitle(getString(AppResources.notification_nobluetooth_title, getString(AppResources.app_name)))
+				.setContentText(getString(AppResources.notification_nobluetooth_message))
 				.setLargeIcon(BitmapFactory.decodeResource(getResources(), android.R.drawable.stat_notify_error))
-				.a(android.R.drawable.stat_notify_error)
-				.e(getString(AppResources.notification_nobluetooth_ticker, getString(AppResources.app_name)));
+				.setSmallIcon(android.R.drawable.stat_notify_error)
+				.setTicker(getString(AppResources.notification_nobluetooth_ticker, getString(AppResources.app_name)));
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 
 		if (notification != null) {

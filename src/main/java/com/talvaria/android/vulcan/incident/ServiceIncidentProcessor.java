@@ -77,13 +77,13 @@ public class ServiceIncidentProcessor extends Service implements ResultCallback 
 		PendingIntent pBackIntent = PendingIntent.getActivity(this, 0, backIntent, 0);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-		builder.a(pBackIntent).b(true).a(this.getString(AppResources.notification_incident_title))
-				.b(this.getString(AppResources.notification_incident_message)).setLargeIcon(
+		builder.setContentIntent(pBackIntent).setOngoing(true).setContentTitle(this.getString(AppResources.notification_incident_title))
+				.setContentText(this.getString(AppResources.notification_incident_message)).setLargeIcon(
 						BitmapFactory.decodeResource(this.getResources(),
-								DrawableResources.ic_notify_uploading)).a(
-						DrawableResources.ic_notify_uploading).e(this.getString(AppResources.notification_incident_title));
+								DrawableResources.ic_notify_uploading)).setSmallIcon(
+						DrawableResources.ic_notify_uploading).setTicker(this.getString(AppResources.notification_incident_title));
 
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;

@@ -55,13 +55,13 @@ public class ServiceJourneyReady extends AsyncServiceBase {
 				0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-		builder.a(pIntent)
-		.a(getResources().getString(AppResources.push_title))
-		.b(getResources().getString(AppResources.push_message))
+		builder.setContentIntent(pIntent)
+		.setContentTitle(getResources().getString(AppResources.push_title))
+		.setContentText(getResources().getString(AppResources.push_message))
 		.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), DrawableResources.ic_notify_complete))
-		.a(DrawableResources.ic_notify_complete);
+		.setSmallIcon(DrawableResources.ic_notify_complete);
 		
-		Notification notification = builder.b();
+		Notification notification = builder.build();
 		
 		// The built message appears only as ticker text. The title and body come from resources.
 		notification.tickerText = messageBody;

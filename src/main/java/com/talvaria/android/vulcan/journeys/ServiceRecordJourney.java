@@ -195,14 +195,14 @@ public class ServiceRecordJourney extends Service implements ResultCallback {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
-        notificationBuilder.a(pendingIntent)
-                .b(true)
-                .a(getString(AppResources.notification_recording_title))
-                .b(getString(AppResources.notification_recording_message))
+        notificationBuilder.setContentIntent(pendingIntent)
+                .setOngoing(true)
+                .setContentTitle(getString(AppResources.notification_recording_title))
+                .setContentText(getString(AppResources.notification_recording_message))
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), DrawableResources.ic_notify_recording))
-                .a(DrawableResources.ic_notify_recording)
-                .e(getString(AppResources.notification_recording_title));
-        Notification notification = notificationBuilder.b();
+                .setSmallIcon(DrawableResources.ic_notify_recording)
+                .setTicker(getString(AppResources.notification_recording_title));
+        Notification notification = notificationBuilder.build();
         notification.flags |= Notification.FLAG_NO_CLEAR;
         notification.flags |= Notification.FLAG_ONGOING_EVENT;
         notification.flags |= Notification.FLAG_FOREGROUND_SERVICE;
@@ -297,7 +297,7 @@ public class ServiceRecordJourney extends Service implements ResultCallback {
         {
             Intent intent = new Intent(RECORDING_STATE_CHANGED_ACTION);
             intent.putExtra(EXTRA_IS_RECORDING, true);
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             recording = true;
             fixAcquired = false;
@@ -377,7 +377,7 @@ public class ServiceRecordJourney extends Service implements ResultCallback {
             Intent intent = new Intent(RECORDING_STATE_CHANGED_ACTION);
             intent.putExtra(EXTRA_IS_RECORDING, false);
             intent.putExtra(EXTRA_ACTIONED_BY_AUTOSTOP, actionedByAutostop);
-            LocalBroadcastManager.getInstance(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             locationTracker.stopUpdates();
 

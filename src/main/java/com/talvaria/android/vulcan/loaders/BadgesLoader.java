@@ -35,7 +35,7 @@ public class BadgesLoader implements LoaderManager.LoaderCallbacks {
 	}
 
 	public void load() {
-		activity.g().a(0 , null, this);  
+		activity.getSupportLoaderManager().initLoader(0 , null, this);  
 	}
 
 	@Override  

@@ -37,7 +37,7 @@ public class DocumentsLoader implements LoaderManager.LoaderCallbacks {
 	}
 
 	public void load() {
-		activity.g().a(0 , null, this);  
+		activity.getSupportLoaderManager().initLoader(0 , null, this);  
 	}
 
 	@Override  

@@ -137,22 +137,22 @@ public class JourneyLoader implements LoaderManager.LoaderCallbacks {
 		journey = new JourneyDetails();
 
 		if (this.wantPulses) {
-			activity.g().a(PULSES_LOADER , null, this);  			
+			activity.getSupportLoaderManager().initLoader(PULSES_LOADER , null, this);  			
 		}
 		if (this.wantEvents) {
-			activity.g().a(EVENTS_LOADER , null, this);  			
+			activity.getSupportLoaderManager().initLoader(EVENTS_LOADER , null, this);  			
 		}
 		if (this.wantDistance) {
-			activity.g().a(DISTANCE_LOADER , null, this);
+			activity.getSupportLoaderManager().initLoader(DISTANCE_LOADER , null, this);
 		}
 		if (this.wantJourney)  {
-			activity.g().a(JOURNEY_LOADER , null, this);  			
+			activity.getSupportLoaderManager().initLoader(JOURNEY_LOADER , null, this);  			
 		}
 		if (this.wantBadges) {
-			activity.g().a(BADGES_LOADER , null, this);  			
+			activity.getSupportLoaderManager().initLoader(BADGES_LOADER , null, this);  			
 		}
 		if (this.wantFeedback) {
-			activity.g().a(FEEDBACK_LOADER , null, this);  			
+			activity.getSupportLoaderManager().initLoader(FEEDBACK_LOADER , null, this);  			
 		}
 	}
 
@@ -164,7 +164,7 @@ public class JourneyLoader implements LoaderManager.LoaderCallbacks {
 
 		// With a null activity the cursor is ignored, but deliverIfReady still runs.
 		if (activity != null) {
-			switch (loader.q())
+			switch (loader.getId())
 			{
 			case PULSES_LOADER:
 				// Read cursor records

@@ -138,8 +138,8 @@ public class JourneysLoader implements LoaderManager.LoaderCallbacks {
 		// Both lists must exist before either loader starts, since readCursor clears and fills
 		// them.
 		journeyList = new ArrayListPair(new ArrayList<JourneyDetails>(), new ArrayList<JourneyDetails>());
-		activity.g().a(ACTIVE_JOURNEYS_LOADER , null, this);
-		activity.g().a(COMPLETED_JOURNEYS_LOADER , null, this);
+		activity.getSupportLoaderManager().initLoader(ACTIVE_JOURNEYS_LOADER , null, this);
+		activity.getSupportLoaderManager().initLoader(COMPLETED_JOURNEYS_LOADER , null, this);
 
 	}
 
@@ -156,7 +156,7 @@ public class JourneysLoader implements LoaderManager.LoaderCallbacks {
      	}
      	
 		if (activity != null) {
-			switch (loader.q())
+			switch (loader.getId())
 			{
 			case ACTIVE_JOURNEYS_LOADER:
 				// Only this cursor's own list is cleared, so reloading one loader does not

@@ -52,7 +52,7 @@ public class PolicyLoader implements LoaderManager.LoaderCallbacks {
 		// A new record for each load(), filled in place when the cursor arrives. If loaded is
 		// already true, an empty cursor delivers this record unfilled.
 		policy = new TextRecord();
-		activity.g().a(POLICY_LOADER , null, this);  
+		activity.getSupportLoaderManager().initLoader(POLICY_LOADER , null, this);  
 	}
 
 	@Override  
@@ -62,7 +62,7 @@ public class PolicyLoader implements LoaderManager.LoaderCallbacks {
 	public void readCursor(Loader loader, Cursor cursor){
 
 		if (activity != null) {
-			int id = loader.q();
+			int id = loader.getId();
 			// Read cursor records  
 			if ((cursor != null) && (cursor.moveToFirst())){
 				switch (id)

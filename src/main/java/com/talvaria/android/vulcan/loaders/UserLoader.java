@@ -33,7 +33,7 @@ public class UserLoader implements LoaderManager.LoaderCallbacks {
 	}
 
 	public void load() {
-		activity.g().a(0 , null, this);  
+		activity.getSupportLoaderManager().initLoader(0 , null, this);  
 	}
 
 	@Override  

@@ -39,7 +39,7 @@ public class UserLoader2 implements LoaderManager.LoaderCallbacks<Cursor> {
 
     public void loadUser() {
         // Passes loader id 0 and a null bundle; onCreateLoader ignores both.
-        activity.getSupportLoaderManager().a(0, null, this);
+        activity.getSupportLoaderManager().initLoader(0, null, this);
     }
 
     @Override

@@ -70,7 +70,7 @@ public class AlertDialogFragment extends DialogFragment {
         AlertDialogFragment.dialogTag = dialogTag;
 
         // sets the bundle as the dialog arguments
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -97,7 +97,7 @@ public class AlertDialogFragment extends DialogFragment {
         extraData = pExtraData;
 
         // sets the bundle as the dialog arguments
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -121,7 +121,7 @@ public class AlertDialogFragment extends DialogFragment {
         AlertDialogFragment.dialogTag = dialogTag;
 
         // sets the bundle as the dialog arguments
-        f.g(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -165,8 +165,8 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar);
     }
 
@@ -176,18 +176,18 @@ public class AlertDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = inflater.inflate(
                 com.talvaria.android.wunelliui.LayoutIds.wdialog_alert, container);
 
         titleView = (WTextView) view
                 .findViewById(com.talvaria.android.wunelliui.ViewIds.wdialogalert_title);
-        titleView.setText(n().getString("dialog-title"));
+        titleView.setText(getArguments().getString("dialog-title"));
 
         messageView = (WTextView) view
                 .findViewById(com.talvaria.android.wunelliui.ViewIds.wdialogalert_messge);
-        messageView.setText(n().getString("dialog-message"));
+        messageView.setText(getArguments().getString("dialog-message"));
         // -1 means keep the layout's gravity. setGravity only takes effect if it is called before
         // the view is created.
         if (gravity != -1)
@@ -196,8 +196,8 @@ public class AlertDialogFragment extends DialogFragment {
         okView = (WTextView) view.findViewById(com.talvaria.android.wunelliui.ViewIds.wdialogalert_ok);
         // Only the single-button factories store this key. Without it, the layout's own text is
         // shown.
-        if (n().containsKey("dialog-btn"))
-            okView.setText(n().getString("dialog-btn"));
+        if (getArguments().containsKey("dialog-btn"))
+            okView.setText(getArguments().getString("dialog-btn"));
 
         // attach a listener to click on ok button
         okView.setOnClickListener(new AlertOkClickListener(this));
@@ -214,22 +214,22 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        View bg = H().findViewById(ViewIds.wdialogalert_faded_layout);
-        View box = H().findViewById(ViewIds.wdialogalert_box_layout);
+        View bg = getView().findViewById(ViewIds.wdialogalert_faded_layout);
+        View box = getView().findViewById(ViewIds.wdialogalert_box_layout);
 
         // A non-null tag on the faded layout turns off both the enter animation and the exit
         // animation in dismissAnimated. Views marked GONE are not animated.
         if (bg.getTag() == null) {
             if (bg.getVisibility() != View.GONE) {
-                Animation animBG = AnimationUtils.loadAnimation(q(), DialogAnimIds.dialog_bg_in);
+                Animation animBG = AnimationUtils.loadAnimation(getActivity(), DialogAnimIds.dialog_bg_in);
                 bg.startAnimation(animBG);
             }
 
             if (box.getVisibility() != View.GONE) {
-                Animation animBox = AnimationUtils.loadAnimation(q(), DialogAnimIds.dialog_box_in);
+                Animation animBox = AnimationUtils.loadAnimation(getActivity(), DialogAnimIds.dialog_box_in);
                 box.startAnimation(animBox);
             }
         }
@@ -237,13 +237,13 @@ public class AlertDialogFragment extends DialogFragment {
 
     final void dismissAnimated() {
         // get containers and animations
-        View bg = H().findViewById(ViewIds.wdialogalert_faded_layout);
-        View box = H().findViewById(ViewIds.wdialogalert_box_layout);
+        View bg = getView().findViewById(ViewIds.wdialogalert_faded_layout);
+        View box = getView().findViewById(ViewIds.wdialogalert_box_layout);
         if (bg.getTag() == null) {
             // Both exit animations start, but only the box animation carries the listener. The
             // result and a() wait for that animation to end.
-            Animation animBG = AnimationUtils.loadAnimation(q(), DialogAnimIds.dialog_bg_out);
-            Animation animBox = AnimationUtils.loadAnimation(q(), DialogAnimIds.dialog_box_out);
+            Animation animBG = AnimationUtils.loadAnimation(getActivity(), DialogAnimIds.dialog_bg_out);
+            Animation animBox = AnimationUtils.loadAnimation(getActivity(), DialogAnimIds.dialog_box_out);
 
             bg.startAnimation(animBG);
             box.startAnimation(animBox);
@@ -255,7 +255,7 @@ public class AlertDialogFragment extends DialogFragment {
             if (listener != null || extendedListener != null) {
                 notifyResult(true);
             }
-            a();
+            dismiss();
         }
     }
 

@@ -19,7 +19,7 @@ class AlertDismissAnimationListener implements Animation.AnimationListener {
         if (dialog.listener != null || dialog.extendedListener != null) {
             dialog.notifyResult(true);
         }
-        dialog.a();
+        dialog.dismiss();
     }
 
     @Override

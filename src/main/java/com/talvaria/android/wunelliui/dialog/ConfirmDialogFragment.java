@@ -39,7 +39,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         args.putString("dialog-negative", btn2Strin);
 
         // sets the bundle as the dialog arguments
-        f.g(args);
+        f.setArguments(args);
         // The tag is not put in the arguments bundle. Only the static value carries it.
         ConfirmDialogFragment.dialogTag = dialogTag;
 
@@ -63,8 +63,8 @@ public class ConfirmDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar);
     }
 
@@ -74,27 +74,27 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(LayoutIds.wdialog_confirm, container);
 
         titleView = (WTextView) view.findViewById(ViewIds.wdialogconfirm_title);
-        titleView.setText(n().getString("dialog-title"));
+        titleView.setText(getArguments().getString("dialog-title"));
 
         messageView = (WTextView) view.findViewById(ViewIds.wdialogconfirm_message);
-        messageView.setText(n().getString("dialog-message"));
+        messageView.setText(getArguments().getString("dialog-message"));
         // -1 keeps the layout's gravity. setGravity must be called before the view is created.
         if (gravity != -1)
             messageView.setGravity(gravity);
 
         positiveView = (WTextView) view
                 .findViewById(ViewIds.wdialogconfirm_positive);
-        positiveView.setText(n().getString("dialog-positive"));
+        positiveView.setText(getArguments().getString("dialog-positive"));
         // attach a listener to click on positive button
         positiveView.setOnClickListener(new ConfirmPositiveClickListener(this));
 
         negativeView = (WTextView) view
                 .findViewById(ViewIds.wdialogconfirm_negative);
-        negativeView.setText(n().getString("dialog-negative"));
+        negativeView.setText(getArguments().getString("dialog-negative"));
         // attach a listener to click on negative button
         negativeView.setOnClickListener(new ConfirmNegativeClickListener(this));
 
@@ -109,22 +109,22 @@ public class ConfirmDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        View bg = H().findViewById(ViewIds.wdialogconfirm_faded_layout);
-        View box = H().findViewById(ViewIds.wdialogconfirm_box_layout);
+        View bg = getView().findViewById(ViewIds.wdialogconfirm_faded_layout);
+        View box = getView().findViewById(ViewIds.wdialogconfirm_box_layout);
 
         // A non-null tag on the faded layout turns off the enter animation and the exit animation
         // in dismissWithResult. GONE views are skipped.
         if (bg.getTag() == null) {
             if (bg.getVisibility() != View.GONE) {
-                Animation animBG = AnimationUtils.loadAnimation(q(), DialogAnimIds.dialog_bg_in);
+                Animation animBG = AnimationUtils.loadAnimation(getActivity(), DialogAnimIds.dialog_bg_in);
                 bg.startAnimation(animBG);
             }
 
             if (box.getVisibility() != View.GONE) {
-                Animation animBox = AnimationUtils.loadAnimation(q(), DialogAnimIds.dialog_box_in);
+                Animation animBox = AnimationUtils.loadAnimation(getActivity(), DialogAnimIds.dialog_box_in);
                 box.startAnimation(animBox);
             }
         }
@@ -132,14 +132,14 @@ public class ConfirmDialogFragment extends DialogFragment {
 
     void dismissWithResult(String label, boolean result) {
         // get containers and animation
-        View bg = H().findViewById(ViewIds.wdialogconfirm_faded_layout);
-        View box = H().findViewById(ViewIds.wdialogconfirm_box_layout);
+        View bg = getView().findViewById(ViewIds.wdialogconfirm_faded_layout);
+        View box = getView().findViewById(ViewIds.wdialogconfirm_box_layout);
 
         // The answer travels inside the animation listener. It is reported only when the box exit
         // animation ends.
         if (bg.getTag() == null) {
-            Animation animBG = AnimationUtils.loadAnimation(q(), DialogAnimIds.dialog_bg_out);
-            Animation animBox = AnimationUtils.loadAnimation(q(), DialogAnimIds.dialog_box_out);
+            Animation animBG = AnimationUtils.loadAnimation(getActivity(), DialogAnimIds.dialog_bg_out);
+            Animation animBox = AnimationUtils.loadAnimation(getActivity(), DialogAnimIds.dialog_box_out);
 
             bg.startAnimation(animBG);
             box.startAnimation(animBox);
@@ -149,7 +149,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         } else {
             // With animations off, the answer is reported immediately, then a() is called.
             listener.onConfirmResult(dialogTag, result);
-            a();
+            dismiss();
         }
     }
 
@@ -160,9 +160,9 @@ public class ConfirmDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString(ConfirmDialogFragment.class.getSimpleName(),
                 ConfirmDialogFragment.class.getSimpleName());
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 }

@@ -18,7 +18,7 @@ class ConfirmDismissAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         dialog.listener.onConfirmResult(ConfirmDialogFragment.dialogTag, this.result);
-        dialog.a();
+        dialog.dismiss();
     }
 
     @Override

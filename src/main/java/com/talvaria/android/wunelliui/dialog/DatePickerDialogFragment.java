@@ -36,7 +36,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
      * The picker opens on today's date in the device's default time zone and locale.
      */
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // gets the year, month and date from the system
         Calendar c = Calendar.getInstance();
         int yy = c.get(Calendar.YEAR);
@@ -47,7 +47,7 @@ public class DatePickerDialogFragment extends DialogFragment implements DatePick
 
         // generates an instance of the date picker dialog that uses the system year, month and date
         // by default. Uses this fragment as listener.
-        return new DatePickerDialog(q(), this, yy, mm, dd);
+        return new DatePickerDialog(getActivity(), this, yy, mm, dd);
     }
 
     // calback that is called once the user has set a date.

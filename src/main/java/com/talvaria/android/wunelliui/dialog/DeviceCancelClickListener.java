@@ -13,6 +13,6 @@ class DeviceCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null address tells the listener that no device was chosen.
         dialog.listener.onDeviceSelected(null);
-        dialog.a();
+        dialog.dismiss();
     }
 }

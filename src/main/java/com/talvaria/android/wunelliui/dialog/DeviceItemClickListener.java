@@ -21,6 +21,6 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
             dialog.listener.onDeviceSelected(device.getAddress());
         }
 
-        dialog.a();
+        dialog.dismiss();
     }
 }

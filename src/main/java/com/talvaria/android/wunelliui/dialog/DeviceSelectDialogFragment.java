@@ -48,14 +48,14 @@ public class DeviceSelectDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View view = inflater.inflate(LayoutIds.wdialog_itemselect, container);
         ListView listItems = (ListView) view.findViewById(ViewIds.wdialog_itemselect_listview);
@@ -78,7 +78,7 @@ public class DeviceSelectDialogFragment extends DialogFragment {
             }
         }
 
-        DeviceListAdapter deviceListAdap = new DeviceListAdapter(q(), devices);
+        DeviceListAdapter deviceListAdap = new DeviceListAdapter(getActivity(), devices);
         listItems.setAdapter(deviceListAdap);
 
         listItems.setOnItemClickListener(new DeviceItemClickListener(this));
@@ -96,7 +96,7 @@ public class DeviceSelectDialogFragment extends DialogFragment {
         // Cancelling reports null, the same as pressing the close button.
         if (listener != null) {
             listener.onDeviceSelected(null);
-            a();
+            dismiss();
         }
     }
 }

@@ -32,29 +32,29 @@ public class ProcessingDialogFragment extends DialogFragment {
         Bundle args = new Bundle();
         // This uses the same "dialog-message" key that onCreateView reads.
         args.putString("dialog-message", pMessage);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(LayoutIds.wdialog_processing, container);
 
         // validates the existence of a message when the dialog is generated
-        if (n() != null) {
+        if (getArguments() != null) {
             // A message that StreamUtils.isBlank treats as blank leaves the layout's text in
             // place.
-            if (!StreamUtils.isBlank(n().getString("dialog-message"))) {
+            if (!StreamUtils.isBlank(getArguments().getString("dialog-message"))) {
                 // gets the label for the dialog box and set the text in the label.
                 TextView txtTitle = (TextView) view.findViewById(ViewIds.wdialog_processing_message);
-                txtTitle.setText(n().getString("dialog-message"));
+                txtTitle.setText(getArguments().getString("dialog-message"));
             }
         }
         return view;
@@ -63,8 +63,8 @@ public class ProcessingDialogFragment extends DialogFragment {
     public void setMessage(String pMessage) {
         // When H() is null, the text is dropped, not stored. A view created later still shows the
         // argument message.
-        if (H() != null) {
-            TextView txtTitle = (TextView) H().findViewById(ViewIds.wdialog_processing_message);
+        if (getView() != null) {
+            TextView txtTitle = (TextView) getView().findViewById(ViewIds.wdialog_processing_message);
             txtTitle.setText(pMessage);
         }
     }

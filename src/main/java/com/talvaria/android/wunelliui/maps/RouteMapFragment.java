@@ -106,7 +106,7 @@ public class RouteMapFragment extends an {
         if (c() != null && bounds != null) {
             try {
                 c().a(b.a(bounds.b, 2.0f));
-                c().a(b.a(bounds, screenWidth, screenHeight, Math.round(paddingDp * r().getDisplayMetrics().density)), 1500, new CameraAnimationCallback(this, centreOffsetPixels));
+                c().a(b.a(bounds, screenWidth, screenHeight, Math.round(paddingDp * getResources().getDisplayMetrics().density)), 1500, new CameraAnimationCallback(this, centreOffsetPixels));
             } catch (IllegalStateException ex) {
                 if (handler != null)
                     handler.removeCallbacksAndMessages(null);
@@ -128,7 +128,7 @@ public class RouteMapFragment extends an {
      * options are skipped but still count as added.
      */
     public void addEndMarkers(MarkerOptions endMarker1, MarkerOptions endMarker2) {
-        if (H() != null) {
+        if (getView() != null) {
             if (c() != null && !markersAdded) {
                 if (endMarker1 != null)
                     c().a(endMarker1);
@@ -166,7 +166,7 @@ public class RouteMapFragment extends an {
 
         // c().f() runs before the emptiness check, so an empty route still reaches it but leaves
         // bounds unchanged.
-        if (H() != null && c() != null && route != null) {
+        if (getView() != null && c() != null && route != null) {
             c().f();
             if (!route.isEmpty()) {
                 c().m().a(false);
@@ -242,13 +242,13 @@ public class RouteMapFragment extends an {
         if (c() != null && bounds != null) {
             // Animated over 1000 ms with no callback. moveToRouteBounds applies the same fit
             // without animation.
-            c().a(b.a(bounds, Math.round(paddingDp * r().getDisplayMetrics().density)), 1000, null);
+            c().a(b.a(bounds, Math.round(paddingDp * getResources().getDisplayMetrics().density)), 1000, null);
         }
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Created here, before anything can call setMarkers.
         markers = new ArrayList();
@@ -259,15 +259,15 @@ public class RouteMapFragment extends an {
 
         // Notifies u() if present, else q(). Whichever is used must implement RouteReadyListener,
         // or the cast throws ClassCastException.
-        if (u() != null)
-            ((RouteReadyListener) u()).onRouteReady();
-        else if (q() != null)
-            ((RouteReadyListener) q()).onRouteReady();
+        if (getParentFragment() != null)
+            ((RouteReadyListener) getParentFragment()).onRouteReady();
+        else if (getActivity() != null)
+            ((RouteReadyListener) getActivity()).onRouteReady();
     }
 
     public void moveToRouteBounds() {
         if (c() != null && bounds != null) {
-            c().a(b.a(bounds, Math.round(paddingDp * r().getDisplayMetrics().density)));
+            c().a(b.a(bounds, Math.round(paddingDp * getResources().getDisplayMetrics().density)));
         }
     }
 
