@@ -6,7 +6,7 @@ import android.app.AlertDialog;
 import com.pelleren.internal.SdkUtils;
 
 /**
- * Builds and shows the update dialog on the UI thread and keeps it in manager.updateDialog.
+ * Builds and shows the update dialog on the UI thread and keeps it in manager.mUpdateDialog.
  */
 class UpdateDialogRunnable implements Runnable {
     private final Activity activity;
@@ -34,18 +34,18 @@ class UpdateDialogRunnable implements Runnable {
     @Override
     public void run() {
         // Replaces any dialog reference the manager held before.
-        task.manager.updateDialog = new AlertDialog.Builder(activity).create();
-        task.manager.updateDialog.setIcon(android.R.drawable.ic_dialog_alert);
-        task.manager.updateDialog.setTitle(title);
-        task.manager.updateDialog.setMessage(body);
-        task.manager.updateDialog.setButton(AlertDialog.BUTTON_POSITIVE, positiveLabel, new UpdatePositiveClickListener(this, updateFromServer, activity, forceUpdate, targetUrl));
+        task.manager.mUpdateDialog = new AlertDialog.Builder(activity).create();
+        task.manager.mUpdateDialog.setIcon(android.R.drawable.ic_dialog_alert);
+        task.manager.mUpdateDialog.setTitle(title);
+        task.manager.mUpdateDialog.setMessage(body);
+        task.manager.mUpdateDialog.setButton(AlertDialog.BUTTON_POSITIVE, positiveLabel, new UpdatePositiveClickListener(this, updateFromServer, activity, forceUpdate, targetUrl));
         // A forced update gets no negative button and cannot be cancelled, so only the positive
         // button closes it.
         if (!forceUpdate) {
-            task.manager.updateDialog.setButton(AlertDialog.BUTTON_NEGATIVE, negativeLabel, new UpdateNegativeClickListener(this, forceUpdate, activity));
+            task.manager.mUpdateDialog.setButton(AlertDialog.BUTTON_NEGATIVE, negativeLabel, new UpdateNegativeClickListener(this, forceUpdate, activity));
         }
-        task.manager.updateDialog.setCancelable(!forceUpdate);
-        task.manager.updateDialog.show();
+        task.manager.mUpdateDialog.setCancelable(!forceUpdate);
+        task.manager.mUpdateDialog.show();
         // Set after show(); UpdateCheckTask reads it to skip later non-forced prompts.
         SdkUtils.putBooleanPreference(task.manager.context, "is_update_shown", true);
     }

@@ -10,8 +10,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
 
-import com.pelleren.a_2;
-import com.pelleren.o;
+import com.pelleren.CrashMode;
+import com.pelleren.PellerenSDK;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class AppUtils {
     }
 
     /**
-     * The signature check picks the path. If the app is not debug-signed, a_2 is set up with the
+     * The signature check picks the path. If the app is not debug-signed, PellerenSDK is set up with the
      * key from resources. If it is debug-signed, CrashHandler becomes the default handler for all
      * threads.
      */
@@ -40,14 +40,14 @@ public class AppUtils {
         // Determine if debug
         if (!isDebugSigned(context)) {
             // Initiate Pelleren Crash Logging
-            a_2 pellerenSDK = a_2.a(context, context.getString(StringIds.pelleren_key));
+            PellerenSDK pellerenSDK = PellerenSDK.getInstance(context, context.getString(StringIds.pelleren_key));
 
             // Crash Mode to Silent reporting as to not disturb user
             if (onlySendSilently) {
-                pellerenSDK.a(o.SILENT);
+                pellerenSDK.setTheme(CrashMode.SILENT);
             }
             else {
-                pellerenSDK.a(o.DEFAULT);
+                pellerenSDK.setTheme(CrashMode.DEFAULT);
             }
         }
         else {

@@ -73,7 +73,7 @@ public class ContactsFragment extends Fragment {
     /**
      * The link must carry its own scheme, such as https, because Uri.parse does not validate it.
      */
-    private void openUrl(String link) {
+    void openUrl(String link) {
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(link));
         startActivity(i);
@@ -83,7 +83,7 @@ public class ContactsFragment extends Fragment {
      * ACTION_DIAL only opens the dialler with the number filled in, so no call permission is
      * needed. Pass the bare number, since "tel:" is added here.
      */
-    private void dialNumber(String number) {
+    void dialNumber(String number) {
         Intent i = new Intent(Intent.ACTION_DIAL);
         i.setData(Uri.parse("tel:" + number));
         startActivity(i);

@@ -92,7 +92,7 @@ public class DisclaimerFragment extends Fragment{
 	 * Marks the segment and text of the given Tab as selected
 	 * @param tabId the Tab to select
 	 */
-	private void selectTab(int tabId){
+	void selectTab(int tabId){
 		boolean tDisclaimer, tTerms, tPrivacy;
 		// Only TAB_DISCLAIMER, TAB_TERMS and TAB_PRIVACY select a tab; an unknown id falls to
 		// default and clears every tab without throwing.

@@ -3,7 +3,7 @@ package com.talvaria.android.morethan.fragments;
 import android.view.View;
 
 import com.talvaria.android.morethan.R;
-import com.talvaria.android.morethan.adapters.items.FriendRequest;
+import com.talvaria.android.morethan.adapters.friends.FriendRequest;
 import com.talvaria.android.wunelliui.dialog.AlertDialogFragment;
 import com.talvaria.android.wunelliui.dialog.ConfirmDialogFragment;
 import com.talvaria.android.wunelliutilities.HttpUtils;
@@ -22,8 +22,8 @@ class FriendRequestClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// When offline only the alert is shown and the confirm dialog never opens.
-		if (!HttpUtils.isConnected(fragment.getActivity(), false)) {
-			AlertDialogFragment dialog = AlertDialogFragment.newInstance(null,
+		if (!HttpUtils.isNetworkAvailable(fragment.getActivity(), false)) {
+			AlertDialogFragment dialog = AlertDialogFragment.newInstanceNoPositive(null,
 					fragment.getString(R.string.dialogalert_noconnection_title),
 					fragment.getString(R.string.dialogalert_noconnection_message),
 					false);

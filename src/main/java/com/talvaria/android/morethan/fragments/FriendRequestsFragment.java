@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.talvaria.android.morethan.R;
 import com.talvaria.android.morethan.adapters.RequestsAdapter;
-import com.talvaria.android.morethan.adapters.model.FriendRequest;
+import com.talvaria.android.morethan.adapters.friends.FriendRequest;
 import com.talvaria.android.vulcan.sqlite.ProviderFriends;
 import com.talvaria.android.wunelliui.widgets.WTextView;
 

@@ -128,7 +128,7 @@ public class LeagueFragment extends Fragment {
                     if (data != null) {
                         final Bundle extras = data.getExtras();
                         if ((extras != null) && extras.containsKey("data")) {
-                            final Bitmap bitmap = ImageUtils.getBitmapFromIntent(data);
+                            final Bitmap bitmap = ImageUtils.getThumbnail(data);
                             if (bitmap == null) {
                                 // A bitmap that cannot be read also returns silently, with no
                                 // dialog.

@@ -55,10 +55,10 @@ public class RouteMapFragment extends Fragment implements JourneyListener,
 	 * passes.
 	 */
 	private boolean canShowMap() {
-		if (!HttpUtils.isConnected(getActivity(), true)) {
+		if (!HttpUtils.isNetworkAvailable(getActivity(), true)) {
 			// The second connection check only counts when mobile data use is allowed
 			if (SettingsStore.isUseMobileData(getActivity())) {
-				if (!HttpUtils.isConnected(getActivity(), false)) {
+				if (!HttpUtils.isNetworkAvailable(getActivity(), false)) {
 					return false;
 				}
 			} else {
@@ -73,9 +73,9 @@ public class RouteMapFragment extends Fragment implements JourneyListener,
 	 * the same start and end.
 	 */
 	final void addRouteMarkers() {
-		RoutePoint startPoint = (RoutePoint) this.journey.getRoutePoints().get(0);
-		RoutePoint endPoint = (RoutePoint) this.journey.getRoutePoints().get(
-				this.journey.getRoutePoints().size() - 1);
+		RoutePoint startPoint = (RoutePoint) this.journey.getEvents().get(0);
+		RoutePoint endPoint = (RoutePoint) this.journey.getEvents().get(
+				this.journey.getEvents().size() - 1);
 
 		MarkerOptions startOptions = new MarkerOptions()
 				.a(startPoint.getPosition())
@@ -147,7 +147,7 @@ public class RouteMapFragment extends Fragment implements JourneyListener,
 			this.getView().findViewById(R.id.fragment_route_map_close_layout)
 					.setVisibility(View.VISIBLE);
 
-			this.mapFragment.drawRoute(this.journey.getRoutePoints(), 15,
+			this.mapFragment.showRoute(this.journey.getEvents(), 15,
 					this.getResources().getColor(R.color.map_route_line));
 			View mapView = this.mapFragment.getView();
 			
@@ -183,17 +183,19 @@ public class RouteMapFragment extends Fragment implements JourneyListener,
 	protected void createRouteMarkers() {
 		this.markerOptions = new ArrayList();
 
-		Iterator<MeasurementRecord> iterator = this.journey.getMeasurements().iterator();
+		Iterator<MeasurementRecord> iterator = this.journey.getFeedback().iterator();
 
 		while (iterator.hasNext()) {
 			MeasurementRecord record = iterator.next();
 
+			// JourneyLoader keeps each event's time, speed limit and actual speed in the record's
+			// timestamp, altitude and speed.
 			RouteMarker routeMarker = new RouteMarker(record.getLatitude(),
-					record.getLongitude(), record.getType(),
+					record.getLongitude(), record.getTimestamp(),
 					UnitConverter.mpsToMph(record.getSpeed()),
-					UnitConverter.mpsToMph(record.getSpeedLimit()), false);
+					UnitConverter.mpsToMph(record.getAltitude()), false);
 
-			MarkerOptions markerOptions = MapMarkers.createMarker(getActivity(),
+			MarkerOptions markerOptions = MapMarkers.createMarkerOptions(getActivity(),
 					3, routeMarker);
 
 			if (markerOptions != null) {
@@ -249,7 +251,7 @@ public class RouteMapFragment extends Fragment implements JourneyListener,
 		this.mapDataEnabled = this.isMapsReady();
 		this.journeyLoader = new JourneyLoader(getActivity(), this);
 
-		this.journeyLoader.load(this.journeyId, true, true, false,
+		this.journeyLoader.start(this.journeyId, true, true, false,
 				false, false, false);
 	}
 }

@@ -29,10 +29,10 @@ public class ServiceActivityRecognition extends AsyncServiceBase {
 	 * This is called when an intent from activity recognition is received,
 	 * and defines exactly what type of action should take place for each activity result
 	 * 
-	 * @see com.talvaria.android.wunelliutilities.base.AsyncServiceBase#handleIntent(android.os.ResultReceiver, android.content.Intent)
+	 * @see com.talvaria.android.wunelliutilities.base.AsyncServiceBase#processIntent(android.os.ResultReceiver, android.content.Intent)
 	 */
 	@Override
-	protected boolean handleIntent(ResultReceiver resultReceiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver resultReceiver, Intent intent) {
 
 		// Check that the intent has an activity result, and that the recording service isn't currently recording
 		if (ActivityRecognitionResult.hasResult(intent) && !ServiceRecordJourney.isRecording()) {

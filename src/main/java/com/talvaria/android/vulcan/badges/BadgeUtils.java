@@ -43,7 +43,7 @@ public class BadgeUtils {
      */
     public static void sendBadge(Context context, int badgeId, long journeyId, boolean synced, int autoShared) {
         // The service does the insert and the upload off the caller's thread. These extra keys
-        // must match the ones read in handleBadgeIntent.
+        // must match the ones read in processIntent.
         Intent i = new Intent(context, ServiceCreateAndSendBadge.class);
         i.putExtra(ServiceCreateAndSendBadge.KEY_BADGE_ID, badgeId);
         i.putExtra(ServiceCreateAndSendBadge.KEY_JOURNEY_ID, journeyId);

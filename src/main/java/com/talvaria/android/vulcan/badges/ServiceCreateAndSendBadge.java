@@ -48,7 +48,7 @@ public class ServiceCreateAndSendBadge extends AsyncServiceBase {
     }
 
     @Override
-    protected boolean handleBadgeIntent(ResultReceiver callback, Intent i) {
+    protected boolean processIntent(ResultReceiver callback, Intent i) {
 
         // Result Reporting
         boolean isSuccess = false;

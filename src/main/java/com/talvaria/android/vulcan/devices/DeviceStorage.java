@@ -39,7 +39,7 @@ public class DeviceStorage {
         // Starts ServiceUpdateDeviceProfile. The receiver may be null; when set, it gets that
         // service's result codes.
         Intent intent = new Intent(context, ServiceUpdateDeviceProfile.class);
-        intent.putExtra(ServiceUpdateDeviceProfile.EXTRA_RECEIVER, receiver);
+        intent.putExtra(ServiceUpdateDeviceProfile.EXTRA_RESULT_RECEIVER, receiver);
         context.startService(intent);
     }
 	//</editor-fold>

@@ -64,7 +64,7 @@ public class ServiceUpdateDeviceProfile extends AsyncServiceBase {
 
     //<editor-fold desc="Implementation Methods">
     @Override
-    protected boolean onHandleWork(ResultReceiver receiver, Intent workIntent) {
+    protected boolean processIntent(ResultReceiver receiver, Intent workIntent) {
         boolean result = false;
 
         // Get Credentials
@@ -118,7 +118,7 @@ public class ServiceUpdateDeviceProfile extends AsyncServiceBase {
                                     try {
                                         nResult = notifyResult.getInt(KEY_RESULT);
                                     } catch (JSONException je) {
-                                        AppLogger.logError(this, TAG, "Unable to Cast Result Code from JSON Object to Int");
+                                        AppLogger.logErrorTagged(this, TAG, "Unable to Cast Result Code from JSON Object to Int");
                                         je.printStackTrace();
                                     }
                                 }

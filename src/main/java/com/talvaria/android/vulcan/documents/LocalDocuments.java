@@ -25,7 +25,7 @@ public class LocalDocuments {
     //<editor-fold desc="Ready Document Actions">
     public static void resetDocument(Context context, int documentType) {
         // Remove Document if Exists
-        context.getContentResolver().delete(ProviderPolicies.URI_DOCUMENTS, "document_type = "+documentType, null);
+        context.getContentResolver().delete(ProviderPolicies.DOCUMENTS_URI, "document_type = "+documentType, null);
 
         // Create Default New Record
         ContentValues values = new ContentValues();
@@ -34,13 +34,13 @@ public class LocalDocuments {
         values.put("document_type", documentType);
         values.put("document_status", STATUS_NEW);
 
-        context.getContentResolver().insert(ProviderPolicies.URI_DOCUMENTS, values);
+        context.getContentResolver().insert(ProviderPolicies.DOCUMENTS_URI, values);
     }
 
     public static void submitDocument(Context context, ResultReceiver receiver, int documentType) {
         // Submit Intent
         Intent intent = new Intent(context, ServiceSubmitLocalDocument.class);
-        intent.putExtra(ServiceSubmitLocalDocument.EXTRA_RECEIVER, receiver);
+        intent.putExtra(ServiceSubmitLocalDocument.EXTRA_RESULT_RECEIVER, receiver);
         intent.putExtra(ServiceSubmitLocalDocument.EXTRA_DOCUMENT_TYPE, documentType);
         context.startService(intent);
     }
@@ -50,7 +50,7 @@ public class LocalDocuments {
         if (source != null) {
             // Submit Intent
             Intent intent = new Intent(context, ServiceStoreLocalDocument.class);
-            intent.putExtra(ServiceStoreLocalDocument.EXTRA_RECEIVER, receiver);
+            intent.putExtra(ServiceStoreLocalDocument.EXTRA_RESULT_RECEIVER, receiver);
             intent.putExtra(ServiceStoreLocalDocument.EXTRA_DOCUMENT_TYPE, documentType);
             // The URI travels as a string, and the service parses it back.
             intent.putExtra(ServiceStoreLocalDocument.EXTRA_IMAGE_URI, source.toString());
@@ -61,7 +61,7 @@ public class LocalDocuments {
     public static void removeDocument(Context context, ResultReceiver receiver, int documentType) {
         // Submit Intent
         Intent intent = new Intent(context, ServiceRemoveLocalDocument.class);
-        intent.putExtra(ServiceRemoveLocalDocument.EXTRA_RECEIVER, receiver);
+        intent.putExtra(ServiceRemoveLocalDocument.EXTRA_RESULT_RECEIVER, receiver);
         intent.putExtra(ServiceRemoveLocalDocument.EXTRA_DOCUMENT_TYPE, documentType);
         context.startService(intent);
     }

@@ -32,7 +32,7 @@ public class ServiceRemoveLocalDocument extends AsyncServiceBase {
 
     //<editor-fold desc="Implementation Methods">
     @Override
-    protected boolean onHandleWork(ResultReceiver receiver, Intent workIntent) {
+    protected boolean processIntent(ResultReceiver receiver, Intent workIntent) {
         boolean result = false;
 
         // Get Intent Payload
@@ -59,10 +59,10 @@ public class ServiceRemoveLocalDocument extends AsyncServiceBase {
 
         // A result is sent only when a row matched. With no row for this type, the file is still
         // deleted, but the receiver hears nothing and false is returned.
-        if (this.getContentResolver().update(ProviderPolicies.URI_DOCUMENTS, values, updateFilter, null) > 0) {
+        if (this.getContentResolver().update(ProviderPolicies.DOCUMENTS_URI, values, updateFilter, null) > 0) {
             // Present Successful Result
             Bundle resultData = new Bundle();
-            resultData.putString(EXTRA_TAG, TAG);
+            resultData.putString(EXTRA_SERVICE_CALLER, TAG);
             resultData.putInt(EXTRA_DOCUMENT_TYPE, documentType);
             this.sendResult(receiver, RESULT_DOCUMENT_REMOVED, resultData);
 

@@ -44,7 +44,7 @@ public class ServiceStoreLocalDocument extends AsyncServiceBase {
 
     //<editor-fold desc="Implementation Methods">
     @Override
-    protected boolean onHandleWork(ResultReceiver receiver, Intent workIntent) {
+    protected boolean processIntent(ResultReceiver receiver, Intent workIntent) {
         boolean result = false;
 
         // Get Intent Extras
@@ -71,7 +71,7 @@ public class ServiceStoreLocalDocument extends AsyncServiceBase {
             try {
                 out.createNewFile();
             } catch (IOException ioe) {
-                AppLogger.logError(this, TAG, "Error creating image file");
+                AppLogger.logErrorTagged(this, TAG, "Error creating image file");
                 ioe.printStackTrace();
             }
 
@@ -98,7 +98,7 @@ public class ServiceStoreLocalDocument extends AsyncServiceBase {
             try {
                 inputStream = this.getContentResolver().openInputStream(sourceUri);
             } catch (FileNotFoundException fnfe) {
-                AppLogger.logError(this, TAG, "Cannot find URI");
+                AppLogger.logErrorTagged(this, TAG, "Cannot find URI");
                 fnfe.printStackTrace();
             }
 
@@ -118,10 +118,10 @@ public class ServiceStoreLocalDocument extends AsyncServiceBase {
 
             // True and a result only when a row for this type exists. The receiver gets the source
             // URI string back along with the type.
-            if (this.getContentResolver().update(ProviderPolicies.URI_DOCUMENTS, values, updateFilter, null) > 0) {
+            if (this.getContentResolver().update(ProviderPolicies.DOCUMENTS_URI, values, updateFilter, null) > 0) {
                 // Present Successful Result
                 Bundle resultData = new Bundle();
-                resultData.putString(EXTRA_TAG, TAG);
+                resultData.putString(EXTRA_SERVICE_CALLER, TAG);
                 resultData.putString(EXTRA_IMAGE_URI, sourceUri.toString());
                 resultData.putInt(EXTRA_DOCUMENT_TYPE, documentType);
                 this.sendResult(receiver, RESULT_DOCUMENT_STORED, resultData);

@@ -79,7 +79,7 @@ public class ServiceSubmitLocalDocument extends AsyncServiceBase {
 
     //<editor-fold desc="Implementation Methods">
     @Override
-    protected boolean onHandleWork(ResultReceiver receiver, Intent workIntent) {
+    protected boolean processIntent(ResultReceiver receiver, Intent workIntent) {
         boolean result = false;
 
         // Get Credentials
@@ -94,7 +94,7 @@ public class ServiceSubmitLocalDocument extends AsyncServiceBase {
         // The status is set to SUBMITTING before any work; every path that does not succeed is
         // reset to STORED at the end.
         values.put("document_status", LocalDocuments.STATUS_SUBMITTING);
-        this.getContentResolver().update(ProviderPolicies.URI_DOCUMENTS, values, "document_type = "+documentTag, null);
+        this.getContentResolver().update(ProviderPolicies.DOCUMENTS_URI, values, "document_type = "+documentTag, null);
 
         // Load Document from Local Storage, Encode
         String base64Document = this.loadDocumentBase64(documentTag);
@@ -122,7 +122,7 @@ public class ServiceSubmitLocalDocument extends AsyncServiceBase {
                                 try {
                                     nResult = notifyResult.getInt(KEY_RESULT);
                                 } catch (JSONException je) {
-                                    AppLogger.logError(this, TAG, "Unable to Cast Result Code from JSON Object to Int");
+                                    AppLogger.logErrorTagged(this, TAG, "Unable to Cast Result Code from JSON Object to Int");
                                     je.printStackTrace();
                                 }
                             }
@@ -137,10 +137,10 @@ public class ServiceSubmitLocalDocument extends AsyncServiceBase {
 
                                 // If this update matches no row, result stays false and the row is
                                 // reset to STORED below.
-                                if (this.getContentResolver().update(ProviderPolicies.URI_DOCUMENTS, values, "document_type = "+documentTag, null) > 0) {
+                                if (this.getContentResolver().update(ProviderPolicies.DOCUMENTS_URI, values, "document_type = "+documentTag, null) > 0) {
                                     // Present Successful Result
                                     Bundle resultData = new Bundle();
-                                    resultData.putString(EXTRA_TAG, TAG);
+                                    resultData.putString(EXTRA_SERVICE_CALLER, TAG);
                                     resultData.putInt(EXTRA_DOCUMENT_TYPE, documentTag);
                                     this.sendResult(receiver, RESULT_DOCUMENT_SUBMITTED, resultData);
 
@@ -160,7 +160,7 @@ public class ServiceSubmitLocalDocument extends AsyncServiceBase {
             // Present Ready to Submit State if Failed
             values = new ContentValues();
             values.put("document_status", LocalDocuments.STATUS_STORED);
-            this.getContentResolver().update(ProviderPolicies.URI_DOCUMENTS, values, "document_type = "+documentTag, null);
+            this.getContentResolver().update(ProviderPolicies.DOCUMENTS_URI, values, "document_type = "+documentTag, null);
         }
 
         return result;

@@ -54,7 +54,7 @@ public class ServiceGetFriends extends AsyncServiceBase {
 	}
 
 	@Override
-	protected boolean syncFriends(ResultReceiver rr, Intent intent) {
+	protected boolean processIntent(ResultReceiver rr, Intent intent) {
 
 		boolean success = false;
 

@@ -27,7 +27,7 @@ public class IncidentManager {
 	
 	public static void sendIncidentCompleted(Context context, ResultReceiver receiver, int incidentId) {
 		Intent intent = new Intent(context, ServiceSendIncidentCompleted.class);
-		intent.putExtra(ServiceSendIncidentCompleted.EXTRA_RECEIVER, receiver);
+		intent.putExtra(ServiceSendIncidentCompleted.EXTRA_RESULT_RECEIVER, receiver);
 		intent.putExtra("incident_id", incidentId);
 		context.startService(intent);
 	}
@@ -35,7 +35,7 @@ public class IncidentManager {
 	
 	public static void sendIncidentImage(Context context, ResultReceiver receiver, int incidentId, int incidentImageId) {
 		Intent intent = new Intent(context, ServiceSendIncidentImage.class);
-		intent.putExtra(ServiceSendIncidentImage.EXTRA_RECEIVER, receiver);
+		intent.putExtra(ServiceSendIncidentImage.EXTRA_RESULT_RECEIVER, receiver);
 		intent.putExtra("incident_id", incidentId);
 		intent.putExtra("incident_image_id", incidentImageId);
 		context.startService(intent);
@@ -56,7 +56,7 @@ public class IncidentManager {
 			String customerName, String customerContact, String customerNotes, int incidentType) {
 		
 		Intent intent = new Intent(context, ServiceSendIncidentDetails.class);
-		intent.putExtra(ServiceSendIncidentDetails.EXTRA_RECEIVER, receiver);
+		intent.putExtra(ServiceSendIncidentDetails.EXTRA_RESULT_RECEIVER, receiver);
 		intent.putExtra("customer_name", customerName);
 		intent.putExtra("customer_contact", customerContact);
 		intent.putExtra("customer_notes", customerNotes);
@@ -71,7 +71,7 @@ public class IncidentManager {
 	
 	public static void removeIncidentImage(Context context, TalvariaResultReceiver receiver, int imageType) {
 		Intent removeImage = new Intent(context, ServiceRemoveIncidentImage.class);
-		removeImage.putExtra(ServiceRemoveIncidentImage.EXTRA_RECEIVER, receiver);
+		removeImage.putExtra(ServiceRemoveIncidentImage.EXTRA_RESULT_RECEIVER, receiver);
 		removeImage.putExtra("document_type", imageType);
 		context.startService(removeImage);
 	}
@@ -81,7 +81,7 @@ public class IncidentManager {
 		// A null uri starts no service, so the receiver never gets a callback.
 		if (imageUri != null) {
 			Intent storeImage = new Intent(context, ServiceStoreIncidentImage.class);
-			storeImage.putExtra(ServiceStoreIncidentImage.EXTRA_RECEIVER, receiver);
+			storeImage.putExtra(ServiceStoreIncidentImage.EXTRA_RESULT_RECEIVER, receiver);
 			storeImage.putExtra("image_type", imageType);
 			storeImage.putExtra("image_uri", imageUri.toString());
 			context.startService(storeImage);

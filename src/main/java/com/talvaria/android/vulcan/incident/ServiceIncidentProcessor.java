@@ -193,13 +193,13 @@ public class ServiceIncidentProcessor extends Service implements ResultCallback 
 				inProgress = false;
 			}
 
-		} else if (id == AsyncServiceBase.RESULT_ERROR) {
+		} else if (id == AsyncServiceBase.ERROR_RESULT_CODE) {
 
 			if (data != null) {
-				String senderCode = data.getString(AsyncServiceBase.KEY_SENDER);
+				String senderCode = data.getString(AsyncServiceBase.EXTRA_SERVICE_CALLER);
 
 				Bundle failedBundle = new Bundle();
-				failedBundle.putString(AsyncServiceBase.KEY_SENDER, senderCode);
+				failedBundle.putString(AsyncServiceBase.EXTRA_SERVICE_CALLER, senderCode);
 
 				// The server message is copied only when one of the three upload steps reported
 				// the error. Any other sender contributes just its name.

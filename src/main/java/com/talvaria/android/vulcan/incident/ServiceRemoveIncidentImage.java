@@ -45,7 +45,7 @@ public class ServiceRemoveIncidentImage extends AsyncServiceBase {
 			imageFile.delete();
 
 		Bundle callbackData = new Bundle();
-		callbackData.putString(AsyncServiceBase.KEY_SENDER, TAG);
+		callbackData.putString(AsyncServiceBase.EXTRA_SERVICE_CALLER, TAG);
 
 		sendResult(callback, RESULT_IMAGE_REMOVED, callbackData);
 		return true;

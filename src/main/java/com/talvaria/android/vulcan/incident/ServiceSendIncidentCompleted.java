@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Final step: tells the server the given incident is finished. On server code 0 it replies
- * RESULT_COMPLETED. Otherwise it replies RESULT_ERROR with the server's code and message. It sends
+ * RESULT_COMPLETED. Otherwise it replies ERROR_RESULT_CODE with the server's code and message. It sends
  * 98304 when the payload is blank or no allowed network is up.
  */
 public class ServiceSendIncidentCompleted extends AsyncServiceBase {
@@ -100,7 +100,7 @@ public class ServiceSendIncidentCompleted extends AsyncServiceBase {
 				Bundle callbackData = new Bundle();
 				callbackData.putInt(KEY_RESULT_CODE, resultCode);
 				callbackData.putString(KEY_RESULT_MESSAGE, messageString);
-				callbackData.putString(AsyncServiceBase.KEY_SENDER, TAG);
+				callbackData.putString(AsyncServiceBase.EXTRA_SERVICE_CALLER, TAG);
 
 				if (resultCode == 0) {
 					if (callback != null) {
@@ -108,7 +108,7 @@ public class ServiceSendIncidentCompleted extends AsyncServiceBase {
 					}
 				} else {
 					if (callback != null) {
-						callback.send(RESULT_ERROR, callbackData);
+						callback.send(ERROR_RESULT_CODE, callbackData);
 					}
 				}
 			}

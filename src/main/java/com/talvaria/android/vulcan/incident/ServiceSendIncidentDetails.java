@@ -182,7 +182,7 @@ public class ServiceSendIncidentDetails extends AsyncServiceBase {
 				callbackData.putInt(KEY_RESULT_CODE, resultCode);
 				callbackData.putInt(KEY_RESULT_INCIDENT_ID, incidentId);
 				callbackData.putString(KEY_RESULT_MESSAGE, messageString);
-				callbackData.putString(AsyncServiceBase.KEY_SENDER, ServiceSendIncidentDetails.TAG);
+				callbackData.putString(AsyncServiceBase.EXTRA_SERVICE_CALLER, ServiceSendIncidentDetails.TAG);
 
 				if (resultCode == 0) {
 					// Only a server code of 0 advances the row and records the success time.
@@ -198,7 +198,7 @@ public class ServiceSendIncidentDetails extends AsyncServiceBase {
 					}
 				} else {
 					if (callback != null) {
-						callback.send(RESULT_ERROR, callbackData);
+						callback.send(ERROR_RESULT_CODE, callbackData);
 					}
 				}
 			}

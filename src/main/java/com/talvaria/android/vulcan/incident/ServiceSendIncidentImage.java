@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Posts one cached image for an incident, read through FileCrypto and Base64-encoded. Replies:
- * RESULT_IMAGE_SENT or RESULT_ERROR carry the image id. RESULT_IMAGE_MISSING means no file or
+ * RESULT_IMAGE_SENT or ERROR_RESULT_CODE carry the image id. RESULT_IMAGE_MISSING means no file or
  * empty content. 98304 means external storage is not available.
  */
 public class ServiceSendIncidentImage extends AsyncServiceBase {
@@ -128,7 +128,7 @@ public class ServiceSendIncidentImage extends AsyncServiceBase {
 					// The image id is echoed back so the processor can take it off its queue.
 					callbackData.putInt(KEY_INCIDENT_IMAGE_ID, incidentImageId);
 					callbackData.putString(KEY_RESULT_MESSAGE, messageString);
-					callbackData.putString(AsyncServiceBase.KEY_SENDER, TAG);
+					callbackData.putString(AsyncServiceBase.EXTRA_SERVICE_CALLER, TAG);
 
 					if (resultCode == 0) {
 						if (callback != null) {
@@ -136,7 +136,7 @@ public class ServiceSendIncidentImage extends AsyncServiceBase {
 						}
 					} else {
 						if (callback != null) {
-							callback.send(RESULT_ERROR, callbackData);
+							callback.send(ERROR_RESULT_CODE, callbackData);
 						}
 					}
 				}
@@ -144,7 +144,7 @@ public class ServiceSendIncidentImage extends AsyncServiceBase {
 		} else {
 			// A missing or empty image returns true and is reported as missing, not as an error.
 			Bundle callbackData = new Bundle();
-			callbackData.putString(AsyncServiceBase.KEY_SENDER, TAG);
+			callbackData.putString(AsyncServiceBase.EXTRA_SERVICE_CALLER, TAG);
 			sendResult(callback, RESULT_IMAGE_MISSING, callbackData);
 			success = true;
 		}

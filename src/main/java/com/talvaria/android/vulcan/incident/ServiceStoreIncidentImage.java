@@ -40,7 +40,7 @@ public class ServiceStoreIncidentImage extends AsyncServiceBase {
 		Uri imageUri = Uri.parse(intent.getExtras().getString(KEY_IMAGE_URI));
 
 		Bundle callbackData = new Bundle();
-		callbackData.putString(AsyncServiceBase.KEY_SENDER, TAG);
+		callbackData.putString(AsyncServiceBase.EXTRA_SERVICE_CALLER, TAG);
 		callbackData.putInt(KEY_IMAGE_TYPE, imageType);
 		callbackData.putString(KEY_IMAGE_URI, imageUri.toString());
 

@@ -13,7 +13,7 @@ class JourneyStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!ServiceRecordJourney.hasFix){
+        if (!ServiceRecordJourney.hasFix()){
         }
 
         if (journey.resultReceiver != null){

@@ -40,7 +40,7 @@ public class ServiceArchiveJourney extends AsyncServiceBase {
 		// Don't launch this service unless there's a valid journey id.
 		if (context != null && journeyId > 0) {
 			final Intent intent = new Intent(context, ServiceArchiveJourney.class);
-			intent.putExtra(EXTRA_RECEIVER, receiver);
+			intent.putExtra(EXTRA_RESULT_RECEIVER, receiver);
 			intent.putExtra(EXTRA_JOURNEY_ID, journeyId);
 			context.startService(intent);
 		}
@@ -48,7 +48,7 @@ public class ServiceArchiveJourney extends AsyncServiceBase {
 	
 	
 	@Override
-	protected boolean handleIntent(ResultReceiver receiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver receiver, Intent intent) {
 		final long journeyId = intent.getExtras().getLong(EXTRA_JOURNEY_ID);
 		final Uri jUri = Uri.parse(ProviderJourneys.GET_URI + "/" + journeyId);
 		final String[] projection = { "start_time" };

@@ -82,7 +82,7 @@ public class ServiceJourneyReady extends AsyncServiceBase {
 	
 	
 	@Override
-	protected boolean handleIntent(ResultReceiver receiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver receiver, Intent intent) {
 		// Stays false only when no journey row is found.
 		boolean result = false;
 		

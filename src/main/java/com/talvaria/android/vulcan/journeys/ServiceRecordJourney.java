@@ -94,8 +94,8 @@ public class ServiceRecordJourney extends Service implements ResultCallback {
 
     /**
      * The transmission id moves on before the query, so pulses recorded from now on fall in a new
-     * transmission. The query takes the lowest transmission_id for the journey, with LIMIT carried
-     * in the sort order. If the cursor is null or empty, tranid stays 0 and nothing is sent.
+     * transmission. The query takes the lowest transmission_id of the journey that still has unsent
+     * pulses. If the cursor is null or empty, tranid stays 0 and nothing is sent.
      */
     private void sendJourneyTransmission(long journeyid) {
         // move on to the next transmission and send the lowest pending one
@@ -106,7 +106,7 @@ public class ServiceRecordJourney extends Service implements ResultCallback {
         String transmissionId = "transmission_id";
         final String[] cols = {transmissionId};
 
-        Cursor c = getContentResolver().query(Uri.parse(ProviderPulses.JOURNEY_PULSES_URI_BASE + "/" + journeyid), cols, null, null, transmissionId + " ASC LIMIT 1");
+        Cursor c = getContentResolver().query(Uri.parse(ProviderPulses.OUTSTANDING_URI + "/" + journeyid), cols, null, null, transmissionId + " ASC LIMIT 1");
         try {
             if (c != null) {
                 if (c.moveToFirst()) {
@@ -135,7 +135,7 @@ public class ServiceRecordJourney extends Service implements ResultCallback {
             long journeyid = currentJourneyId;
             // -1 when call monitoring is off or READ_PHONE_STATE was not granted, because no
             // listener exists then.
-            int callState = phoneStateListener != null ? phoneStateListener.getCallState() : -1;
+            int callState = phoneStateListener != null ? phoneStateListener.getCurrentState() : -1;
             ServiceRecordSinglePulse
                     .startPulse(this, serviceReceiver, location, tranid, journeyid, callState, smsReceivedCount, smsSentCount, false);
         }
@@ -238,7 +238,7 @@ public class ServiceRecordJourney extends Service implements ResultCallback {
                             startCal.setTimeInMillis(l.getTime() - elapsed);
                             ContentValues cv = new ContentValues();
                             cv.put("start_time", startCal.getTimeInMillis());
-                            getContentResolver().update(Uri.parse(ProviderJourneys.JOURNEY_URI_BASE + "/" + currentJourneyId), cv, null, null);
+                            getContentResolver().update(Uri.parse(ProviderJourneys.GET_URI + "/" + currentJourneyId), cv, null, null);
                             adjustStartTime = false;
                         }
 
@@ -334,7 +334,7 @@ public class ServiceRecordJourney extends Service implements ResultCallback {
 
             // The journey row is inserted before location updates begin, so the start-time update
             // has a row to change.
-            getContentResolver().insert(ProviderJourneys.CONTENT_URI, cv);
+            getContentResolver().insert(ProviderJourneys.NEW_URI, cv);
 
             this.resultReceiver = receiver;
 
@@ -382,7 +382,7 @@ public class ServiceRecordJourney extends Service implements ResultCallback {
             locationTracker.stopUpdates();
 
             int tranid = pulseCount;
-            // Copied before currentJourneyId is set to -1 below, because finishJourney needs the
+            // Copied before currentJourneyId is set to -1 below, because saveJourney needs the
             // ended id.
             long currentjourneyid = currentJourneyId;
 
@@ -394,11 +394,11 @@ public class ServiceRecordJourney extends Service implements ResultCallback {
             ucv.put("end_time", System.currentTimeMillis());
             ucv.put("journey_autostop", actionedByAutostop ? 1 : 0);
 
-            getContentResolver().update(Uri.parse(ProviderJourneys.JOURNEY_URI_BASE + "/" + currentJourneyId), ucv, null, null);
+            getContentResolver().update(Uri.parse(ProviderJourneys.GET_URI + "/" + currentJourneyId), ucv, null, null);
 
             if (phoneStateListener != null) {
                 ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-                phoneStateListener.finishJourney(currentjourneyid);
+                phoneStateListener.saveJourney(currentjourneyid);
             }
             recording = false;
             currentJourneyId = -1;

@@ -48,7 +48,7 @@ public class ServiceRecordSinglePulse extends AsyncServiceBase {
      */
     public static void startPulse(Context context, TalvariaResultReceiver resultReceiver, Location location, int tranid, long jrnyid, int callState, int smsReceived, int smsSent, boolean smsRequired) {
         Intent pulseIntent = new Intent(context, ServiceRecordSinglePulse.class);
-        pulseIntent.putExtra(RECEIVER_KEY, resultReceiver);
+        pulseIntent.putExtra(EXTRA_RESULT_RECEIVER, resultReceiver);
         pulseIntent.putExtra(EXTRA_PULSE_LOCATION, location);
         pulseIntent.putExtra(EXTRA_TRANSMISSION_ID, tranid);
         pulseIntent.putExtra(EXTRA_JOURNEY_ID, jrnyid);
@@ -60,7 +60,7 @@ public class ServiceRecordSinglePulse extends AsyncServiceBase {
     }
 
     @Override
-    protected boolean handleIntent(ResultReceiver resultReceiver, Intent intent) {
+    protected boolean processIntent(ResultReceiver resultReceiver, Intent intent) {
         boolean result = false;
         // record pulse
         Location location = (Location) intent.getParcelableExtra(EXTRA_PULSE_LOCATION);
@@ -231,7 +231,7 @@ public class ServiceRecordSinglePulse extends AsyncServiceBase {
             cv.put("sms_sent", -1);
         }
 
-        Uri newPulse = getContentResolver().insert(ProviderPulses.CONTENT_URI, cv);
+        Uri newPulse = getContentResolver().insert(ProviderPulses.NEW_URI, cv);
         // The row id is the last path segment of the returned URI. Without a positive id and a
         // receiver, no MSG_PULSE_RECORDED is sent and false is returned.
         int pulseid = Integer.valueOf(newPulse.getLastPathSegment());

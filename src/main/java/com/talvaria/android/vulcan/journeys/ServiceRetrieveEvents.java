@@ -54,7 +54,7 @@ public class ServiceRetrieveEvents extends AsyncServiceBase {
     public static void startRetrieval(Context context, TalvariaResultReceiver resultReceiver, long journeyid) {
         if (context != null && journeyid > 0) {
             Intent intent = new Intent(context, ServiceRetrieveEvents.class);
-            intent.putExtra(RECEIVER_KEY, resultReceiver);
+            intent.putExtra(EXTRA_RESULT_RECEIVER, resultReceiver);
             intent.putExtra(EXTRA_JOURNEY_ID, journeyid);
 
             context.startService(intent);
@@ -62,7 +62,7 @@ public class ServiceRetrieveEvents extends AsyncServiceBase {
     }
 
     @Override
-    protected boolean handleIntent(ResultReceiver resultReceiver, Intent intent) {
+    protected boolean processIntent(ResultReceiver resultReceiver, Intent intent) {
         boolean result = false;
         Pair<String, String> credentials = SettingsStore.getCredentials(this);
         HTTPAuthenticator credential = new HTTPAuthenticator(credentials.first, credentials.second);
@@ -77,7 +77,7 @@ public class ServiceRetrieveEvents extends AsyncServiceBase {
             StreamResult response = HttpUtils.post(this, uriString, false, false, credential, postBody);
             if (response != null && response.getError() == null) {
                 if (response.getStatusCode() == HttpURLConnection.HTTP_OK) {
-                    JSONObject json = JsonUtils.parseObject(this, StreamUtils.readString(this, response.getStream(), StreamUtils.DEFAULT_CHARSET));
+                    JSONObject json = JsonUtils.parseObject(this, StreamUtils.readString(this, response.getStream(), StreamUtils.defaultCharset));
                     if (json != null) {
                         // The -1 default means a missing or non-integer "res" counts as failure;
                         // only 0 goes on.
@@ -107,7 +107,7 @@ public class ServiceRetrieveEvents extends AsyncServiceBase {
                                     // delete events for this journey from DB
                                     String where = "journeyid = " + journeyid;
 
-                                    getContentResolver().delete(ContentProviderVulcan.EVENTS_URI, where, null);
+                                    getContentResolver().delete(ContentProviderVulcan.URI_EVENTS, where, null);
 
                                     // load events into DB
                                     String dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSS";
@@ -151,19 +151,19 @@ public class ServiceRetrieveEvents extends AsyncServiceBase {
                                                 values.put("eventlimit", segments[4]);
                                                 values.put("eventactual", segments[5]);
 
-                                                getContentResolver().insert(ContentProviderVulcan.EVENTS_URI, values);
+                                                getContentResolver().insert(ContentProviderVulcan.URI_EVENTS, values);
                                             }
                                         }
                                     }
                                 }
                                 ContentValues values = new ContentValues();
                                 values.put("has_retrieved_events", 1);
-                                getContentResolver().update(Uri.parse(ProviderJourneys.JOURNEY_URI_BASE + "/" + journeyid), values, null, null);
+                                getContentResolver().update(Uri.parse(ProviderJourneys.GET_URI + "/" + journeyid), values, null, null);
                             }
                             // Sent whenever res is 0, even if "evts" was missing and the journey
                             // flag was left unset.
                             Bundle r = new Bundle();
-                            r.putString(TAG_KEY, TAG);
+                            r.putString(EXTRA_SERVICE_CALLER, TAG);
                             r.putLong(EXTRA_JOURNEY_ID, journeyid);
                             sendResult(resultReceiver, MSG_EVENTS_RETRIEVED, r);
                             result = true;

@@ -78,7 +78,7 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
     public static void enqueue(Context ctx, TalvariaResultReceiver resultReceiver, long journey_id, boolean from_push) {
         if (ctx != null && journey_id > 0) {
             Intent enqueue = new Intent(ctx, ServiceRetrieveJourney.class);
-            enqueue.putExtra(EXTRA_RECEIVER, resultReceiver);
+            enqueue.putExtra(EXTRA_RESULT_RECEIVER, resultReceiver);
             enqueue.putExtra(EXTRA_JOURNEY_ID, journey_id);
             enqueue.putExtra(EXTRA_FROM_PUSH, from_push);
             ctx.startService(enqueue);
@@ -90,7 +90,7 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
     }
 
     @Override
-    protected boolean handleTask(ResultReceiver receiver, Intent intent) {
+    protected boolean processIntent(ResultReceiver receiver, Intent intent) {
         boolean task_result = false;
         boolean should_attempt = false;
         Pair<String, String> auth_credentials = SettingsStore.getCredentials(this);
@@ -105,7 +105,7 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
         // If the journey row is missing, attempt_date stays -1 and attempts stays 0. The
         // initial-delay check then passes at once.
         String[] projection = {"attempt_time", "retrieve_attempts"};
-        Cursor attempt_cursor = getContentResolver().query(Uri.parse(ProviderJourneys.CONTENT_URI + "/" + journey_id), projection, null, null, null);
+        Cursor attempt_cursor = getContentResolver().query(Uri.parse(ProviderJourneys.GET_URI + "/" + journey_id), projection, null, null, null);
         long current_time = System.currentTimeMillis();
         try {
             if (attempt_cursor.moveToFirst()) {
@@ -138,7 +138,7 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
             // A skipped retrieval still reports RESULT_RETRIEVE_JOURNEY and returns true. Its
             // bundle has the same keys as a successful one.
             Bundle result_data = new Bundle();
-            result_data.putString(EXTRA_TAG, TAG);
+            result_data.putString(EXTRA_SERVICE_CALLER, TAG);
             result_data.putLong(EXTRA_JOURNEY_ID, journey_id);
             sendResult(receiver, RESULT_RETRIEVE_JOURNEY, result_data);
             task_result = true;
@@ -152,11 +152,11 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
             if (!StreamUtils.isBlank(payload)) {
 
                 // Test if the network is available (either Wi-Fi, or Mobile if allowed) and if so, configure the request
-                boolean network_status = HttpUtils.isNetworkAvailable(this, SettingsStore.isMobileDataAllowed(this));
+                boolean network_status = HttpUtils.isNetworkAvailable(this, SettingsStore.isUseWifiOnly(this));
                 if (network_status) {
 
                     // Perform the request and store the StreamResult
-                    StreamResult result = HttpUtils.post(this, SettingsStore.getServerUrl(this) + "/" + ENDPOINT_RETRIEVE_JOURNEY, false, false, authenticator, payload);
+                    StreamResult result = HttpUtils.post(this, SettingsStore.getBaseServiceUrl(this) + "/" + ENDPOINT_RETRIEVE_JOURNEY, false, false, authenticator, payload);
                     if (result != null && result.getError() == null) {
 
                         // If the response was successful, read the json result into a string.
@@ -198,9 +198,9 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
                                         // Update the user record to indicate that there is a new score for transmission
                                         ContentValues cv_user = new ContentValues();
                                         // The null selection updates every row behind
-                                        // ProviderUser.CONTENT_URI.
+                                        // ProviderUser.userUri.
                                         cv_user.put("score_synced", 0);
-                                        getContentResolver().update(ProviderUser.CONTENT_URI, cv_user, null, null);
+                                        getContentResolver().update(ProviderUser.userUri, cv_user, null, null);
 
                                         // Start a new transmission of all the un-synced scores to the server
                                         UserDataHelper.startScoreSyncWithReceiver(this, null);
@@ -210,7 +210,7 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
 
                                         // Create the result data for return to receiver
                                         Bundle result_data = new Bundle();
-                                        result_data.putString(EXTRA_TAG, TAG);
+                                        result_data.putString(EXTRA_SERVICE_CALLER, TAG);
                                         result_data.putLong(EXTRA_JOURNEY_ID, journey_id);
 
                                         // Test for a badges array within the response from the server. If one exists, store any new badges
@@ -238,10 +238,10 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
                                                         e.printStackTrace();
                                                     }
                                                     if (current_badge > 0) {
-                                                        // The prompt preference is re-read for every badge
+                                                        // The autoshare setting is re-read for every badge
                                                         // and passed on as 1 or 0. Badges already stored are
                                                         // not sent again.
-                                                        boolean prompt = !SettingsStore.isBadgePromptDisabled(this);
+                                                        boolean prompt = !SettingsStore.isAutoshare(this);
                                                         if (!BadgeUtils.isBadgeStored(this, current_badge)) {
                                                             BadgeUtils.sendBadge(this, current_badge, journey_id, true, prompt ? 1 : 0);
                                                         }
@@ -269,7 +269,7 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
                                         // Uses the count read at the start of this task, so
                                         // retries grow the delay in the backoff above.
                                         cv.put("retrieve_attempts", attempts + 1);
-                                        getContentResolver().update(Uri.parse(ProviderJourneys.CONTENT_URI + "/" + journey_id), cv, null, null);
+                                        getContentResolver().update(Uri.parse(ProviderJourneys.GET_URI + "/" + journey_id), cv, null, null);
                                         task_result = false;
                                     }
                                 }
@@ -279,13 +279,13 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
                                 // Delete any stray references to the journey and the journey itself
                                 String here = "journey_id = " + journey_id;
                                 // Dependent rows go first and the journey row is deleted last. The
-                                // places table is filtered on journey_id, but the metrics table
+                                // feedback table is filtered on journey_id, but the events table
                                 // uses journeyid.
-                                getContentResolver().delete(ContentProviderVulcan.PLACES_URI, here, null);
+                                getContentResolver().delete(ContentProviderVulcan.URI_FEEDBACK, here, null);
                                 String metrics = "journeyid = " + journey_id;
-                                getContentResolver().delete(ContentProviderVulcan.METRICS_URI, metrics, null);
-                                getContentResolver().delete(Uri.parse(ProviderPulses.JOURNEY_PULSES_URI + "/" + journey_id), null, null);
-                                getContentResolver().delete(Uri.parse(ProviderJourneys.CONTENT_URI + "/" + journey_id), null, null);
+                                getContentResolver().delete(ContentProviderVulcan.URI_EVENTS, metrics, null);
+                                getContentResolver().delete(Uri.parse(ProviderPulses.PULSES_URI + "/" + journey_id), null, null);
+                                getContentResolver().delete(Uri.parse(ProviderJourneys.GET_URI + "/" + journey_id), null, null);
                                 SettingsStore.setJourneyListDirty(this, true);
                                 // An invalid journey counts as finished work, but no result is
                                 // sent to the receiver on this path.
@@ -295,7 +295,7 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
                                 ContentValues cv = new ContentValues();
                                 cv.put("attempt_time", System.currentTimeMillis());
                                 cv.put("retrieve_attempts", attempts + 1);
-                                getContentResolver().update(Uri.parse(ProviderJourneys.CONTENT_URI + "/" + journey_id), cv, null, null);
+                                getContentResolver().update(Uri.parse(ProviderJourneys.GET_URI + "/" + journey_id), cv, null, null);
                             }
                         }
                     }

@@ -60,7 +60,7 @@ public class ServiceReverseGeocode extends AsyncServiceBase {
     public static void enqueue(Context ctx, ResultReceiver receiver, Locale locale, long journey_id, int components) {
         if (ctx != null && locale != null) {
             Intent enqueue = new Intent(ctx, ServiceReverseGeocode.class);
-            enqueue.putExtra(EXTRA_RECEIVER, receiver);
+            enqueue.putExtra(EXTRA_RESULT_RECEIVER, receiver);
             enqueue.putExtra(EXTRA_LOCALE, locale);
             enqueue.putExtra(EXTRA_JOURNEY_ID, journey_id);
             enqueue.putExtra(EXTRA_COMPONENTS, components);
@@ -73,7 +73,7 @@ public class ServiceReverseGeocode extends AsyncServiceBase {
     }
 
     @Override
-    protected boolean handleTask(ResultReceiver receiver, Intent intent) {
+    protected boolean processIntent(ResultReceiver receiver, Intent intent) {
         Locale locale = (Locale) intent.getSerializableExtra(EXTRA_LOCALE);
         // A missing extra reads as 0.
         Long journey_id = intent.getExtras().getLong(EXTRA_JOURNEY_ID);
@@ -126,7 +126,7 @@ public class ServiceReverseGeocode extends AsyncServiceBase {
             }
 
             // The update runs only when some value was found. The task returns true either way.
-            if (cv.size() > 0) getContentResolver().update(Uri.parse(ProviderJourneys.CONTENT_URI + "/" + journey_id), cv, null, null);
+            if (cv.size() > 0) getContentResolver().update(Uri.parse(ProviderJourneys.GET_URI + "/" + journey_id), cv, null, null);
             return true;
         } else return false;
     }
@@ -140,9 +140,9 @@ public class ServiceReverseGeocode extends AsyncServiceBase {
         String[] projection = {"_id", "latitude", "longitude"};
         Cursor journey_cursor;
         if (get_first_pulse) {
-            journey_cursor = getContentResolver().query(Uri.parse(ProviderPulses.FIRST_PULSE_URI + "/" + journey_id), projection, null, null, null);
+            journey_cursor = getContentResolver().query(Uri.parse(ProviderPulses.START_URI + "/" + journey_id), projection, null, null, null);
         } else {
-            journey_cursor = getContentResolver().query(Uri.parse(ProviderPulses.LAST_PULSE_URI + "/" + journey_id), projection, null, null, null);
+            journey_cursor = getContentResolver().query(Uri.parse(ProviderPulses.END_URI + "/" + journey_id), projection, null, null, null);
         }
         try {
             if (journey_cursor != null && journey_cursor.moveToFirst()) {
@@ -175,7 +175,7 @@ public class ServiceReverseGeocode extends AsyncServiceBase {
                 InputStream stream_result;
                 // Without a usable network the fallback is skipped silently: no failure is sent
                 // and null is returned.
-                boolean network_status = HttpUtils.isNetworkAvailable(this, SettingsStore.isMobileDataAllowed(this));
+                boolean network_status = HttpUtils.isNetworkAvailable(this, SettingsStore.isUseWifiOnly(this));
                 if (network_status) {
 
                     // Perform the request. If the request fails, send a failure message

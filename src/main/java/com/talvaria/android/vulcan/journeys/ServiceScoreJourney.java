@@ -53,7 +53,7 @@ public class ServiceScoreJourney extends AsyncServiceBase {
     public static void enqueue(Context ctx, TalvariaResultReceiver result_receiver, long journey_id) {
         if (ctx != null && journey_id > 0) {
             Intent enqueue = new Intent(ctx, ServiceScoreJourney.class);
-            enqueue.putExtra(EXTRA_RECEIVER, result_receiver);
+            enqueue.putExtra(EXTRA_RESULT_RECEIVER, result_receiver);
             enqueue.putExtra(EXTRA_JOURNEY_ID, journey_id);
             ctx.startService(enqueue);
         }
@@ -64,7 +64,7 @@ public class ServiceScoreJourney extends AsyncServiceBase {
     }
 
     @Override
-    protected boolean handleTask(ResultReceiver receiver, Intent intent) {
+    protected boolean processIntent(ResultReceiver receiver, Intent intent) {
         boolean task_result = false;
         Pair<String, String> auth_credentials = SettingsStore.getCredentials(this);
         HTTPAuthenticator authenticator = new HTTPAuthenticator(auth_credentials.first, auth_credentials.second);
@@ -73,7 +73,7 @@ public class ServiceScoreJourney extends AsyncServiceBase {
         // Read in the transmission ID
         int transmission_id = -1;
         // transmission_id stays -1 when no transmission row exists, and -1 is sent in the summary.
-        Cursor transmission_cursor = getContentResolver().query(Uri.parse(ProviderPulses.TRANSMISSION_URI + "/" + journey_id), null, null, null, null);
+        Cursor transmission_cursor = getContentResolver().query(Uri.parse(ProviderPulses.MAX_URI + "/" + journey_id), null, null, null, null);
         try {
             if (transmission_cursor.moveToFirst())
                 transmission_id = transmission_cursor.getInt(transmission_cursor.getColumnIndex("transmission_id"));
@@ -87,7 +87,7 @@ public class ServiceScoreJourney extends AsyncServiceBase {
         // Only the first metrics row is read; with no row, both call counts are sent as 0.
         String[] protection = {"received_calls", "made_calls"};
         String been_here = "journey_id = " + journey_id;
-        Cursor metrics_cursor = getContentResolver().query(ContentProviderVulcan.CALL_METRICS_URI, protection, been_here, null, null);
+        Cursor metrics_cursor = getContentResolver().query(ContentProviderVulcan.URI_PHONE_ACTIVITY, protection, been_here, null, null);
         try {
             if (metrics_cursor != null && metrics_cursor.moveToFirst()) {
                 made_calls = metrics_cursor.getInt(metrics_cursor.getColumnIndex("made_calls"));
@@ -100,7 +100,7 @@ public class ServiceScoreJourney extends AsyncServiceBase {
         // Read in the journey record into the JourneySummary payload object - including the transmission ID
         // and the call metrics for this journey
         JourneySummary summary = null;
-        Cursor journey_cursor = getContentResolver().query(Uri.parse(ProviderJourneys.CONTENT_URI + "/" + journey_id), null, null, null, null);
+        Cursor journey_cursor = getContentResolver().query(Uri.parse(ProviderJourneys.GET_URI + "/" + journey_id), null, null, null, null);
         try {
             // A missing journey row leaves summary null. The payload then stays null and the task
             // returns false.
@@ -122,11 +122,11 @@ public class ServiceScoreJourney extends AsyncServiceBase {
 
         // If the payload is not blank and a network is available, send the journey info to the server
         if (!StreamUtils.isBlank(payload)) {
-            boolean network_status = HttpUtils.isNetworkAvailable(this, SettingsStore.isMobileDataAllowed(this));
+            boolean network_status = HttpUtils.isNetworkAvailable(this, SettingsStore.isUseWifiOnly(this));
             if (network_status) {
 
                 // Perform the request and store the StreamResult
-                StreamResult result = HttpUtils.post(this, SettingsStore.getServerUrl(this) + "/" + ENDPOINT_SCORE_JOURNEY, false, false, authenticator, payload);
+                StreamResult result = HttpUtils.post(this, SettingsStore.getBaseServiceUrl(this) + "/" + ENDPOINT_SCORE_JOURNEY, false, false, authenticator, payload);
                 if (result != null && result.getError() == null) {
 
                     // If the response was successful, read the json result into a string.
@@ -168,7 +168,7 @@ public class ServiceScoreJourney extends AsyncServiceBase {
                             cv.put("journey_status", 4);
                             cv.put("attempt_time", System.currentTimeMillis());
                             cv.put("retrieve_attempts", 0);
-                            int update_rows = getContentResolver().update(Uri.parse(ProviderJourneys.CONTENT_URI + "/" + journey_id), cv, null, null);
+                            int update_rows = getContentResolver().update(Uri.parse(ProviderJourneys.GET_URI + "/" + journey_id), cv, null, null);
                             // If no journey row was updated, the task fails and no result is sent,
                             // even though the server accepted the score and the settings id is
                             // already stored.
@@ -177,7 +177,7 @@ public class ServiceScoreJourney extends AsyncServiceBase {
 
                                 // Create the result data for return to receiver
                                 Bundle result_data = new Bundle();
-                                result_data.putString(EXTRA_TAG, TAG);
+                                result_data.putString(EXTRA_SERVICE_CALLER, TAG);
                                 result_data.putLong(EXTRA_JOURNEY_ID, journey_id);
                                 result_data.putInt(EXTRA_RESULT_CODE, result_code);
                                 sendResult(receiver, RESULT_SCORE_JOURNEY, result_data);
@@ -189,7 +189,7 @@ public class ServiceScoreJourney extends AsyncServiceBase {
 
                             // Create the result data for return to receiver
                             Bundle result_data = new Bundle();
-                            result_data.putString(EXTRA_TAG, TAG);
+                            result_data.putString(EXTRA_SERVICE_CALLER, TAG);
                             result_data.putLong(EXTRA_JOURNEY_ID, journey_id);
                             result_data.putInt(EXTRA_RESULT_CODE, result_code);
                             sendResult(receiver, RESULT_SCORE_JOURNEY, result_data);

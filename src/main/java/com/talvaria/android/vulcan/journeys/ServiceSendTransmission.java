@@ -68,7 +68,7 @@ public class ServiceSendTransmission extends AsyncServiceBase {
         int transmissionID = intent.getExtras().getInt(TRANSMISSION_ID_KEY);
         String deviceId = DeviceStorage.getDeviceId(this);
         if (!StreamUtils.isBlank(deviceId)) {
-            String unsubmittedUri = ProviderPulses.UNSENT_URI;
+            Uri unsubmittedUri = ProviderPulses.UNSENT_URI;
             String content = null;
             // The pulse set is addressed as UNSENT_URI/journeyId/transmissionId, e.g. ".../42/3"
             // for journey 42, transmission 3.
@@ -113,7 +113,7 @@ public class ServiceSendTransmission extends AsyncServiceBase {
                             // post still happened but the method returns false.
                             if (rows > 0) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString(EXTRA_SENDER, TAG);
+                                bundle.putString(EXTRA_SERVICE_CALLER, TAG);
                                 bundle.putLong(JOURNEY_ID_KEY, journeyId);
                                 bundle.putInt(TRANSMISSION_ID_KEY, transmissionID);
                                 bundle.putInt(RESULT_CODE_KEY, resultCode);

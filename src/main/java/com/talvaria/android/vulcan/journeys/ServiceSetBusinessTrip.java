@@ -96,7 +96,7 @@ public class ServiceSetBusinessTrip extends AsyncServiceBase{
                         getContentResolver().update(Uri.parse(ProviderJourneys.GET_URI + "/" + journeyId), journeyUpdate, null, null);
 
                         Bundle resultBundle = new Bundle();
-                        resultBundle.putString(EXTRA_SENDER, TAG);
+                        resultBundle.putString(EXTRA_SERVICE_CALLER, TAG);
                         resultBundle.putLong(JOURNEY_ID_KEY, journeyId);
                         sendResult(resultReceiver, RESULT_BUSINESS_TRIP_CODE, resultBundle);
                         updatedSuccessfully = true;

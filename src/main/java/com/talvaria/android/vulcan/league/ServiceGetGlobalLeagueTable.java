@@ -51,7 +51,7 @@ public class ServiceGetGlobalLeagueTable extends AsyncServiceBase {
 	}
 	
 	@Override
-	protected boolean performRequest(ResultReceiver receiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver receiver, Intent intent) {
 		
 		boolean result = false;
 		

@@ -53,7 +53,7 @@ public class ServiceGetLeague extends AsyncServiceBase {
 	}
 	
 	@Override
-	protected boolean performRequest(ResultReceiver receiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver receiver, Intent intent) {
 		
 		boolean result = false;
 		

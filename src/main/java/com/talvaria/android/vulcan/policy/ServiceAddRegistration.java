@@ -62,7 +62,7 @@ public class ServiceAddRegistration extends AsyncServiceBase {
 	}
 	
 	@Override
-	protected boolean performRequest(ResultReceiver receiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver receiver, Intent intent) {
 		boolean result = false;
 		
 		Pair<String, String> credentials = SettingsStore.getCredentials(this);
@@ -169,7 +169,7 @@ public class ServiceAddRegistration extends AsyncServiceBase {
 	        		Bundle resultBundle = new Bundle();
 	        		resultBundle.putInt(EXTRA_RESULT_CODE, resultCode);
 	        		resultBundle.putString(EXTRA_RESULT_MESSAGE, resultMessage);
-	        		resultBundle.putString(EXTRA_SOURCE_TAG, LOG_TAG);
+	        		resultBundle.putString(EXTRA_SERVICE_CALLER, LOG_TAG);
 	        		
 	        		if(resultCode == 0){
 	        			ContentValues values = new ContentValues();
@@ -219,10 +219,10 @@ public class ServiceAddRegistration extends AsyncServiceBase {
 	        			
 	        		}else{
 	        			// A server rejection still returns true. The caller learns of the failure
-	        			// only through RESULT_FAILED and the bundled code and message.
+	        			// only through ERROR_RESULT_CODE and the bundled code and message.
 	        			result = true;
 	        			if(receiver != null){
-	    					receiver.send(RESULT_FAILED, resultBundle);
+	    					receiver.send(ERROR_RESULT_CODE, resultBundle);
 	    				}
 	        		}
 	        	}

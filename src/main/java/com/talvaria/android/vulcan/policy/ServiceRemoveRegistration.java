@@ -45,7 +45,7 @@ public class ServiceRemoveRegistration extends AsyncServiceBase {
 	}
 	
 	@Override
-	protected boolean performRequest(ResultReceiver receiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver receiver, Intent intent) {
 		boolean result = false;
 		
 		Pair<String, String> credentials = SettingsStore.getCredentials(this);
@@ -105,7 +105,7 @@ public class ServiceRemoveRegistration extends AsyncServiceBase {
 	        		Bundle resultBundle = new Bundle();
 	        		resultBundle.putInt(EXTRA_RESULT_CODE, resultCode);
 	        		resultBundle.putString(EXTRA_RESULT_MESSAGE, resultMessage);
-	        		resultBundle.putString(EXTRA_SOURCE_TAG, LOG_TAG);
+	        		resultBundle.putString(EXTRA_SERVICE_CALLER, LOG_TAG);
 	        		
 	        		// handle result
 	    			if(resultCode == 0){
@@ -124,7 +124,7 @@ public class ServiceRemoveRegistration extends AsyncServiceBase {
 	    				// A non-zero code returns false, and the code and message travel in the
 	    				// bundle.
 	    				if(receiver != null){
-	    					receiver.send(RESULT_FAILED, resultBundle);
+	    					receiver.send(ERROR_RESULT_CODE, resultBundle);
 	    				}
 	    			}
 	        	}

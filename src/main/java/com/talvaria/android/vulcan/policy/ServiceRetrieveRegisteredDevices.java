@@ -44,7 +44,7 @@ public class ServiceRetrieveRegisteredDevices extends AsyncServiceBase {
 	}
 	
 	@Override
-	protected boolean performRequest(ResultReceiver receiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver receiver, Intent intent) {
 		
 		boolean result = false;
 		

@@ -30,18 +30,18 @@ public class ServiceDeleteReminder extends AsyncServiceBase {
 	}
 	
 	/**
-	 * The id goes in as a long extra, so performTask must read it with getLong. Bundle.getLong on
+	 * The id goes in as a long extra, so processIntent must read it with getLong. Bundle.getLong on
 	 * an int extra returns the default 0.
 	 */
 	public static void startDeleteReminder(Context context, long reminderID, TalvariaResultReceiver receiver) {
 		Intent intent = new Intent(context, ServiceDeleteReminder.class);
-		intent.putExtra(ServiceToggleReminder.EXTRA_RECEIVER, receiver);
+		intent.putExtra(ServiceToggleReminder.EXTRA_RESULT_RECEIVER, receiver);
 		intent.putExtra(EXTRA_REMINDER_ID, reminderID);
 		context.startService(intent);
 	}
 
 	@Override
-	protected boolean performTask(ResultReceiver receiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver receiver, Intent intent) {
 		boolean result = false;
 		long reminderID = intent.getExtras().getLong(EXTRA_REMINDER_ID);
 		

@@ -39,7 +39,7 @@ public class ServiceSaveReminder extends AsyncServiceBase {
 		
 		Intent intent = new Intent(context, ServiceSaveReminder.class);
 		
-		intent.putExtra(EXTRA_RECEIVER, receiver);
+		intent.putExtra(EXTRA_RESULT_RECEIVER, receiver);
 		intent.putExtra(EXTRA_REMINDER_ID, reminderID);
 		intent.putExtra(EXTRA_REPEAT, repeatOption);
 		intent.putExtra(EXTRA_TITLE, title);
@@ -55,7 +55,7 @@ public class ServiceSaveReminder extends AsyncServiceBase {
 	}
 
 	@Override
-	protected boolean performTask(ResultReceiver receiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver receiver, Intent intent) {
 		
 		// Here the id is an int extra, unlike the long extra used by delete and toggle.
 		int reminderID = intent.getExtras().getInt(ServiceSaveReminder.EXTRA_REMINDER_ID);

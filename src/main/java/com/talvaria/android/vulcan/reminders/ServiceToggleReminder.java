@@ -32,16 +32,16 @@ public class ServiceToggleReminder extends AsyncServiceBase {
 	
 	public static void startToggle(Context context, long reminderID, boolean enabled, TalvariaResultReceiver receiver) {
 		Intent intent = new Intent(context, ServiceToggleReminder.class);
-		intent.putExtra(EXTRA_RECEIVER, receiver);
+		intent.putExtra(EXTRA_RESULT_RECEIVER, receiver);
 		intent.putExtra(EXTRA_REMINDER_ID, reminderID);
-		// Sent as 1 or 0 because both the stored column and the check in performTask compare
+		// Sent as 1 or 0 because both the stored column and the check in processIntent compare
 		// against 1.
 		intent.putExtra(EXTRA_ENABLED, ((enabled == true) ? 1 : 0));
 		context.startService(intent);
 	}
 
 	@Override
-	protected boolean performTask(ResultReceiver receiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver receiver, Intent intent) {
 		long reminderID = intent.getExtras().getLong(EXTRA_REMINDER_ID);
 		int enabled = intent.getExtras().getInt(EXTRA_ENABLED);
 		

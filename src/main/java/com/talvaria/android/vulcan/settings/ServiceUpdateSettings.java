@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Posts a settings-refresh payload and parses a pipe-separated threshold string from the reply.
- * performTask always returns false.
+ * processIntent always returns false.
  */
 public class ServiceUpdateSettings extends AsyncServiceBase {
 
@@ -40,7 +40,7 @@ public class ServiceUpdateSettings extends AsyncServiceBase {
 	}
 
 	@Override
-	protected boolean performTask(ResultReceiver receiver, Intent intent) {
+	protected boolean processIntent(ResultReceiver receiver, Intent intent) {
 
 		Pair<String, String> credentials = SettingsStore.getCredentials(this);
 

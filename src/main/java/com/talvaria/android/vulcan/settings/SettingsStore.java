@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import com.talvaria.android.vulcan.AppResources;
 import com.talvaria.android.vulcan.autostart.ServiceAutostart;
+import com.talvaria.android.vulcan.sqlite.ProviderJourneys;
 import com.talvaria.android.vulcan.sqlite.ProviderSettings;
 
 /**
@@ -253,6 +254,19 @@ public class SettingsStore {
 	
 	public static int getArchiveDays(Context context) {
 		return SettingsStore.readIntSetting(context, "archive_days");
+	}
+	
+	public static void setSettingsId(Context context, int settingsId) {
+		SettingsStore.putIntSetting(context, "settings_id", settingsId);
+	}
+	
+	/**
+	 * No column holds this: a dirty journey list is told to reload through its provider URI.
+	 */
+	public static void setJourneyListDirty(Context context, boolean dirty) {
+		if (dirty) {
+			context.getContentResolver().notifyChange(ProviderJourneys.JOURNEY_URI, null);
+		}
 	}
 	
 	private static boolean readBooleanSetting(Context context, String field) {

@@ -47,11 +47,11 @@ public class HandlerVulcanSession implements ResultCallback {
 			listener.onDuplicateNickname();
 		}
 
-		else if( pResultCode == AsyncServiceBase.SERVICE_ERROR){
-			Log.i(HandlerVulcanSession.class.getSimpleName(), "AsyncServiceBase.SERVICE_ERROR");
+		else if( pResultCode == AsyncServiceBase.ERROR_RESULT_CODE){
+			Log.i(HandlerVulcanSession.class.getSimpleName(), "AsyncServiceBase.ERROR_RESULT_CODE");
 			if(pResultData != null){
 				// work out which request failed
-				String failedService = pResultData.getString(AsyncServiceBase.FAILED_SERVICE_KEY);
+				String failedService = pResultData.getString(AsyncServiceBase.EXTRA_SERVICE_CALLER);
 				if(failedService.equalsIgnoreCase(ServiceUpdateLocalUser.class.getSimpleName())
 					|| failedService.equalsIgnoreCase(ServiceSyncUser.class.getSimpleName())){
 					listener.onUserSyncError();

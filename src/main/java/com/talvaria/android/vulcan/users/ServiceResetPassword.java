@@ -48,7 +48,7 @@ public class ServiceResetPassword extends AsyncServiceBase
       }
    
    @Override
-   protected boolean processRequest( ResultReceiver callback, Intent i ) 
+   protected boolean processIntent( ResultReceiver callback, Intent i ) 
       {
       boolean result                              = false;
       

@@ -45,7 +45,7 @@ public class ServiceSyncScore extends AsyncServiceBase
       }
 
    @Override
-   protected boolean processRequest( ResultReceiver resultReceiver, Intent i )
+   protected boolean processIntent( ResultReceiver resultReceiver, Intent i )
       {
       //Important Settings
       final Pair< String, String > credentials              = SettingsStore.getCredentials( this );
@@ -173,7 +173,7 @@ public class ServiceSyncScore extends AsyncServiceBase
                      if ( getContentResolver().update( ProviderUser.scoreUri, values, null, null ) > 0 )
                         {
                         final Bundle RESULT                 = new Bundle();
-                        RESULT.putString( LOG_TAG_KEY, TAG );
+                        RESULT.putString( EXTRA_SERVICE_CALLER, TAG );
                         sendResult( resultReceiver, RESULT_SCORE_SYNCED, RESULT );
                         return true;
                         }
@@ -185,7 +185,7 @@ public class ServiceSyncScore extends AsyncServiceBase
       else
          {
          final Bundle RESULT                    = new Bundle();
-         RESULT.putString( LOG_TAG_KEY, TAG );
+         RESULT.putString( EXTRA_SERVICE_CALLER, TAG );
    
          //Success, Score Synced Already
          sendResult( resultReceiver, RESULT_SCORE_SYNCED, RESULT );

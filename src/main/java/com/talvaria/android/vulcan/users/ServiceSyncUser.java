@@ -56,7 +56,7 @@ public class ServiceSyncUser extends AsyncServiceBase
       }
    
    @Override
-   protected boolean processRequest( ResultReceiver callback, Intent i ) 
+   protected boolean processIntent( ResultReceiver callback, Intent i ) 
       {
       boolean result                              = false;
       String urlPath                              = null;

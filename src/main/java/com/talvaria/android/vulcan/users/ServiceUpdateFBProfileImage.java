@@ -31,7 +31,7 @@ public class ServiceUpdateFBProfileImage extends AsyncServiceBase
       }
 
    @Override
-   protected boolean processRequest( ResultReceiver mCallback, Intent i )
+   protected boolean processIntent( ResultReceiver mCallback, Intent i )
       {
       boolean result                             = false;
       // Check if we can write to the external storage.

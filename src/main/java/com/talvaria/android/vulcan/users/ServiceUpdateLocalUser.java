@@ -40,7 +40,7 @@ public class ServiceUpdateLocalUser extends AsyncServiceBase
       }
 
    @Override
-   protected boolean processRequest( ResultReceiver mCallback, Intent i )
+   protected boolean processIntent( ResultReceiver mCallback, Intent i )
       {
       Cursor c                                = getContentResolver().query( ProviderUser.userUri, UserTable.COLUMNS, null, null, null );
       String firstName                        = null;

@@ -15,13 +15,13 @@ public class UserDataHelper {
 
 	public static void startScoreSync(Context pContext, ResultReceiver pResultReceiver){
 		Intent serviceIntent = new Intent(pContext, ServiceSyncScore.class);
-		serviceIntent.putExtra(ServiceSyncScore.RESULT_KEY, pResultReceiver);
+		serviceIntent.putExtra(ServiceSyncScore.EXTRA_RESULT_RECEIVER, pResultReceiver);
 		pContext.startService(serviceIntent);
 	}
 	
 	public static void startUserSync(Context pContext, TalvariaResultReceiver pResultReceiver){
 		Intent serviceIntent = new Intent(pContext, ServiceSyncUser.class);
-		serviceIntent.putExtra(ServiceSyncScore.RESULT_KEY, pResultReceiver);
+		serviceIntent.putExtra(ServiceSyncScore.EXTRA_RESULT_RECEIVER, pResultReceiver);
 		pContext.startService(serviceIntent);
 	}
 	
@@ -30,7 +30,7 @@ public class UserDataHelper {
 			TalvariaResultReceiver pResultReceiver, 
 			long pFbId){
 		Intent serviceIntent = new Intent(pContext, ServiceUpdateFBProfileImage.class);
-		serviceIntent.putExtra(ServiceUpdateFBProfileImage.RESULT_KEY, pResultReceiver);
+		serviceIntent.putExtra(ServiceUpdateFBProfileImage.EXTRA_RESULT_RECEIVER, pResultReceiver);
 		serviceIntent.putExtra("fbID", pFbId);
 		pContext.startService(serviceIntent);
 	}
@@ -44,7 +44,7 @@ public class UserDataHelper {
 			String pNickname,
 			String pCounty){
 		Intent serviceIntent = new Intent(pContext, ServiceUpdateLocalUser.class);
-		serviceIntent.putExtra(ServiceUpdateLocalUser.RESULT_KEY, pResultReceiver);
+		serviceIntent.putExtra(ServiceUpdateLocalUser.EXTRA_RESULT_RECEIVER, pResultReceiver);
 		if(!StreamUtils.isBlank(pFirstName))
 			serviceIntent.putExtra("first_name", pFirstName);
 		if(!StreamUtils.isBlank(pEmail))
@@ -55,7 +55,7 @@ public class UserDataHelper {
 			serviceIntent.putExtra("nickname", pNickname);
 		if(!StreamUtils.isBlank(pCounty))
 			serviceIntent.putExtra("county", pCounty);
-		serviceIntent.putExtra(ServiceUpdateLocalUser.RESULT_KEY, pResultReceiver);
+		serviceIntent.putExtra(ServiceUpdateLocalUser.EXTRA_RESULT_RECEIVER, pResultReceiver);
 		pContext.startService(serviceIntent);
 	}
 	
@@ -71,7 +71,7 @@ public class UserDataHelper {
 			int pRenewalPref,
 			long pFbId){
 		Intent serviceIntent = new Intent(pContext, ServiceUpdateLocalUser.class);
-		serviceIntent.putExtra(ServiceUpdateLocalUser.RESULT_KEY, pResultReceiver);
+		serviceIntent.putExtra(ServiceUpdateLocalUser.EXTRA_RESULT_RECEIVER, pResultReceiver);
 		serviceIntent.putExtra("first_name", pFirstName);
 		serviceIntent.putExtra("surname", pSurname);
 		serviceIntent.putExtra("dob", pDob);
@@ -80,7 +80,7 @@ public class UserDataHelper {
 		serviceIntent.putExtra("password", pPassword);
 		serviceIntent.putExtra("renewal", pRenewalPref);
 		serviceIntent.putExtra("facebook_id", pFbId);
-		serviceIntent.putExtra(ServiceUpdateLocalUser.RESULT_KEY, pResultReceiver);
+		serviceIntent.putExtra(ServiceUpdateLocalUser.EXTRA_RESULT_RECEIVER, pResultReceiver);
 		pContext.startService(serviceIntent);
 	}
 
@@ -108,7 +108,7 @@ public class UserDataHelper {
 
 	public static void startScoreSyncWithReceiver(Context pContext, TalvariaResultReceiver pResultReceiver) {
 		Intent serviceIntent = new Intent(pContext, ServiceSyncScore.class);
-		serviceIntent.putExtra(ServiceSyncScore.RESULT_KEY, pResultReceiver);
+		serviceIntent.putExtra(ServiceSyncScore.EXTRA_RESULT_RECEIVER, pResultReceiver);
 		pContext.startService(serviceIntent);
 	}
 
@@ -151,7 +151,7 @@ public class UserDataHelper {
 
 	public static void startPasswordReset(Context pContext, TalvariaResultReceiver pResultReceiver) {
 		Intent serviceIntent = new Intent(pContext, ServiceResetPassword.class);
-		serviceIntent.putExtra(ServiceResetPassword.RESULT_KEY, pResultReceiver);
+		serviceIntent.putExtra(ServiceResetPassword.EXTRA_RESULT_RECEIVER, pResultReceiver);
 		pContext.startService(serviceIntent);
 	}
 	

@@ -80,10 +80,10 @@ public class ServiceUpdateWeatherFromLatLng extends AsyncServiceBase
 		final String url = WEATHER_URL + (Double.toString(latitude) + "," + Double.toString(longitude));
 
 		// is the network available?
-		if (HttpUtils.isNetworkAvailable(this, SettingsStore.getConnectionPreference(this)) == true)
+		if (HttpUtils.isNetworkAvailable(this, SettingsStore.isUseWifiOnly(this)) == true)
 		{
 			// get result from the URL
-			streamResult = HttpUtils.fetch(this, url, false);
+			streamResult = HttpUtils.get(this, url, false);
 
 			// did we get one?
 			if (streamResult != null &&
@@ -91,14 +91,14 @@ public class ServiceUpdateWeatherFromLatLng extends AsyncServiceBase
 					streamResult.getStatusCode () == 200)
 			{
 				// get the contents from the stream
-				final String responseText = StreamUtils.readString(this, streamResult.getStream(), StreamUtils.DEFAULT_ENCODING);
+				final String responseText = StreamUtils.readString(this, streamResult.getStream(), StreamUtils.defaultCharset);
 				if (responseText != null)
 				{
 					// turn it into JSON
-					jsonObject = JsonUtils.parse(this, responseText);
+					jsonObject = JsonUtils.parseObject(this, responseText);
 					if (jsonObject != null)
 					{
-						l_success = WeatherSaver.save(this, jsonObject);
+						l_success = WeatherSaver.saveWeather(this, jsonObject);
 						// Nothing is sent to the receiver unless the save succeeded.
 						if (l_success)
 							sendResult (receiver, RESULT_SUCCESS, null);

@@ -1,0 +1,16 @@
+// Stand-in for Play Services' UiSettings: keeps the flags it is given.
+package com.google.android.gms.maps;
+
+public class UiSettings {
+
+	public boolean zoomControlsEnabled = true;
+	public boolean myLocationButtonEnabled = true;
+
+	public void a(boolean enabled) {
+		zoomControlsEnabled = enabled;
+	}
+
+	public void h(boolean enabled) {
+		myLocationButtonEnabled = enabled;
+	}
+}

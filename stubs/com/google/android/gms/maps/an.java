@@ -1,0 +1,25 @@
+// Stand-in for Play Services' SupportMapFragment (shortened name an): its view is an empty frame and
+// its map draws nothing.
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class an extends Fragment {
+
+	private final GoogleMap map = new GoogleMap();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new FrameLayout(getActivity());
+	}
+
+	/** @return the map */
+	public GoogleMap c() {
+		return map;
+	}
+}

@@ -1,0 +1,33 @@
+// Stand-in for Play Services' MarkerOptions: keeps what it is given.
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+	public LatLng position;
+	public String title;
+	public String snippet;
+	public BitmapDescriptor icon;
+
+	/** position */
+	public MarkerOptions a(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	/** title */
+	public MarkerOptions a(String title) {
+		this.title = title;
+		return this;
+	}
+
+	/** snippet */
+	public MarkerOptions b(String snippet) {
+		this.snippet = snippet;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+}

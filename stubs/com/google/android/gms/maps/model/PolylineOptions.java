@@ -1,0 +1,30 @@
+// Stand-in for Play Services' PolylineOptions: keeps what it is given.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+
+	public final List<LatLng> points = new ArrayList<>();
+	public float width;
+	public int color;
+
+	/** width */
+	public PolylineOptions a(float width) {
+		this.width = width;
+		return this;
+	}
+
+	/** color */
+	public PolylineOptions a(int color) {
+		this.color = color;
+		return this;
+	}
+
+	/** add */
+	public PolylineOptions a(LatLng point) {
+		points.add(point);
+		return this;
+	}
+}
