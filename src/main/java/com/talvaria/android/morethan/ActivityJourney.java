@@ -1,0 +1,25 @@
+package com.talvaria.android.morethan;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.talvaria.android.morethan.fragments.JourneyFragment;
+
+/**
+ * Shows one journey; its "journey_id" extra goes to JourneyFragment.
+ */
+public class ActivityJourney extends FragmentActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_default);
+		if (savedInstanceState == null) {
+			Fragment fragment = new JourneyFragment();
+			fragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.activity_default_fragment_container, fragment).commit();
+		}
+	}
+}
