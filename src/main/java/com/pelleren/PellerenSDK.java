@@ -247,6 +247,7 @@ public class PellerenSDK {
 			} else {
 				this.secretKey = secretKey;
 				SdkUtils.log("confiured " + SDK_TAG + " successfully");
+				startCrashReporting();
 				flushCrashReports();
 			}
 		}

@@ -44,7 +44,7 @@ public class ServiceJourneyReady extends AsyncServiceBase {
 	
 	private Notification buildNotification(String messageBody, long jid) {
 		Intent intent = new Intent();
-		intent.putExtra(EXTRA_JOURNEY_READY_JID, jid);
+		intent.putExtra(EXTRA_JOURNEY_ID, jid);
 		intent.setClassName(this.getApplicationContext(), getString(AppResources.journey_ready_class));
 		// An existing top instance of the activity is reused rather than another being stacked.
 		int flags = Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP;
