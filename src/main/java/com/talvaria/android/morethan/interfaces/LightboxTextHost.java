@@ -1,20 +1,21 @@
 package com.talvaria.android.morethan.interfaces;
 
 /**
- * LightboxTextHost interface
- * The activity hosting LightboxTextFragment, which supplies its title and page
+ * TextSource interface
+ * Provider of a title and a description
  *
  */
-public interface LightboxTextHost {
+public interface TextSource {
 	/**
-	 * Grab the lightbox title
-	 * @return Returns the Title, which may hold HTML markup
+	 * Grab the title
+	 * @return Returns the Title
 	 */
-	public String getLightboxTitle();
+	public String getTitle();
 
 	/**
 	 * Grab the description
-	 * @return Returns the URL of the page to show
+	 * @return Returns the Description
 	 */
 	public String getDescription();
+
 }
