@@ -1,16 +1,16 @@
 package com.talvaria.android.morethan.interfaces;
 
 /**
- * TextSource interface
+ * LightboxTextHost interface
  * Provider of a title and a description
  *
  */
-public interface TextSource {
+public interface LightboxTextHost {
 	/**
 	 * Grab the title
 	 * @return Returns the Title
 	 */
-	public String getTitle();
+	public String getLightboxTitle();
 
 	/**
 	 * Grab the description
