@@ -3,7 +3,8 @@
 // memory (users, devices, journeys with their pulses, friendships, badges, policy registrations,
 // incidents, documents) and answers each path in the shape the app's parsers read, computed from
 // what it holds. Requests are JSON bodies as PayloadBuilder writes them, gzipped for pulse/send,
-// policy/incidentcallimage and policy/adddocument, with a Basic auth header.
+// policy/incidentcallimage and policy/adddocument, with a Basic auth header. It also stands in for
+// the weather feed the weather_url setting names: GET /weather?...&q=lat,lng, without auth.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -62,6 +63,8 @@ public class BackendServer {
 	/** Incident i has id i + 1. */
 	private final List<JSONObject> incidents = new ArrayList<JSONObject>();
 	private final List<JSONObject> documents = new ArrayList<JSONObject>();
+	/** Weather observations as tests store them: lat, lng and the feed's temp_C and weatherDesc. */
+	private final List<JSONObject> weather = new ArrayList<JSONObject>();
 	private HttpServer server;
 
 	/** Requests must carry this service user and key; with null, any non-empty pair is accepted. */
@@ -85,6 +88,32 @@ public class BackendServer {
 		server.stop(0);
 	}
 
+	/** The stored user with this id (keys as the app sends them: em, vrm, fn, nm, ct, ...), or null. */
+	public JSONObject getUser(int uid) {
+		return users.get(uid);
+	}
+
+	/** The last device/update body of this device (did, ty, mo, os, nn, dt), or null. */
+	public JSONObject getDevice(String did) {
+		return devices.get(did);
+	}
+
+	/** Incident iid as the app sent it (did, cn, cpn, notes, ...) with its photos and complete flag, or null. */
+	public JSONObject getIncident(int iid) {
+		return iid < 1 || iid > incidents.size() ? null : incidents.get(iid - 1);
+	}
+
+	/** The policy/adddocument bodies received (did, dt, ft, dd), oldest first. */
+	public List<JSONObject> getDocuments() {
+		return documents;
+	}
+
+	/** Stores an observation; the weather path answers with the one nearest the asked point. */
+	public void addWeather(double lat, double lng, String tempC, String description) throws JSONException {
+		weather.add(new JSONObject().put("lat", lat).put("lng", lng).put("temp_C", tempC)
+				.put("weatherDesc", new JSONArray().put(new JSONObject().put("value", description))));
+	}
+
 	private void handle(HttpExchange exchange) throws IOException {
 		byte[] body = exchange.getRequestBody().readAllBytes();
 		if (body.length > 1 && body[0] == (byte) 0x1f && body[1] == (byte) 0x8b)
@@ -92,7 +121,10 @@ public class BackendServer {
 		int status = 401;
 		String answer = "{}";
 		try {
-			if (authorised(exchange.getRequestHeaders().getFirst("Authorization"))) {
+			if (exchange.getRequestURI().getPath().equals("/weather")) {
+				status = 200;
+				answer = String.valueOf(weather(exchange.getRequestURI().getQuery()));
+			} else if (authorised(exchange.getRequestHeaders().getFirst("Authorization"))) {
 				JSONObject json = answer(exchange.getRequestURI().getPath().substring(1), new JSONObject(new String(body, StandardCharsets.UTF_8)));
 				status = json == null ? 404 : 200;
 				answer = String.valueOf(json);
@@ -254,7 +286,8 @@ public class BackendServer {
 			return res.put("res", -3).put("resm", "No such request");
 		case "friend/getfriends":
 			JSONArray friends = new JSONArray(), pending = new JSONArray();
-			for (int uid : mates.subList(1, mates.size()))
+			// The user is listed with their friends: the app ranks them together and reads a one-row list as no friends.
+			for (int uid : mates)
 				friends.put(member(uid));
 			for (int[] f : friendships)
 				if (f[1] == me.getInt("uid") && f[2] == 0)
@@ -334,6 +367,21 @@ public class BackendServer {
 		default:
 			return null;
 		}
+	}
+
+	/**
+	 * The weather feed's answer to a GET with q=lat,lng (the weather_url setting, then the point):
+	 * data.current_condition holding the nearest stored observation, or data.error when none is stored.
+	 */
+	private JSONObject weather(String query) throws JSONException {
+		String[] q = query.replaceAll(".*\\bq=", "").split(",");
+		double lat = Double.parseDouble(q[0]), lng = Double.parseDouble(q[1]);
+		JSONObject near = null;
+		for (JSONObject o : weather)
+			if (near == null || Math.hypot(o.getDouble("lat") - lat, o.getDouble("lng") - lng) < Math.hypot(near.getDouble("lat") - lat, near.getDouble("lng") - lng))
+				near = o;
+		return new JSONObject().put("data", near == null ? new JSONObject().put("error", new JSONArray().put(new JSONObject().put("msg", "No weather stored")))
+				: new JSONObject().put("current_condition", new JSONArray().put(near)));
 	}
 
 	/** The user whose field k equals value (ignoring case), or null; a blank value finds no one. */

@@ -63,7 +63,7 @@ class FeedbackSubmitClickListener implements View.OnClickListener {
                 }
                 SdkUtils.log("feedback:submitting feedback");
                 manager.showMessage(activity, "Please wait, submitting feedback.");
-                manager.submitFeedback(activity, null, email, message, manager.feedbackType, includeStateBox.isChecked());
+                manager.submitFeedback(activity, callback, email, message, manager.feedbackType, includeStateBox.isChecked());
             }
         }
     }

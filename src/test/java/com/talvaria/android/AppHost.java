@@ -6,14 +6,21 @@ import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.BatteryManager;
 import android.os.Looper;
 
 import backend.BackendServer;
+import backend.PellerenServer;
+
+import com.pelleren.PellerenSDK;
 
 import com.talvaria.android.vulcan.settings.SettingsStore;
+import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
+import com.talvaria.android.wunelliutilities.StringIds;
 
 import java.util.function.BooleanSupplier;
 
@@ -26,11 +33,16 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Does the host's part for tests and the start command, as Android does for the app: creates the
  * manifest's content providers before anything runs, runs started services on their worker
- * threads, and brings up the backend stand-in with the base_service_url setting pointed at it.
+ * threads, keeps the sticky battery broadcast, and brings up the backend and Pelleren stand-ins with
+ * the base_service_url setting and the SDK's server_url pointed at them. Singletons of an earlier
+ * test's app are dropped, and the crash handler the SDK installs is taken down again on stop.
  */
 public final class AppHost {
 
 	public static BackendServer backend;
+	public static PellerenServer pelleren;
+
+	private static Thread.UncaughtExceptionHandler jvmHandler;
 
 	private AppHost() {
 	}
@@ -38,6 +50,10 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	public static Application start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+		ReflectionHelpers.setStaticField(PellerenSDK.class, "instance", null);
+		jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
 		for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PROVIDERS).providers) {
 			Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(info.name)).create(info);
@@ -47,11 +63,17 @@ public final class AppHost {
 		backend = new BackendServer(null, null);
 		backend.start(0);
 		SettingsStore.setBaseServiceUrl(app, backend.getBaseUrl());
+		pelleren = new PellerenServer(app.getString(StringIds.pelleren_key));
+		pelleren.start(0);
+		app.getSharedPreferences("pelleren", Context.MODE_PRIVATE).edit()
+				.putString("server_url", pelleren.getBaseUrl()).commit();
 		return app;
 	}
 
 	public static void stop() {
+		Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
 		backend.stop();
+		pelleren.stop();
 	}
 
 	/** Runs one service for an intent as Android would, waiting for its worker thread. */

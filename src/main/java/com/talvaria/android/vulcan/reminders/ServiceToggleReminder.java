@@ -92,6 +92,8 @@ public class ServiceToggleReminder extends AsyncServiceBase {
 
 			result = true;
 			
+			sendResult(receiver, TOGGLED_RESULT_CODE, null);
+			
 		}
 		
 		return result;

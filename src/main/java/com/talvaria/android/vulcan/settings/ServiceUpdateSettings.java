@@ -6,6 +6,7 @@ import android.os.ResultReceiver;
 import android.util.Pair;
 
 import com.talvaria.android.vulcan.payload.PayloadBuilder;
+import com.talvaria.android.vulcan.sqlite.ProviderSettings;
 import com.talvaria.android.wunelliutilities.AppLogger;
 import com.talvaria.android.wunelliutilities.HTTPAuthenticator;
 import com.talvaria.android.wunelliutilities.HttpUtils;
@@ -18,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Posts a settings-refresh payload and parses a pipe-separated threshold string from the reply.
- * processIntent always returns false.
+ * Posts a settings-refresh payload and stores the pipe-separated threshold string of the reply as
+ * a thresholds row. processIntent returns true only when that row is stored.
  */
 public class ServiceUpdateSettings extends AsyncServiceBase {
 
@@ -97,7 +98,7 @@ public class ServiceUpdateSettings extends AsyncServiceBase {
 					// ArrayIndexOutOfBoundsException.
 					String[] thresholds = thresholdStr.split("\\|");
 
-					// The parsed values are collected but not stored
+					// The parsed values are stored as one row of the thresholds table
 					ContentValues cv = new ContentValues();
 					cv.put("threshold_id", thresholdID);
 					// A blank boolean becomes false and a blank text field becomes "".
@@ -106,6 +107,7 @@ public class ServiceUpdateSettings extends AsyncServiceBase {
 					cv.put("show_mph", StreamUtils.isBlank(thresholds[2]) ? false : Boolean.parseBoolean(thresholds[2]));
 					cv.put("min_journey_seconds", StreamUtils.isBlank(thresholds[3]) ? "" : thresholds[3]);
 					cv.put("transmission_pulses", StreamUtils.isBlank(thresholds[4]) ? "" : thresholds[4]);
+					return getContentResolver().insert(ProviderSettings.thresholdsUri, cv) != null;
 
 				}
 

@@ -10,6 +10,7 @@ import com.talvaria.android.vulcan.AppResources;
 import com.talvaria.android.vulcan.autostart.ServiceAutostart;
 import com.talvaria.android.vulcan.sqlite.ProviderJourneys;
 import com.talvaria.android.vulcan.sqlite.ProviderSettings;
+import com.talvaria.android.vulcan.weather.ServiceUpdateWeatherFromLatLng;
 
 /**
  * Static accessors for columns of the settings row behind ProviderSettings. Every read is a fresh
@@ -254,6 +255,16 @@ public class SettingsStore {
 	
 	public static int getArchiveDays(Context context) {
 		return SettingsStore.readIntSetting(context, "archive_days");
+	}
+	
+	public static String getWeatherUrl(Context context) {
+		// Like the base URL, a stored value that does not start with "http" gives the bundled feed.
+		String url = SettingsStore.readStringSetting(context, "weather_url");
+		return url.startsWith("http") ? url : ServiceUpdateWeatherFromLatLng.WEATHER_URL;
+	}
+	
+	public static void setWeatherUrl(Context context, String url) {
+		SettingsStore.putStringSetting(context, "weather_url", url);
 	}
 	
 	public static void setSettingsId(Context context, int settingsId) {

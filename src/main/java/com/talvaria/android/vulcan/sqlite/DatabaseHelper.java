@@ -15,7 +15,7 @@ import org.apache.commons.codec.binary.Hex;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static DatabaseHelper instance;
-    public static final int DATABASE_VERSION = 32;
+    public static final int DATABASE_VERSION = 33;
     private static String databaseName = "vulcan.db";
     private static String decryptedDatabaseName = "vulcan_decrypt.db";
     private static final String BACKUP_NAME = "vulcan.backup";
@@ -63,6 +63,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         CountryTable.createTable(context, db);
         SettingsTable.onCreate(context, db);
+        ThresholdsTable.onCreate(db);
         DeviceTable.createTable(context, db);
         UserTable.onCreate(db);
         PolicyTable.createTable(context, db);
@@ -113,6 +114,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             CountryTable.upgradeTable(context, db, oldVersion, newVersion);
             SettingsTable.onUpgrade(context, db, oldVersion, newVersion);
+            ThresholdsTable.onUpgrade(context, db, oldVersion, newVersion);
             DeviceTable.upgradeTable(context, db, oldVersion, newVersion);
             UserTable.onUpgrade(context, db, oldVersion, newVersion);
             PolicyTable.upgrade(context, db, oldVersion, newVersion);

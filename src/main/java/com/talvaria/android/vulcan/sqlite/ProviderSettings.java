@@ -16,8 +16,10 @@ public class ProviderSettings extends ContentProvider {
     private static String authority = null;
     public static Uri detailsUri = null;
     public static Uri updateUri = null;
+    public static Uri thresholdsUri = null;
     private static final int detailsCode = 1;
     private static final int updateCode = 18;
+    private static final int thresholdsCode = 19;
     // database table
     private static final String tableName = "settings";
     // matching to URI code
@@ -27,6 +29,7 @@ public class ProviderSettings extends ContentProvider {
         uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI(authority, "settings/details", detailsCode);
         uriMatcher.addURI(authority, "settings/update", updateCode);
+        uriMatcher.addURI(authority, "settings/thresholds", thresholdsCode);
         return uriMatcher;
     }
 
@@ -38,6 +41,7 @@ public class ProviderSettings extends ContentProvider {
         authority = getContext().getString(AppResources.settings_authority);
         detailsUri = Uri.parse("content://" + authority + "/settings/details");
         updateUri = Uri.parse("content://" + authority + "/settings/update");
+        thresholdsUri = Uri.parse("content://" + authority + "/settings/thresholds");
         uriMatcher = buildUriMatcher();
         // load encrypted libs
         SQLiteDatabase.loadLibs(getContext());
@@ -74,6 +78,11 @@ public class ProviderSettings extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // Only the thresholds the server hands out are inserted, as rows of the thresholds table.
+        if (uriMatcher.match(uri) == thresholdsCode) {
+            long rowId = databaseHelper.openWritableDatabase().insert("thresholds", null, values);
+            return rowId == -1 ? null : Uri.parse(thresholdsUri + "/" + rowId);
+        }
         return null;
     }
 

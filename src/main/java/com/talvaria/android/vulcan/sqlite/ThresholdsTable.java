@@ -67,6 +67,9 @@ public class ThresholdsTable {
                                  int oldVersion,
                                  int newVersion)
     {
-        // Ignore older versions
+        // The table came with version 33.
+        if (oldVersion < 33) {
+            onCreate(db);
+        }
     }
 }

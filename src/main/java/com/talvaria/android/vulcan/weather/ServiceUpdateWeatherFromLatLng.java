@@ -29,7 +29,10 @@ public class ServiceUpdateWeatherFromLatLng extends AsyncServiceBase
 	
 	// + + + P R I V A T E   M E M B E R S   + + +
 	
-	private static final String WEATHER_URL     = "http://www.worldweatheronline.com/feed/premium-weather-v2.ashx?key=YOUR_API_KEY&feedkey=YOUR_FEED_KEY&format=json&q=";
+	/**
+	 * The weather feed used while the weather_url setting is blank.
+	 */
+	public  static final String WEATHER_URL     = "http://www.worldweatheronline.com/feed/premium-weather-v2.ashx?key=YOUR_API_KEY&feedkey=YOUR_FEED_KEY&format=json&q=";
 	/**
 	 * Result code sent to the receiver only after a save succeeds. This class sends no code on
 	 * failure.
@@ -77,7 +80,7 @@ public class ServiceUpdateWeatherFromLatLng extends AsyncServiceBase
 		final double longitude = intent.getExtras().getDouble(LONGITUDE_EXTRA);
 
 		// Build the URL from the raw values
-		final String url = WEATHER_URL + (Double.toString(latitude) + "," + Double.toString(longitude));
+		final String url = SettingsStore.getWeatherUrl(this) + (Double.toString(latitude) + "," + Double.toString(longitude));
 
 		// is the network available?
 		if (HttpUtils.isNetworkAvailable(this, SettingsStore.isUseWifiOnly(this)) == true)

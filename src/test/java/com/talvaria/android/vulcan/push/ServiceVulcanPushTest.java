@@ -1,0 +1,60 @@
+package com.talvaria.android.vulcan.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.talvaria.android.AppHost;
+import com.talvaria.android.vulcan.devices.DeviceStorage;
+import com.talvaria.android.vulcan.journeys.ServiceRetrieveJourney;
+import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceVulcanPushTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		// A fresh database for each test: the helper is kept in a static.
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+		app = AppHost.start();
+	}
+
+	@After
+	public void tearDown() {
+		AppHost.stop();
+	}
+
+	@Test
+	public void registrationIdReachesBackend() throws Exception {
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-7f3a"));
+		AppHost.waitUntil(() -> AppHost.backend.getDevice(DeviceStorage.getDeviceId(app)) != null);
+
+		assertEquals("reg-7f3a", DeviceStorage.getGcmToken(app));
+		assertEquals("reg-7f3a", AppHost.backend.getDevice(DeviceStorage.getDeviceId(app)).optString("dt"));
+	}
+
+	@Test
+	public void tripIdMessageQueuesThatJourneysRetrieval() throws Exception {
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("TripId", "1700000000123"));
+		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.runService(shadowOf(app).getNextStartedService());
+
+		Intent retrieve = shadowOf(app).getNextStartedService();
+		assertEquals(ServiceRetrieveJourney.class.getName(), retrieve.getComponent().getClassName());
+		assertEquals(1700000000123L, retrieve.getLongExtra(ServiceRetrieveJourney.EXTRA_JOURNEY_ID, 0));
+		assertTrue(retrieve.getBooleanExtra(ServiceRetrieveJourney.EXTRA_FROM_PUSH, false));
+	}
+}

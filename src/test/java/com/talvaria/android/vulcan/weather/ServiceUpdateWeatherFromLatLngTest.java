@@ -1,0 +1,51 @@
+package com.talvaria.android.vulcan.weather;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.database.Cursor;
+
+import com.talvaria.android.AppHost;
+import com.talvaria.android.vulcan.settings.SettingsStore;
+import com.talvaria.android.vulcan.sqlite.ContentProviderVulcan;
+import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceUpdateWeatherFromLatLngTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		// A fresh database for each test: the helper is kept in a static.
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+		app = AppHost.start();
+		SettingsStore.setWeatherUrl(app, AppHost.backend.getBaseUrl() + "/weather?format=json&q=");
+	}
+
+	@After
+	public void tearDown() {
+		AppHost.stop();
+	}
+
+	@Test
+	public void weatherAtThePointIsStored() throws Exception {
+		AppHost.backend.addWeather(51.50, -0.12, "14", "Light rain");
+		AppHost.backend.addWeather(55.95, -3.19, "9", "Fog");
+		ServiceUpdateWeatherFromLatLng.startWeatherUpdate(app, 55.90, -3.20);
+		AppHost.runStartedServices();
+
+		Cursor weather = app.getContentResolver().query(ContentProviderVulcan.URI_WEATHER, null, null, null, null);
+		weather.moveToFirst();
+		assertEquals(1, weather.getCount());
+		assertEquals("Fog 9", weather.getString(weather.getColumnIndex("weather_desc")) + " " + weather.getString(weather.getColumnIndex("temp_celsius")));
+		weather.close();
+	}
+}
