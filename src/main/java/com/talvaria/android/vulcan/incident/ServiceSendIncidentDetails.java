@@ -113,14 +113,14 @@ public class ServiceSendIncidentDetails extends AsyncServiceBase {
 				selection, "_id = 1", null, null); //$NON-NLS-1$
 
 		// 255 marks a location that has not been set
-		long latitude = 255L;
-		long longitude = 255L;
+		double latitude = 255;
+		double longitude = 255;
 
 		try {
 			if (altCursor.moveToFirst()) {
-				latitude = altCursor.getLong(altCursor
+				latitude = altCursor.getDouble(altCursor
 						.getColumnIndex("inc_latitude")); //$NON-NLS-1$
-				longitude = altCursor.getLong(altCursor
+				longitude = altCursor.getDouble(altCursor
 						.getColumnIndex("inc_longitude")); //$NON-NLS-1$
 
 				// Notes are read back from the row, so the text sent is the stored,
