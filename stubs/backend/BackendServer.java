@@ -169,8 +169,10 @@ public class BackendServer {
 			// fall through
 		case "tbyb/updateuser":
 		case "league/joinleague":
-			if (me == null || !unique(req.optString("nm"), me))
+			if (me == null)
 				return res.put("res", -1);
+			if (!unique(req.optString("nm"), me))
+				return res.put("res", -5);
 			for (String k : new String[] {"fn", "sn", "dob", "em", "vrm", "rm", "nm", "ct"})
 				me.put(k, req.optString(k));
 			users.put(me.getInt("uid"), me);

@@ -1,0 +1,98 @@
+package com.talvaria.android.vulcan.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.talvaria.android.AppHost;
+import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import twitter4j.TwitterException;
+
+/**
+ * Job 19: Facebook connect and share through the stand-in, where no session opens, and the Twitter
+ * token request, which cannot reach Twitter here. No screen of the app calls them yet, so a plain
+ * host activity drives them as their listener.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+
+	/** Host activity that records the Facebook callbacks. */
+	public static class Host extends Activity implements FacebookSessionListener, VulcanSessionListener {
+		final List<String> calls = new ArrayList<String>();
+		public void onLoginCancelled() { calls.add("cancelled"); }
+		public void onFacebookError() { calls.add("error"); }
+		public void onFacebookDisconnected() { calls.add("disconnected"); }
+		public void onNewFacebookUser() { calls.add("newUser"); }
+		public void onFacebookUserLoggedIn() { calls.add("loggedIn"); }
+		public void onEmailMismatch() { calls.add("emailMismatch"); }
+		public void onFacebookIdMismatch() { calls.add("idMismatch"); }
+		public void onRegistrationComplete() { calls.add("registered"); }
+		public void onProfileImageUpdated() { calls.add("image"); }
+		public void onProfileImageUpdateFailed() { calls.add("imageFailed"); }
+		public void onUserUpdated() { calls.add("notOpen"); }
+		public void onUserSynced() { calls.add("posted"); }
+		public void onUserSyncError() { calls.add("postFailed"); }
+	}
+
+	private Host host;
+
+	@Before
+	public void setUp() throws Exception {
+		// The database helper is a static singleton: each test gets a fresh database, and leaves none.
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+		AppHost.start();
+		host = Robolectric.buildActivity(Host.class).setup().get();
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("twitter4j.http.connectionTimeout");
+		System.clearProperty("twitter4j.http.readTimeout");
+		AppHost.stop();
+		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+	}
+
+	@Test
+	public void facebookConnectAndShareFail() {
+		FacebookConnector connector = new FacebookConnector(host);
+		connector.connectToFacebook();
+		assertEquals("[error]", host.calls.toString());
+		assertFalse(UserDataHelper.isFacebookConnected(host));
+
+		FacebookSharer sharer = new FacebookSharer(host);
+		sharer.setContent(new ShareContent("Badge", "caption", "description", "http://127.0.0.1/", null));
+		assertFalse(sharer.ensurePublishPermission());
+		sharer.postToFeed();
+		assertEquals("[error, notOpen, notOpen]", host.calls.toString());
+	}
+
+	@Test
+	public void twitterTokenRequestFails() {
+		// Bounds the wait where a network drops packets instead of refusing them.
+		System.setProperty("twitter4j.http.connectionTimeout", "2000");
+		System.setProperty("twitter4j.http.readTimeout", "2000");
+		List<Exception> errors = new ArrayList<Exception>();
+		new TwitterConnector(host).requestOAuthToken((token, e) -> {
+			assertNull(token);
+			errors.add(e);
+		});
+		assertEquals(1, errors.size());
+		assertTrue(errors.get(0) instanceof TwitterException);
+		assertFalse(UserDataHelper.isTwitterConnected(host));
+	}
+}
