@@ -1,0 +1,97 @@
+package com.talvaria.android.morethan;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talvaria.android.AppHost;
+import com.talvaria.android.vulcan.devices.DeviceStorage;
+import com.talvaria.android.vulcan.league.LeagueServiceLauncher;
+import com.talvaria.android.vulcan.sqlite.ProviderGlobalLeagues;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 10: league stats, the friends league table and the friends list, for Ann (this device,
+ * 75%) with friend Bob (50%, speeding) and Carl (87.5%, not a friend), all three in Kent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LeaguesTest {
+
+	private Application app;
+	private ActivityMainTabs activity;
+
+	@Before
+	public void setUp() throws Exception {
+		app = AppHost.start();
+		int me = FriendsHost.signUp(app, "Ann", "ann@example.com", "ann");
+		int bob = FriendsHost.otherUser("dev-bob", "Bob", "bob");
+		FriendsHost.otherUser("dev-carl", "Carl", "carl");
+		FriendsHost.post("friend/requestfriend", new JSONObject().put("uid", bob).put("fnm", "ann"));
+		FriendsHost.post("friend/respondtofriendship", new JSONObject().put("uid", me).put("ruid", bob).put("a", 1));
+		FriendsHost.drive(DeviceStorage.getDeviceId(app), 1, 20);
+		FriendsHost.drive("dev-bob", 1, 40);
+		FriendsHost.drive("dev-carl", 1, 20);
+		FriendsHost.drive("dev-carl", 2, 20);
+		activity = FriendsHost.mainTabs(app, "tab_leagues");
+		AppHost.runStartedServices();
+	}
+
+	@After
+	public void tearDown() {
+		FriendsHost.stop();
+	}
+
+	@Test
+	public void leagueStatsShowTheRanksOnTheLeaguesTab() throws Exception {
+		activity.findViewById(R.id.fragment_league_segmented_leagues).performClick();
+		AppHost.waitUntil(() -> text(R.id.fragment_leagues_lifetime_score_national).equals("2/3"));
+		assertEquals("2/3", text(R.id.fragment_leagues_lifetime_score_county));
+		assertEquals("1/2", text(R.id.fragment_leagues_lifetime_score_buddy));
+		assertEquals("71%", text(R.id.fragment_leagues_lifetime_score_nationalavg));
+	}
+
+	@Test
+	public void friendsListRanksTheUserWithFriendsByScore() throws Exception {
+		activity.findViewById(R.id.fragment_league_segmented_friends).performClick();
+		AppHost.waitUntil(() -> activity.findViewById(R.id.fragment_friends_listview) != null);
+		ViewGroup list = activity.findViewById(R.id.fragment_friends_listview);
+		AppHost.waitUntil(() -> list.getChildCount() == 2);
+		assertEquals("1 ann 75%", row(list.getChildAt(0)));
+		assertEquals("2 bob 50%", row(list.getChildAt(1)));
+	}
+
+	@Test
+	public void friendsLeagueTableIsStoredInRankOrder() throws Exception {
+		LeagueServiceLauncher.startGlobalLeagueTable(app);
+		AppHost.runStartedServices();
+		StringBuilder table = new StringBuilder();
+		try (Cursor c = app.getContentResolver().query(ProviderGlobalLeagues.URI_GLOBAL_LEAGUES_ALL, null, null, null, null)) {
+			while (c.moveToNext()) {
+				table.append(c.getInt(c.getColumnIndex("global_league_friend_ranking"))).append(' ')
+						.append(c.getString(c.getColumnIndex("global_league_friend_name"))).append(' ')
+						.append(c.getDouble(c.getColumnIndex("global_league_friend_score"))).append(';');
+			}
+		}
+		assertEquals("1 ann 0.75;2 bob 0.5;", table.toString());
+	}
+
+	private String text(int id) {
+		TextView view = activity.findViewById(id);
+		return view == null ? "" : view.getText().toString();
+	}
+
+	private static String row(android.view.View row) {
+		return ((TextView) row.findViewById(R.id.listitem_friends_count)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.listitem_friends_name)).getText() + " "
+				+ ((TextView) row.findViewById(R.id.listitem_friends_score)).getText();
+	}
+}
