@@ -105,8 +105,9 @@ public class HomeFragment extends Fragment implements JourneysListener, Extended
 		if (getView() != null) {
 			RelativeLayout arcLayout = (RelativeLayout) getView().findViewById(
 					R.id.fragment_home_score_widget_arc_layout);
+			View oldArc = null;
 			if (arcLayout.getChildCount() > 0) {
-				arcLayout.getChildAt(0);
+				oldArc = arcLayout.getChildAt(0);
 			}
 			View arc;
 			// Before the goal the arc shows miles driven out of the threshold in miles. After the
@@ -128,7 +129,7 @@ public class HomeFragment extends Fragment implements JourneysListener, Extended
 			arc.setLayoutParams(rlParam);
 
 			arc.getViewTreeObserver().addOnGlobalLayoutListener(
-					new ScoreArcLayoutListener(this, arc, arcLayout, null));
+					new ScoreArcLayoutListener(this, arc, arcLayout, oldArc));
 
 		}
 	}
@@ -175,9 +176,11 @@ public class HomeFragment extends Fragment implements JourneysListener, Extended
 				quoteMessage = getString(R.string.dialog_home_discount_body_15_20, score,
 						MAX_SCORE, DISCOUNT_TIER_4);
 			}
-			AlertDialogFragment.newInstanceWithTarget(QUOTE_DIALOG_TAG, quoteTitle,
-					quoteMessage, quoteButtonText, true, "", this).show(getFragmentManager(),
-					QUOTE_DIALOG_TAG);
+			// deliver() calls this inside onLoadFinished, where only a commit that allows state
+			// loss may add a fragment.
+			getFragmentManager().beginTransaction().add(AlertDialogFragment.newInstanceWithTarget(
+					QUOTE_DIALOG_TAG, quoteTitle, quoteMessage, quoteButtonText, true, "", this),
+					QUOTE_DIALOG_TAG).commitAllowingStateLoss();
 		}
 	}
 
@@ -329,12 +332,12 @@ public class HomeFragment extends Fragment implements JourneysListener, Extended
 			if (!demoDialogShown) {
 				preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 				preferences.edit().putBoolean(DEMO_SHOWN_KEY, true).commit();
-				ConfirmDialogFragment.newInstance(DIALOG_CONFIRM_TAG,
+				getFragmentManager().beginTransaction().add(ConfirmDialogFragment.newInstance(DIALOG_CONFIRM_TAG,
 						getString(R.string.dialogconfirm_demo_title),
 						getString(R.string.dialogconfirm_demo_message),
 						getString(R.string.dialogconfirm_demo_positive),
-						getString(R.string.dialogconfirm_demo_negative)).show(getFragmentManager(),
-						DIALOG_CONFIRM_TAG);
+						getString(R.string.dialogconfirm_demo_negative)),
+						DIALOG_CONFIRM_TAG).commitAllowingStateLoss();
 
 			}
 		}
