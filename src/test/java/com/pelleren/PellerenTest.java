@@ -20,7 +20,6 @@ import com.pelleren.internal.SdkException;
 import com.pelleren.listener.FeedbackListener;
 import com.talvaria.android.AppHost;
 import com.talvaria.android.morethan.ActivityDefault;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.wunelliutilities.AppUtils;
 import com.talvaria.android.wunelliutilities.StringIds;
 
@@ -44,27 +43,18 @@ public class PellerenTest {
 
 	private Application app;
 	private PellerenServer server;
-	private Thread.UncaughtExceptionHandler vmHandler;
 	/** Crashes the SDK hands on to the handler it found installed. */
 	private final List<Throwable> passedOn = new ArrayList<Throwable>();
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh database for each test: the helper is kept in a static.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		app = AppHost.start();
-		ReflectionHelpers.setStaticField(PellerenSDK.class, "instance", null);
-		vmHandler = Thread.getDefaultUncaughtExceptionHandler();
+		server = AppHost.pelleren;
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
-		server = new PellerenServer(app.getString(StringIds.pelleren_key));
-		server.start(0);
-		pointAt(server.getBaseUrl());
 	}
 
 	@After
 	public void tearDown() {
-		Thread.setDefaultUncaughtExceptionHandler(vmHandler);
-		server.stop();
 		AppHost.stop();
 	}
 

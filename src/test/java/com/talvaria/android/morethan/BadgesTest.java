@@ -50,7 +50,7 @@ public class BadgesTest {
 
 	@After
 	public void tearDown() {
-		FriendsHost.stop();
+		AppHost.stop();
 	}
 
 	@Test

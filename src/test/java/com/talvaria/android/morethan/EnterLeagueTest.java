@@ -43,7 +43,7 @@ public class EnterLeagueTest {
 
 	@After
 	public void tearDown() {
-		FriendsHost.stop();
+		AppHost.stop();
 	}
 
 	@Test

@@ -42,7 +42,7 @@ public class FriendRequestsTest {
 
 	@After
 	public void tearDown() {
-		FriendsHost.stop();
+		AppHost.stop();
 	}
 
 	@Test

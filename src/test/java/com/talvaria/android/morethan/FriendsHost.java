@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentTabHost;
 
 import com.talvaria.android.AppHost;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.vulcan.sqlite.ProviderUser;
 import com.talvaria.android.vulcan.users.UserDataHelper;
 
@@ -26,7 +25,6 @@ import java.util.TimeZone;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Users for the friends, leagues and badges tests: this device's user signs up through the app's
@@ -35,12 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 public final class FriendsHost {
 
 	private FriendsHost() {
-	}
-
-	/** Stops the host; the next test's application gets its own database. */
-	public static void stop() {
-		AppHost.stop();
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 	}
 
 	/**

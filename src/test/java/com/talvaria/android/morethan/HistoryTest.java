@@ -29,7 +29,7 @@ public class HistoryTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = JourneyRows.start();
+		app = AppHost.start();
 		JourneyRows.user(app, 0.5);
 	}
 

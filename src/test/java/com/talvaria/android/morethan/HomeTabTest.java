@@ -25,7 +25,7 @@ public class HomeTabTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = JourneyRows.start();
+		app = AppHost.start();
 	}
 
 	@After

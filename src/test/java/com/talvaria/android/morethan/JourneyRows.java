@@ -1,13 +1,10 @@
 package com.talvaria.android.morethan;
 
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.talvaria.android.AppHost;
 import com.talvaria.android.vulcan.payload.JourneySaver;
 import com.talvaria.android.vulcan.sqlite.ContentProviderVulcan;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.vulcan.sqlite.ProviderJourneys;
 import com.talvaria.android.vulcan.sqlite.ProviderPulses;
 import com.talvaria.android.vulcan.sqlite.ProviderUser;
@@ -16,7 +13,6 @@ import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
 import org.json.JSONObject;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stores what the app stores for a user and a journey, through its content providers: the row
@@ -26,15 +22,6 @@ import org.robolectric.util.ReflectionHelpers;
 final class JourneyRows {
 
 	private JourneyRows() {
-	}
-
-	/**
-	 * AppHost.start() on a fresh database: DatabaseHelper is a static singleton that would keep
-	 * an earlier test's database open.
-	 */
-	static Application start() throws Exception {
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
-		return AppHost.start();
 	}
 
 	/** A registered user with the score ServiceSyncScore stores (0 to 1). */

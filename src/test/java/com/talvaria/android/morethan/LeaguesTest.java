@@ -47,7 +47,7 @@ public class LeaguesTest {
 
 	@After
 	public void tearDown() {
-		FriendsHost.stop();
+		AppHost.stop();
 	}
 
 	@Test

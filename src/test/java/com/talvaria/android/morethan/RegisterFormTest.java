@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.talvaria.android.AppHost;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.vulcan.sqlite.ProviderUser;
 import com.talvaria.android.vulcan.users.UserDataHelper;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 2: the profile and discount-request forms update the user locally and on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +32,6 @@ public class RegisterFormTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The database helper is a static singleton: each test gets a fresh database, and leaves none.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		app = AppHost.start();
 		// A signed-up user, known to the server as user 1.
 		ContentValues values = new ContentValues();
@@ -49,7 +45,6 @@ public class RegisterFormTest {
 	@After
 	public void tearDown() {
 		AppHost.stop();
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 	}
 
 	private ActivityRegister open(FormLayoutType type) {

@@ -38,7 +38,7 @@ public class RouteMapTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = JourneyRows.start();
+		app = AppHost.start();
 		JourneyRows.journey(app, JID, 1200, 16093, 0.5, 0.5, 0.5, "Fine");
 	}
 

@@ -28,7 +28,7 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = JourneyRows.start();
+		app = AppHost.start();
 	}
 
 	@After

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvaria.android.AppHost;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.vulcan.users.UserDataHelper;
 
 import java.time.Duration;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 1: the launcher takes a new user through the disclaimer and the sign-up form to the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +33,6 @@ public class StartJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The database helper is a static singleton: each test gets a fresh database, and leaves none.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		AppHost.start();
 		activity = Robolectric.buildActivity(ActivityDefault.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -48,7 +44,6 @@ public class StartJobTest {
 	@After
 	public void tearDown() {
 		AppHost.stop();
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 	}
 
 	private void type(String email, String carReg, String nickname) {

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.ResultReceiver;
 
 import com.talvaria.android.AppHost;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.vulcan.sqlite.ProviderDevices;
 
 import java.util.List;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceUpdateDeviceProfileTest {
@@ -31,8 +29,6 @@ public class ServiceUpdateDeviceProfileTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh database for each test: the helper is kept in a static.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		app = AppHost.start();
 	}
 

@@ -11,10 +11,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.net.Uri;
-import android.os.BatteryManager;
 
 import com.talvaria.android.AppHost;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.vulcan.sqlite.ProviderJourneys;
 
 import java.util.ArrayList;
@@ -29,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ServiceReverseGeocodeTest.ShadowNearestGeocoder.class)
@@ -56,8 +53,6 @@ public class ServiceReverseGeocodeTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh database for each test: the helper is kept in a static.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		app = AppHost.start();
 	}
 
@@ -78,8 +73,6 @@ public class ServiceReverseGeocodeTest {
 		cv.put("journey_autostart", 0);
 		cv.put("journey_autostop", 0);
 		context.getContentResolver().insert(ProviderJourneys.NEW_URI, cv);
-		// The battery state a device keeps as a sticky broadcast, read with each pulse.
-		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
 		for (int i = 0; i < points.length; i++) {
 			Location fix = new Location("gps");
 			fix.setLatitude(points[i][0]);

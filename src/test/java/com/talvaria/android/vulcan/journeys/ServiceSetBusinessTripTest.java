@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.talvaria.android.AppHost;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.vulcan.sqlite.ProviderJourneys;
 import com.talvaria.android.wunelliutilities.TalvariaResultReceiver;
 
@@ -19,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSetBusinessTripTest {
@@ -29,8 +27,6 @@ public class ServiceSetBusinessTripTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh database for each test: the helper is kept in a static.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		app = AppHost.start();
 	}
 

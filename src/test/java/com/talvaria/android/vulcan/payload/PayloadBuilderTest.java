@@ -6,7 +6,6 @@ import android.app.Application;
 
 import com.talvaria.android.AppHost;
 import com.talvaria.android.vulcan.devices.DeviceStorage;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 
 import java.util.List;
 
@@ -16,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayloadBuilderTest {
@@ -25,8 +23,6 @@ public class PayloadBuilderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh database for each test: the helper is kept in a static.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		app = AppHost.start();
 	}
 

@@ -11,14 +11,12 @@ import android.os.Looper;
 import com.talvaria.android.AppHost;
 import com.talvaria.android.vulcan.devices.DeviceStorage;
 import com.talvaria.android.vulcan.journeys.ServiceRetrieveJourney;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceVulcanPushTest {
@@ -27,8 +25,6 @@ public class ServiceVulcanPushTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh database for each test: the helper is kept in a static.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		app = AppHost.start();
 	}
 

@@ -14,7 +14,6 @@ import android.os.Looper;
 import com.talvaria.android.AppHost;
 import com.talvaria.android.vulcan.reminders.ServiceReminderHandler;
 import com.talvaria.android.vulcan.reminders.ServiceSaveReminder;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.vulcan.sqlite.ProviderUser;
 
 import java.util.Calendar;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastReceiverReminderTest {
@@ -34,8 +32,6 @@ public class BroadcastReceiverReminderTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh database for each test: the helper is kept in a static.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		app = AppHost.start();
 		register(1);
 	}

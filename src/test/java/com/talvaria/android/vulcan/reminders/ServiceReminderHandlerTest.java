@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.talvaria.android.AppHost;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.vulcan.sqlite.ProviderReminders;
 import com.talvaria.android.wunelliutilities.TalvariaResultReceiver;
 
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceReminderHandlerTest {
@@ -37,8 +35,6 @@ public class ServiceReminderHandlerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh database for each test: the helper is kept in a static.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		app = AppHost.start();
 		handler = Robolectric.buildService(ServiceReminderHandler.class).create().get();
 		TalvariaResultReceiver client = new TalvariaResultReceiver(new Handler(Looper.getMainLooper()));

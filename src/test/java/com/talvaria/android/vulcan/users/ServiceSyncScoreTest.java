@@ -21,7 +21,7 @@ public class ServiceSyncScoreTest {
 
 	@After
 	public void tearDown() {
-		FriendsHost.stop();
+		AppHost.stop();
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.talvaria.android.AppHost;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.wunelliutilities.TalvariaResultReceiver;
 
 import java.util.ArrayList;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 18: login with the right and a wrong password, logout and password reset. No screen of the
@@ -48,8 +46,6 @@ public class SessionTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The database helper is a static singleton: each test gets a fresh database, and leaves none.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		AppHost.start();
 		host = Robolectric.buildActivity(Host.class).setup().get();
 		session = new HandlerVulcanSession(host);
@@ -61,7 +57,6 @@ public class SessionTest {
 	@After
 	public void tearDown() {
 		AppHost.stop();
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 	}
 
 	private String login(String password) {

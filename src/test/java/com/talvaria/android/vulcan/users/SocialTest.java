@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.talvaria.android.AppHost;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import twitter4j.TwitterException;
 
@@ -53,8 +51,6 @@ public class SocialTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The database helper is a static singleton: each test gets a fresh database, and leaves none.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		AppHost.start();
 		host = Robolectric.buildActivity(Host.class).setup().get();
 	}
@@ -64,7 +60,6 @@ public class SocialTest {
 		System.clearProperty("twitter4j.http.connectionTimeout");
 		System.clearProperty("twitter4j.http.readTimeout");
 		AppHost.stop();
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 	}
 
 	@Test

@@ -8,14 +8,12 @@ import android.database.Cursor;
 import com.talvaria.android.AppHost;
 import com.talvaria.android.vulcan.settings.SettingsStore;
 import com.talvaria.android.vulcan.sqlite.ContentProviderVulcan;
-import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceUpdateWeatherFromLatLngTest {
@@ -24,8 +22,6 @@ public class ServiceUpdateWeatherFromLatLngTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// A fresh database for each test: the helper is kept in a static.
-		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		app = AppHost.start();
 		SettingsStore.setWeatherUrl(app, AppHost.backend.getBaseUrl() + "/weather?format=json&q=");
 	}
