@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 
 import com.talvaria.android.AppHost;
 
@@ -16,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 16: the more tab opens the contacts, whose rows dial their numbers or open their links. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,9 +25,7 @@ public class ContactsTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.start();
-		ActivityMainTabs tabs = Robolectric.buildActivity(ActivityMainTabs.class).setup().get();
-		((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_more");
-		shadowOf(Looper.getMainLooper()).idle();
+		ActivityMainTabs tabs = FriendsHost.mainTabs(RuntimeEnvironment.getApplication(), "tab_more");
 		tabs.findViewById(R.id.fragment_more_layout_contacts).performClick();
 		Intent intent = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(ActivityContacts.class.getName(), intent.getComponent().getClassName());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 15: the more tab opens help, whose rows show their bundled pages in the lightbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,9 +34,7 @@ public class HelpTest {
 
 	@Test
 	public void helpRowsOpenTheirPagesInTheLightbox() throws Exception {
-		ActivityMainTabs tabs = Robolectric.buildActivity(ActivityMainTabs.class).setup().get();
-		((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_more");
-		shadowOf(Looper.getMainLooper()).idle();
+		ActivityMainTabs tabs = FriendsHost.mainTabs(RuntimeEnvironment.getApplication(), "tab_more");
 		tabs.findViewById(R.id.fragment_more_layout_help).performClick();
 		Intent help = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(ActivityHelp.class.getName(), help.getComponent().getClassName());

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 17: the more tab opens the tutorial, paged forward and back with its dots following, then closed. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,9 +50,7 @@ public class TutorialTest {
 
 	@Test
 	public void pagesForwardAndBackThenCloses() throws Exception {
-		ActivityMainTabs tabs = Robolectric.buildActivity(ActivityMainTabs.class).setup().get();
-		((FragmentTabHost) tabs.findViewById(android.R.id.tabhost)).setCurrentTabByTag("tab_more");
-		shadowOf(Looper.getMainLooper()).idle();
+		ActivityMainTabs tabs = FriendsHost.mainTabs(RuntimeEnvironment.getApplication(), "tab_more");
 		tabs.findViewById(R.id.fragment_more_layout_tutorial).performClick();
 		Intent intent = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(ActivityTutorial.class.getName(), intent.getComponent().getClassName());
