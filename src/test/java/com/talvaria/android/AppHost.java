@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.ResultReceiver;
 
 import backend.BackendServer;
 import backend.PellerenServer;
@@ -27,8 +29,14 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 /**
  * Does the host's part for tests and the start command, as Android does for the app: creates the
@@ -36,6 +44,8 @@ import org.robolectric.util.ReflectionHelpers;
  * threads, keeps the sticky battery broadcast, and brings up the backend and Pelleren stand-ins with
  * the base_service_url setting and the SDK's server_url pointed at them. Singletons of an earlier
  * test's app are dropped, and the crash handler the SDK installs is taken down again on stop.
+ * ResultReceiver.send runs Android's own code, which posts the result to the receiver's Handler
+ * (robolectric.properties registers {@link ResultReceiverDelivery}).
  */
 public final class AppHost {
 
@@ -110,6 +120,25 @@ public final class AppHost {
 		}
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("timed out");
+		}
+	}
+
+	/** Replaces Robolectric's shortcut, which calls onReceiveResult on the sending thread. */
+	@Implements(ResultReceiver.class)
+	public static class ResultReceiverDelivery {
+
+		@RealObject
+		private ResultReceiver receiver;
+
+		@Implementation
+		protected void send(int resultCode, Bundle resultData) {
+			Reflector.reflector(Send.class, receiver).send(resultCode, resultData);
+		}
+
+		@ForType(ResultReceiver.class)
+		interface Send {
+			@Direct
+			void send(int resultCode, Bundle resultData);
 		}
 	}
 }

@@ -77,6 +77,22 @@ public class StartJobTest {
 		assertEquals("ann", AppHost.backend.getUser(1).getString("nm"));
 	}
 
+	/** The server holds the nickname for another user: the form says it is taken and the user stays unregistered. */
+	@Test
+	public void takenNicknameKeepsTheSignUpForm() throws Exception {
+		FriendsHost.otherUser("dev-bob", "Bob", "bob");
+		type("ann@example.com", "AB12 CDE", "bob");
+		pickCounty();
+		activity.findViewById(R.id.fragment_register_btn_submit).performClick();
+		TextView error = (TextView) activity.findViewById(R.id.fragment_register_error_nickname);
+		AppHost.waitUntil(() -> error.getVisibility() == View.VISIBLE);
+
+		assertEquals(activity.getString(R.string.fragment_signup_error_inuse_nickname), error.getText().toString());
+		assertFalse(activity.findViewById(R.id.fragment_register_btn_submit).isEnabled());
+		assertFalse(UserDataHelper.isRegistered(activity));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
 	/** Form rules: email and car registration required and checked; nickname and county go together. */
 	@Test
 	public void signUpFormRefusesBadFields() throws Exception {
