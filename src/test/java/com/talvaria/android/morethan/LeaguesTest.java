@@ -1,9 +1,14 @@
 package com.talvaria.android.morethan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -28,13 +33,15 @@ public class LeaguesTest {
 
 	private Application app;
 	private ActivityMainTabs activity;
+	private int me;
+	private int carl;
 
 	@Before
 	public void setUp() throws Exception {
 		app = AppHost.start();
-		int me = FriendsHost.signUp(app, "Ann", "ann@example.com", "ann");
+		me = FriendsHost.signUp(app, "Ann", "ann@example.com", "ann");
 		int bob = FriendsHost.otherUser("dev-bob", "Bob", "bob");
-		FriendsHost.otherUser("dev-carl", "Carl", "carl");
+		carl = FriendsHost.otherUser("dev-carl", "Carl", "carl");
 		FriendsHost.post("friend/requestfriend", new JSONObject().put("uid", bob).put("fnm", "ann"));
 		FriendsHost.post("friend/respondtofriendship", new JSONObject().put("uid", me).put("ruid", bob).put("a", 1));
 		FriendsHost.drive(DeviceStorage.getDeviceId(app), 1, 20);
@@ -50,23 +57,43 @@ public class LeaguesTest {
 		AppHost.stop();
 	}
 
+	/** The tab opened before its stats arrived: the panel shows them without being opened again. */
 	@Test
 	public void leagueStatsShowTheRanksOnTheLeaguesTab() throws Exception {
-		activity.findViewById(R.id.fragment_league_segmented_leagues).performClick();
 		AppHost.waitUntil(() -> text(R.id.fragment_leagues_lifetime_score_national).equals("2/3"));
 		assertEquals("2/3", text(R.id.fragment_leagues_lifetime_score_county));
 		assertEquals("1/2", text(R.id.fragment_leagues_lifetime_score_buddy));
 		assertEquals("71%", text(R.id.fragment_leagues_lifetime_score_nationalavg));
 	}
 
+	/**
+	 * Carl became a friend since the last sync: the list shows the stored friends, then the sync the
+	 * friends tab starts, with the user's own row readable.
+	 */
 	@Test
 	public void friendsListRanksTheUserWithFriendsByScore() throws Exception {
+		FriendsHost.post("friend/requestfriend", new JSONObject().put("uid", carl).put("fnm", "ann"));
+		FriendsHost.post("friend/respondtofriendship", new JSONObject().put("uid", me).put("ruid", carl).put("a", 1));
 		activity.findViewById(R.id.fragment_league_segmented_friends).performClick();
-		AppHost.waitUntil(() -> activity.findViewById(R.id.fragment_friends_listview) != null);
+		shadowOf(Looper.getMainLooper()).idle();
 		ViewGroup list = activity.findViewById(R.id.fragment_friends_listview);
-		AppHost.waitUntil(() -> list.getChildCount() == 2);
-		assertEquals("1 ann 75%", row(list.getChildAt(0)));
-		assertEquals("2 bob 50%", row(list.getChildAt(1)));
+		assertEquals(2, list.getChildCount());
+		AppHost.waitUntil(() -> list.getChildCount() == 3);
+		assertEquals("1 carl 88%", row(list.getChildAt(0)));
+		assertEquals("2 ann 75%", row(list.getChildAt(1)));
+		assertEquals("3 bob 50%", row(list.getChildAt(2)));
+
+		android.view.View own = list.getChildAt(1);
+		int background = ((ColorDrawable) own.findViewById(R.id.listitem_friends_layout).getBackground()).getColor();
+		int text = ((TextView) own.findViewById(R.id.listitem_friends_name)).getCurrentTextColor();
+		assertTrue(contrast(text, background) >= 4.5);
+	}
+
+	/** WCAG contrast ratio of two opaque colours. */
+	private static double contrast(int a, int b) {
+		double la = Color.luminance(a) + 0.05;
+		double lb = Color.luminance(b) + 0.05;
+		return Math.max(la, lb) / Math.min(la, lb);
 	}
 
 	@Test

@@ -186,8 +186,8 @@ public class HomeFragment extends Fragment implements JourneysListener, Extended
 
 	void openQuoteLink() {
 		String quoteUrl = UserDataHelper.getQuoteUrl(getActivity());
-		// Check if URL has protocol, and prepend if not
-		if (!(quoteUrl.startsWith("http://") || quoteUrl.startsWith("https://"))) {
+		// Check if a non-blank URL has protocol, and prepend if not
+		if (!StreamUtils.isBlank(quoteUrl) && !(quoteUrl.startsWith("http://") || quoteUrl.startsWith("https://"))) {
 			quoteUrl = "http://" + quoteUrl;
 		}
 		if (!StreamUtils.isBlank(quoteUrl)) {

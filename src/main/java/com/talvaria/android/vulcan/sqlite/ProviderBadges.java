@@ -109,7 +109,7 @@ public class ProviderBadges extends ContentProvider {
         } // end switch
 
         if(rowsInsertedId != -1){
-            getContext().getContentResolver().notifyChange(rowsInsertedUri, null);
+            getContext().getContentResolver().notifyChange(URI_BADGES_ALL, null);
 
         } // end if
 

@@ -80,9 +80,9 @@ public class ProviderFriends extends ContentProvider {
 
         } // end switch
 
-        // Notifies for every matched URI, including "new", "id" and "all", which delete nothing.
-        // It also notifies when the table was already empty.
-        getContext().getContentResolver().notifyChange(uri, null);
+        // Notifies the lists' "all" URI for every matched URI, including "new", "id" and "all",
+        // which delete nothing. It also notifies when the table was already empty.
+        getContext().getContentResolver().notifyChange(URI_FRIENDS_ALL, null);
         return deletedRows;
 
     } // end method delete
@@ -124,7 +124,7 @@ public class ProviderFriends extends ContentProvider {
 
         // notifyChange to trigger registered observers
         if(rowsInsertedId != -1){
-            getContext().getContentResolver().notifyChange(rowsInsertedUri, null);
+            getContext().getContentResolver().notifyChange(URI_FRIENDS_ALL, null);
 
         } // end if
 

@@ -66,7 +66,7 @@ public class ProviderGlobalLeagues extends ContentProvider {
             case CODE_GLOBAL_LEAGUES_DELETE:
                 int deletedRows = sqLiteDatabase.delete("global_leagues", null, null);
                 // Observers are notified even when no rows were deleted.
-                getContext().getContentResolver().notifyChange(uri, null);
+                getContext().getContentResolver().notifyChange(URI_GLOBAL_LEAGUES_ALL, null);
                 return deletedRows;
 
             default:
@@ -111,7 +111,7 @@ public class ProviderGlobalLeagues extends ContentProvider {
 
         // notifyChange to trigger registered observers
         if(rowsInsertedId != -1){
-            getContext().getContentResolver().notifyChange(rowsInsertedUri, null);
+            getContext().getContentResolver().notifyChange(URI_GLOBAL_LEAGUES_ALL, null);
 
         } // end if
 

@@ -77,7 +77,7 @@ public class ProviderLeagues extends ContentProvider{
 					throw new IllegalArgumentException("Unknown URI: " + uri);
 			}
 
-		getContext().getContentResolver().notifyChange(uri, null);
+		getContext().getContentResolver().notifyChange(ALL_URI, null);
 		
 		return rows;
 	}
@@ -121,7 +121,7 @@ public class ProviderLeagues extends ContentProvider{
 		// therefore hear only of stored rows.
 		if(rowId != -1)
 		{
-			getContext().getContentResolver().notifyChange(uriReturn, null);
+			getContext().getContentResolver().notifyChange(ALL_URI, null);
 		}
 		
 		return uriReturn;
