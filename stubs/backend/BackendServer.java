@@ -4,7 +4,9 @@
 // incidents, documents) and answers each path in the shape the app's parsers read, computed from
 // what it holds. Requests are JSON bodies as PayloadBuilder writes them, gzipped for pulse/send,
 // policy/incidentcallimage and policy/adddocument, with a Basic auth header. It also stands in for
-// the weather feed the weather_url setting names: GET /weather?...&q=lat,lng, without auth.
+// the weather feed the weather_url setting names: GET /weather?...&q=lat,lng, without auth, and
+// serves the quote page whose link (qurl) it hands out once a user has asked for a discount:
+// GET /quote/<uid>.
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,11 +44,16 @@ public class BackendServer {
 	static final double LIMIT = 31.3;
 	/** Journeys shorter than this many seconds are not scored (res -3). */
 	static final int MIN_SECONDS = 60;
-	/** Id of the one settings set, handed out by journey/score as tid and read by engine/refresh. */
+	/** Id of the settings set handed out by journey/score as tid and read by engine/refresh. */
 	static final int SETTINGS_ID = 1;
 	/** The journey scores that make up the overall score. */
 	static final String[] PARTS = {"speeding", "smoothness", "pace", "familiarity"};
 
+	/**
+	 * Settings sets by id, each field in the order engine/refresh sends them. Set SETTINGS_ID starts
+	 * with the values below; callers may change it or add sets.
+	 */
+	public final Map<Integer, Map<String, Object>> settingsSets = new HashMap<Integer, Map<String, Object>>();
 	/** Contact details policy/addregistration hands out, under its answer keys ihe, ihn, cse, csn, durl. */
 	public final Map<String, String> policyContacts = new HashMap<String, String>();
 	private final String user, key;
@@ -71,6 +78,13 @@ public class BackendServer {
 	public BackendServer(String user, String key) {
 		this.user = user;
 		this.key = key;
+		Map<String, Object> set = new LinkedHashMap<String, Object>();
+		set.put("autostart", true);
+		set.put("scoring_threshold", LIMIT);
+		set.put("show_mph", true);
+		set.put("min_journey_seconds", MIN_SECONDS);
+		set.put("transmission_pulses", 60);
+		settingsSets.put(SETTINGS_ID, set);
 	}
 
 	/** Port 0 takes any free port. */
@@ -120,10 +134,15 @@ public class BackendServer {
 			body = new GZIPInputStream(new ByteArrayInputStream(body)).readAllBytes();
 		int status = 401;
 		String answer = "{}";
+		String path = exchange.getRequestURI().getPath();
 		try {
-			if (exchange.getRequestURI().getPath().equals("/weather")) {
+			if (path.equals("/weather")) {
 				status = 200;
 				answer = String.valueOf(weather(exchange.getRequestURI().getQuery()));
+			} else if (path.startsWith("/quote/")) {
+				answer = quote(users.get(Integer.valueOf(path.substring(7))));
+				status = answer == null ? 404 : 200;
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 			} else if (authorised(exchange.getRequestHeaders().getFirst("Authorization"))) {
 				JSONObject json = answer(exchange.getRequestURI().getPath().substring(1), new JSONObject(new String(body, StandardCharsets.UTF_8)));
 				status = json == null ? 404 : 200;
@@ -133,7 +152,7 @@ public class BackendServer {
 			status = 400;
 			answer = JSONObject.quote(String.valueOf(e));
 		}
-		byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
+		byte[] bytes = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
@@ -175,6 +194,9 @@ public class BackendServer {
 				return res.put("res", -5);
 			for (String k : new String[] {"fn", "sn", "dob", "em", "vrm", "rm", "nm", "ct"})
 				me.put(k, req.optString(k));
+			// An update with a name, email and car registration is the discount form's request for a quote.
+			if (path.equals("tbyb/updateuser") && !me.getString("fn").isEmpty() && !me.getString("em").isEmpty() && !me.getString("vrm").isEmpty())
+				me.put("quote", true);
 			users.put(me.getInt("uid"), me);
 			deviceUsers.put(did, me.getInt("uid"));
 			return res.put("res", path.equals("tbyb/adduser") ? me.getInt("uid") : 0);
@@ -226,6 +248,8 @@ public class BackendServer {
 			}
 			if (!j.has("badges"))
 				j.put("badges", award(j, held));
+			if (me != null && me.optBoolean("quote"))
+				res.put("qurl", getBaseUrl() + "/quote/" + me.getInt("uid"));
 			return res.put("journey", line.toString()).put("badges", j.getJSONArray("badges"));
 		case "journey/events":
 			if (j == null)
@@ -363,9 +387,13 @@ public class BackendServer {
 			documents.add(req);
 			return res;
 		case "engine/refresh":
-			if (req.optInt("tid") != SETTINGS_ID)
+			Map<String, Object> set = settingsSets.get(req.optInt("tid"));
+			if (set == null)
 				return res.put("res", -1);
-			return res.put("thld", "true|" + LIMIT + "|true|" + MIN_SECONDS + "|" + 60);
+			StringBuilder thld = new StringBuilder();
+			for (Object value : set.values())
+				thld.append(thld.length() == 0 ? "" : "|").append(value);
+			return res.put("thld", thld.toString());
 		default:
 			return null;
 		}
@@ -384,6 +412,15 @@ public class BackendServer {
 				near = o;
 		return new JSONObject().put("data", near == null ? new JSONObject().put("error", new JSONArray().put(new JSONObject().put("msg", "No weather stored")))
 				: new JSONObject().put("current_condition", new JSONArray().put(near)));
+	}
+
+	/** The quote page of a user who asked for a discount: their details and score; null otherwise. */
+	private String quote(JSONObject u) throws JSONException {
+		if (u == null || !u.optBoolean("quote"))
+			return null;
+		Double sc = score(u.getInt("uid"), 0);
+		return "<html><body><h1>Your quote, " + u.getString("fn") + "</h1><p>Car " + u.getString("vrm") + ", driving score "
+				+ (sc == null ? "not yet known" : Math.round(100 * sc) + "%") + ". We will email " + u.getString("em") + ".</p></body></html>";
 	}
 
 	/** The user whose field k equals value (ignoring case), or null; a blank value finds no one. */

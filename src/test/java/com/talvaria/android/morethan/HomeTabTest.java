@@ -1,14 +1,23 @@
 package com.talvaria.android.morethan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talvaria.android.AppHost;
+import com.talvaria.android.vulcan.devices.DeviceStorage;
+import com.talvaria.android.vulcan.journeys.ServiceRetrieveJourney;
+import com.talvaria.android.wunelliui.ViewIds;
+import com.talvaria.android.wunelliui.dialog.AlertDialogFragment;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,5 +84,50 @@ public class HomeTabTest {
 			// The discount offer shows on the first visit after the goal only.
 			assertEquals(i == 0, tabs.getSupportFragmentManager().findFragmentByTag("tag_dialog_alert_quote") != null);
 		}
+	}
+
+	/**
+	 * After the goal the offer leads to the discount form; with no quote link yet the app says so,
+	 * and once the server holds the request, the link it sends with a scored journey opens.
+	 */
+	@Test
+	public void quoteButtonOpensTheLinkTheServerSendsAfterADiscountRequest() throws Exception {
+		FriendsHost.signUp(app, "", "ann@example.com", "");
+		JourneyRows.journey(app, 1425283200000L, 36000, 900000, 0.9, 0.5, 0.5, "Long");
+		JourneyRows.user(app, 0.80);
+		ActivityMainTabs tabs = openTabs();
+		Fragment offer = tabs.getSupportFragmentManager().findFragmentByTag("tag_dialog_alert_quote");
+		offer.getView().findViewById(ViewIds.wdialogalert_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent request = shadowOf(tabs).getNextStartedActivity();
+		ActivityRegister form = Robolectric.buildActivity(ActivityRegister.class, request).setup().get();
+		((TextView) form.findViewById(R.id.fragment_register_add_name)).setText("Ann");
+		((TextView) form.findViewById(R.id.fragment_register_add_email)).setText("ann@example.com");
+		((TextView) form.findViewById(R.id.fragment_register_add_registration)).setText("CD34 EFG");
+		form.findViewById(R.id.fragment_register_btn_submit).performClick();
+		AppHost.waitUntil(form::isFinishing);
+		shadowOf(tabs).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(tabs).getNextStartedActivity());
+		assertEquals(app.getString(R.string.dialog_home_no_quote_url_title), alertTitle(tabs));
+
+		long jid = System.currentTimeMillis();
+		JourneyRows.journey(app, jid, 120, 2400, 0.9, 0.5, 0.5, "Short");
+		FriendsHost.drive(DeviceStorage.getDeviceId(app), jid, 20);
+		ServiceRetrieveJourney.enqueue(app, null, jid, true);
+		AppHost.runStartedServices();
+		tabs.findViewById(R.id.fragment_home_quote_button).performClick();
+		Intent page = shadowOf(tabs).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals(AppHost.backend.getBaseUrl() + "/quote/1", page.getDataString());
+	}
+
+	private static String alertTitle(ActivityMainTabs tabs) {
+		for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+			if (f instanceof AlertDialogFragment && f.getView() != null) {
+				return ((TextView) f.getView().findViewById(ViewIds.wdialogalert_title)).getText().toString();
+			}
+		}
+		return null;
 	}
 }

@@ -52,7 +52,9 @@ public class ServiceUpdateSettingsTest {
 
 	@Test
 	public void refreshStoresTheServersThresholds() throws Exception {
-		// Settings set 1 is the one the backend hands out when it scores a journey.
+		// Settings set 1 is the one the backend hands out when it scores a journey; the server changes it.
+		AppHost.backend.settingsSets.get(1).put("show_mph", false);
+		AppHost.backend.settingsSets.get(1).put("min_journey_seconds", 120);
 		refresh(1);
 		refresh(7);
 
@@ -62,7 +64,7 @@ public class ServiceUpdateSettingsTest {
 				new String[] {"threshold_id", "autostart", "show_mph", "min_journey_seconds", "transmission_pulses"}, null, null, null, null, null);
 		assertEquals(1, row.getCount());
 		row.moveToFirst();
-		assertEquals("1|1|1|60|60", row.getString(0) + "|" + row.getInt(1) + "|" + row.getInt(2) + "|" + row.getString(3) + "|" + row.getString(4));
+		assertEquals("1|1|0|120|60", row.getString(0) + "|" + row.getInt(1) + "|" + row.getInt(2) + "|" + row.getString(3) + "|" + row.getString(4));
 		row.close();
 		assertEquals(List.of(AsyncServiceBase.RESULT_CODE_FINISHED + " ServiceUpdateSettings",
 				AsyncServiceBase.ERROR_RESULT_CODE + " ServiceUpdateSettings"), results);
