@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
@@ -45,7 +46,8 @@ import org.robolectric.util.reflector.Reflector;
  * the base_service_url setting and the SDK's server_url pointed at them. Singletons of an earlier
  * test's app are dropped, and the crash handler the SDK installs is taken down again on stop.
  * ResultReceiver.send runs Android's own code, which posts the result to the receiver's Handler
- * (robolectric.properties registers {@link ResultReceiverDelivery}).
+ * (robolectric.properties registers {@link ResultReceiverDelivery}), and an implicit service intent
+ * is refused only for an app that targets API 21 or later ({@link ImplicitServiceIntents}).
  */
 public final class AppHost {
 
@@ -100,13 +102,18 @@ public final class AppHost {
 		return service;
 	}
 
-	/** Runs every service the app has started, and those they start, until none is left. */
+	/**
+	 * Runs every service the app has started, and those they start, until none is left. An implicit
+	 * intent, for another app's service, finds none here.
+	 */
 	public static int runStartedServices() throws Exception {
 		int count = 0;
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			runService(intent);
-			count++;
+			if (intent.getComponent() != null) {
+				runService(intent);
+				count++;
+			}
 		}
 		return count;
 	}
@@ -120,6 +127,18 @@ public final class AppHost {
 		}
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("timed out");
+		}
+	}
+
+	/** Android refuses an implicit service intent only from an app that targets API 21 or later. */
+	@Implements(className = ShadowContextImpl.CLASS_NAME)
+	public static class ImplicitServiceIntents extends ShadowContextImpl {
+
+		@Override
+		protected void validateServiceIntent(Intent service) {
+			if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 21) {
+				super.validateServiceIntent(service);
+			}
 		}
 	}
 

@@ -12,8 +12,11 @@ import com.talvaria.android.morethan.fragments.RegisterCallbacks;
 import com.talvaria.android.morethan.fragments.RegisterFragment;
 import com.talvaria.android.morethan.fragments.SplashFragment;
 import com.talvaria.android.morethan.fragments.TabNavigationListener;
+import com.talvaria.android.vulcan.AppResources;
 import com.talvaria.android.vulcan.autostart.ServiceAutostart;
 import com.talvaria.android.vulcan.friends.NicknameCheckListener;
+import com.talvaria.android.vulcan.push.PushRegistration;
+import com.talvaria.android.vulcan.push.ReceiverVulcanPush;
 import com.talvaria.android.vulcan.settings.SettingsStore;
 import com.talvaria.android.vulcan.users.HandlerVulcanSession;
 import com.talvaria.android.vulcan.users.HandlerVulcanSessionListener;
@@ -24,7 +27,7 @@ import com.talvaria.android.wunelliutilities.ImageUtils;
 
 /**
  * The launcher. After the splash it shows the disclaimer until it is agreed (first_run cleared),
- * then the sign-up form until the user is registered, then opens the main tabs.
+ * then the sign-up form until the user is registered, then registers for push and opens the main tabs.
  */
 public class ActivityDefault extends FragmentActivity implements TabNavigationListener,
 		RegisterCallbacks, NicknameCheckListener, HandlerVulcanSessionListener {
@@ -85,6 +88,8 @@ public class ActivityDefault extends FragmentActivity implements TabNavigationLi
 			step = new RegisterFragment();
 			step.setArguments(args);
 		} else {
+			PushRegistration.setReceiver(new ReceiverVulcanPush());
+			PushRegistration.registerForPush(getApplicationContext(), getString(AppResources.gcm_sender_id));
 			startActivity(new Intent(this, ActivityMainTabs.class));
 			finish();
 			return;

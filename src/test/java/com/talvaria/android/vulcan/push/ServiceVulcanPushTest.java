@@ -5,17 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.talvaria.android.AppHost;
+import com.talvaria.android.morethan.ActivityDefault;
+import com.talvaria.android.vulcan.AppResources;
 import com.talvaria.android.vulcan.devices.DeviceStorage;
 import com.talvaria.android.vulcan.journeys.ServiceRetrieveJourney;
+import com.talvaria.android.vulcan.settings.SettingsStore;
+import com.talvaria.android.vulcan.sqlite.ProviderUser;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +41,22 @@ public class ServiceVulcanPushTest {
 		AppHost.stop();
 	}
 
+	/** The launcher registers a registered user for push; Google's answer carries the token to the backend. */
 	@Test
-	public void registrationIdReachesBackend() throws Exception {
+	public void launcherRegistersForPushAndTheTokenReachesBackend() throws Exception {
+		ContentValues registered = new ContentValues();
+		registered.put("registered", 1);
+		app.getContentResolver().update(ProviderUser.userNoSyncUri, registered, null, null);
+		SettingsStore.setFirstRun(app, false);
+		Robolectric.buildActivity(ActivityDefault.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Intent register = null;
+		for (Intent started; (started = shadowOf(app).getNextStartedService()) != null;) {
+			register = "com.google.android.c2dm.intent.REGISTER".equals(started.getAction()) ? started : register;
+		}
+		assertEquals(app.getString(AppResources.gcm_sender_id), register.getStringExtra("sender"));
+
+		// Google's push service answers with the registration id.
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "reg-7f3a"));
 		AppHost.waitUntil(() -> AppHost.backend.getDevice(DeviceStorage.getDeviceId(app)) != null);
 
