@@ -24,6 +24,9 @@ import com.talvaria.android.vulcan.settings.SettingsStore;
 import com.talvaria.android.vulcan.sqlite.DatabaseHelper;
 import com.talvaria.android.wunelliutilities.StringIds;
 
+import crypto.CryptoProvider;
+
+import java.security.Security;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -43,8 +46,11 @@ import org.robolectric.util.reflector.Reflector;
  * Does the host's part for tests and the start command, as Android does for the app: creates the
  * manifest's content providers before anything runs, runs started services on their worker
  * threads, keeps the sticky battery broadcast, and brings up the backend and Pelleren stand-ins with
- * the base_service_url setting and the SDK's server_url pointed at them. Singletons of an earlier
- * test's app are dropped, and the crash handler the SDK installs is taken down again on stop.
+ * the base_service_url setting, the weather_url preference and the SDK's server_url pointed at
+ * them, and registers the platform's old "Crypto" security provider; twitter4j's REST and
+ * OAuth URLs point at the backend stand-in too, which refuses them, so a Twitter call fails without
+ * leaving the machine. Singletons of an earlier test's app are dropped, and the crash handler the
+ * SDK installs is taken down again on stop.
  * ResultReceiver.send runs Android's own code, which posts the result to the receiver's Handler
  * (robolectric.properties registers {@link ResultReceiverDelivery}), and an implicit service intent
  * is refused only for an app that targets API 21 or later ({@link ImplicitServiceIntents}).
@@ -64,6 +70,9 @@ public final class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
 		ReflectionHelpers.setStaticField(PellerenSDK.class, "instance", null);
+		if (Security.getProvider("Crypto") == null) {
+			Security.addProvider(new CryptoProvider());
+		}
 		jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
 		app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80));
 		for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -75,10 +84,17 @@ public final class AppHost {
 		backend = new BackendServer(null, null);
 		backend.start(0);
 		SettingsStore.setBaseServiceUrl(app, backend.getBaseUrl());
+		String twitter = backend.getBaseUrl() + "/twitter/";
+		System.setProperty("twitter4j.restBaseURL", twitter);
+		for (String step : new String[] {"requestToken", "authorization", "accessToken", "authentication"}) {
+			System.setProperty("twitter4j.oauth." + step + "URL", twitter + step);
+		}
 		pelleren = new PellerenServer(app.getString(StringIds.pelleren_key));
 		pelleren.start(0);
 		app.getSharedPreferences("pelleren", Context.MODE_PRIVATE).edit()
 				.putString("server_url", pelleren.getBaseUrl()).commit();
+		app.getSharedPreferences("vulcan", Context.MODE_PRIVATE).edit()
+				.putString("weather_url", backend.getBaseUrl() + "/weather?format=json&q=").commit();
 		return app;
 	}
 

@@ -19,9 +19,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Arrays;
+import java.security.NoSuchProviderException;
+import java.security.SecureRandom;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -236,6 +236,7 @@ public class FileCrypto {
     }
 
     private static byte[] deriveKey(Context context, String algorithm) {
+        SecureRandom random = null;
         byte[] hardcoded = null;
         byte[] clearData = null;
         try {
@@ -253,11 +254,23 @@ public class FileCrypto {
         }
         if ((keyGen != null) && (hardcoded != null)) {
             try {
-                // The 128-bit key is the start of the seed's SHA-256 digest, so it is the same on every run.
-                clearData = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(hardcoded), 16);
+                if (Build.VERSION.SDK_INT >= 17) {
+                    try {
+                        random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+                    } catch (NoSuchProviderException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    random = SecureRandom.getInstance("SHA1PRNG");
+                }
             } catch (NoSuchAlgorithmException e) {
                 AppLogger.logErrorTagged(context, TAG, "No such algorithm: " + algorithm);
                 e.printStackTrace();
+            }
+            if(random != null) {
+                random.setSeed(hardcoded);
+                keyGen.init(128, random);
+                clearData = keyGen.generateKey().getEncoded();
             }
         }
         return clearData;

@@ -257,14 +257,12 @@ public class SettingsStore {
 		return SettingsStore.readIntSetting(context, "archive_days");
 	}
 	
+	/**
+	 * The weather feed: the weather_url preference (file "vulcan") when set, else the given feed.
+	 */
 	public static String getWeatherUrl(Context context) {
-		// Like the base URL, a stored value that does not start with "http" gives the bundled feed.
-		String url = SettingsStore.readStringSetting(context, "weather_url");
-		return url.startsWith("http") ? url : ServiceUpdateWeatherFromLatLng.WEATHER_URL;
-	}
-	
-	public static void setWeatherUrl(Context context, String url) {
-		SettingsStore.putStringSetting(context, "weather_url", url);
+		return context.getSharedPreferences("vulcan", Context.MODE_PRIVATE)
+				.getString("weather_url", ServiceUpdateWeatherFromLatLng.WEATHER_URL);
 	}
 	
 	public static void setSettingsId(Context context, int settingsId) {

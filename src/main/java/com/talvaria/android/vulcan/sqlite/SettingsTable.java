@@ -95,11 +95,6 @@ public class SettingsTable {
     // Row named col_* is appended to the end of the selectable table columns list
     public static final String COL_USE_DISABLE_AUTOSTART_ON_WIFI = "col_use_disable_autostart_on_wifi";
 
-    /**
-     * Weather feed the weather service queries; blank reads as the feed the app was built with.
-     */
-    public static final String WEATHER_URL = "weather_url";
-
     //Create table query
     private static final String CREATE_TABLE_SQL =
             "create table "
@@ -138,8 +133,7 @@ public class SettingsTable {
                     + VERSION_CODE + " text not null, "
                     + FAILED_JOURNEYS + " integer not null, "
                     + ARCHIVE_DAYS + " integer not null, "
-                    + COL_USE_DISABLE_AUTOSTART_ON_WIFI + " integer not null default 1, "
-                    + WEATHER_URL + " text not null default '');";
+                    + COL_USE_DISABLE_AUTOSTART_ON_WIFI + " integer not null default 1);";
 
     //Array of columns that outside classes will need to query
     public static final String[] ALL_COLUMNS = {
@@ -178,7 +172,6 @@ public class SettingsTable {
             FAILED_JOURNEYS,
             ARCHIVE_DAYS,
             COL_USE_DISABLE_AUTOSTART_ON_WIFI,
-            WEATHER_URL,
     };
 
     //Create table and insert defaults
@@ -216,9 +209,6 @@ public class SettingsTable {
                             + TABLE_NAME + " ADD "
                             + COL_USE_DISABLE_AUTOSTART_ON_WIFI + " integer not null default 1"
             );
-        }
-        if (oldVersion < 33) {
-            db.execSQL("ALTER TABLE " + TABLE_NAME + " ADD " + WEATHER_URL + " text not null default ''");
         }
 
 

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.database.Cursor;
 
 import com.talvaria.android.AppHost;
-import com.talvaria.android.vulcan.settings.SettingsStore;
 import com.talvaria.android.vulcan.sqlite.ContentProviderVulcan;
 
 import org.junit.After;
@@ -23,7 +22,6 @@ public class ServiceUpdateWeatherFromLatLngTest {
 	@Before
 	public void setUp() throws Exception {
 		app = AppHost.start();
-		SettingsStore.setWeatherUrl(app, AppHost.backend.getBaseUrl() + "/weather?format=json&q=");
 	}
 
 	@After
