@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 28 and 9: badges fetched from and sent to the server, the badges tab and the badge dialog. */
+/** Badges fetched from and sent to the server, the badges tab and the badge dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class BadgesTest {
 

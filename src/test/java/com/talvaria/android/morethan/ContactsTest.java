@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 16: the more tab opens the contacts, whose rows dial their numbers or open their links. */
+/** The more tab opens the contacts, whose rows dial their numbers or open their links. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: entering the league with a free nickname and a county; a taken nickname blocks Add. */
+/** Entering the league with a free nickname and a county; a taken nickname blocks Add. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterLeagueTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: friend requests from other users reach this user's list, and answers reach the server. */
+/** Friend requests from other users reach this user's list, and answers reach the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendRequestsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: the more tab opens help, whose rows show their bundled pages in the lightbox. */
+/** The more tab opens help, whose rows show their bundled pages in the lightbox. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 

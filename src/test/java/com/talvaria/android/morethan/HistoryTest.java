@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the history tab lists the stored journeys, and a row opens that journey's details. */
+/** The history tab lists the stored journeys, and a row opens that journey's details. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: the home tab shows the user's score and the distance of the stored journeys. */
+/** The home tab shows the user's score and the distance of the stored journeys. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: inviting a friend by nickname sends a friend request that reaches the friend's list. */
+/** Inviting a friend by nickname sends a friend request that reaches the friend's list. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: league stats, the friends league table and the friends list, for Ann (this device,
+ * League stats, the friends league table and the friends list, for Ann (this device,
  * 75%) with friend Bob (50%, speeding) and Carl (87.5%, not a friend), all three in Kent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-/** Job 3: the home tab's record button opens the recording screen, whose fixes become pulses of a journey until its button stops it. */
+/** The home tab's record button opens the recording screen, whose fixes become pulses of a journey until its button stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJourneyTest {
 

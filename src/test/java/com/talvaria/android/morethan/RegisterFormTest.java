@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: the profile and discount-request forms update the user locally and on the server. */
+/** The profile and discount-request forms update the user locally and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterFormTest {
 

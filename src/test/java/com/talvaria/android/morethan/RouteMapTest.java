@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the route map draws a journey's stored route, its start and stop, and its speeding events. */
+/** The route map draws a journey's stored route, its start and stop, and its speeding events. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteMapTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: the settings switches are stored, and the autostart switch starts or stops autostart. */
+/** The settings switches are stored, and the autostart switch starts or stops autostart. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher takes a new user through the disclaimer and the sign-up form to the main tabs. */
+/** The launcher takes a new user through the disclaimer and the sign-up form to the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 

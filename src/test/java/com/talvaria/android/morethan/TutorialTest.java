@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 17: the more tab opens the tutorial, paged forward and back with its dots following, then closed. */
+/** The more tab opens the tutorial, paged forward and back with its dots following, then closed. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 

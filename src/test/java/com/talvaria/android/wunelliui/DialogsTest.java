@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** Job 31: the dialogs the app does not open itself, each shown on a host that takes its answers. */
+/** The dialogs the app does not open itself, each shown on a host that takes its answers. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
 

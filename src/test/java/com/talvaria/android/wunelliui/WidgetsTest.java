@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 31: the widgets the app does not use itself, each through its public calls. */
+/** The widgets the app does not use itself, each through its public calls. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 

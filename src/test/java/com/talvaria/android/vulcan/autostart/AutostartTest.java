@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: an in-vehicle recognition result starts recording; the boot, wifi and bluetooth receivers drive autostart. */
+/** An in-vehicle recognition result starts recording; the boot, wifi and bluetooth receivers drive autostart. */
 @RunWith(RobolectricTestRunner.class)
 public class AutostartTest {
 

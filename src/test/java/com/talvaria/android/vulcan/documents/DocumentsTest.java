@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 22: a document is stored encrypted, submitted to the backend, then removed. */
+/** A document is stored encrypted, submitted to the backend, then removed. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest {
 

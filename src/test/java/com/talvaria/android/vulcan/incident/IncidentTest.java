@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 21: an incident report goes up as details, then its cached photo, then the completion call. */
+/** An incident report goes up as details, then its cached photo, then the completion call. */
 @RunWith(RobolectricTestRunner.class)
 public class IncidentTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules for job 5: each journey status takes its bulk processing step, and a failed step cancels the pass. */
+/** Each journey status takes its bulk processing step, and a failed step cancels the pass. */
 @RunWith(RobolectricTestRunner.class)
 public class BulkProcessTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 5: an autostopped journey is validated, uploaded and scored by the bulk processor, retrieved
+ * An autostopped journey is validated, uploaded and scored by the bulk processor, retrieved
  * with its events and announced when the backend pushes that it is ready, then archived.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rule for job 5: JourneySaver reads the backend's journey answer into the journey row and its feedback. */
+/** JourneySaver reads the backend's journey answer into the journey row and its feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneySaverTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: a policy registration is added, its devices listed, and the device removed again. */
+/** A policy registration is added, its devices listed, and the device removed again. */
 @RunWith(RobolectricTestRunner.class)
 public class PolicyTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules for jobs 3 and 5: ProviderJourneys and ProviderPulses serve the URIs recording and processing use. */
+/** ProviderJourneys and ProviderPulses serve the URIs recording and processing use. */
 @RunWith(RobolectricTestRunner.class)
 public class JourneyProvidersTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Rules for jobs 20-22: ContentProviderVulcan, ProviderPolicies and ProviderDevices serve the URIs
+ * ContentProviderVulcan, ProviderPolicies and ProviderDevices serve the URIs
  * the policy, incident, document and device code uses, and refuse a path they do not know.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: the score sync stores the server's overall score and its parts in the user table. */
+/** The score sync stores the server's overall score and its parts in the user table. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSyncScoreTest {
 

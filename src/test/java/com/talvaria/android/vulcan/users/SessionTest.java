@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 18: login with the right and a wrong password, logout and password reset. No screen of the
+ * Login with the right and a wrong password, logout and password reset. No screen of the
  * app calls them yet, so a plain host activity drives HandlerVulcanSession as its listener.
  */
 @RunWith(RobolectricTestRunner.class)

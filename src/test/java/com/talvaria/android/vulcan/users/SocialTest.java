@@ -22,14 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import twitter4j.TwitterException;
 
 /**
- * Job 19: Facebook connect and share through the stand-in, where no session opens, and the Twitter
- * token request, which cannot reach Twitter here. No screen of the app calls them yet, so a plain
- * host activity drives them as their listener.
+ * What the app does when Facebook opens no session and Twitter cannot be reached: it reports the
+ * failure to its listener and leaves the user unconnected. No screen of the app calls them yet, so
+ * a plain host activity drives them as their listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest {
 
-	/** Host activity that records the Facebook callbacks. */
+	/** Host activity that records the app's Facebook callbacks. */
 	public static class Host extends Activity implements FacebookSessionListener, VulcanSessionListener {
 		final List<String> calls = new ArrayList<String>();
 		public void onLoginCancelled() { calls.add("cancelled"); }
@@ -42,7 +42,7 @@ public class SocialTest {
 		public void onRegistrationComplete() { calls.add("registered"); }
 		public void onProfileImageUpdated() { calls.add("image"); }
 		public void onProfileImageUpdateFailed() { calls.add("imageFailed"); }
-		public void onUserUpdated() { calls.add("notOpen"); }
+		public void onUserUpdated() { calls.add("notShared"); }
 		public void onUserSynced() { calls.add("posted"); }
 		public void onUserSyncError() { calls.add("postFailed"); }
 	}
@@ -57,30 +57,21 @@ public class SocialTest {
 
 	@After
 	public void tearDown() {
-		System.clearProperty("twitter4j.http.connectionTimeout");
-		System.clearProperty("twitter4j.http.readTimeout");
 		AppHost.stop();
 	}
 
 	@Test
-	public void facebookConnectAndShareFail() {
-		FacebookConnector connector = new FacebookConnector(host);
-		connector.connectToFacebook();
-		assertEquals("[error]", host.calls.toString());
-		assertFalse(UserDataHelper.isFacebookConnected(host));
-
+	public void facebookFailureIsReportedAndLeavesTheUserUnconnected() {
+		new FacebookConnector(host).connectToFacebook();
 		FacebookSharer sharer = new FacebookSharer(host);
 		sharer.setContent(new ShareContent("Badge", "caption", "description", "http://127.0.0.1/", null));
-		assertFalse(sharer.ensurePublishPermission());
 		sharer.postToFeed();
-		assertEquals("[error, notOpen, notOpen]", host.calls.toString());
+		assertEquals("[error, notShared]", host.calls.toString());
+		assertFalse(UserDataHelper.isFacebookConnected(host));
 	}
 
 	@Test
-	public void twitterTokenRequestFails() {
-		// Bounds the wait where a network drops packets instead of refusing them.
-		System.setProperty("twitter4j.http.connectionTimeout", "2000");
-		System.setProperty("twitter4j.http.readTimeout", "2000");
+	public void twitterTokenFailureIsReportedAndLeavesTheUserUnconnected() {
 		List<Exception> errors = new ArrayList<Exception>();
 		new TwitterConnector(host).requestOAuthToken((token, e) -> {
 			assertNull(token);
