@@ -144,7 +144,7 @@ public class BackendServer {
 				status = answer == null ? 404 : 200;
 				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
 			} else if (authorised(exchange.getRequestHeaders().getFirst("Authorization"))) {
-				JSONObject json = answer(exchange.getRequestURI().getPath().substring(1), new JSONObject(new String(body, StandardCharsets.UTF_8)));
+				JSONObject json = answer(path.substring(1), new JSONObject(new String(body, StandardCharsets.UTF_8)));
 				status = json == null ? 404 : 200;
 				answer = String.valueOf(json);
 			}
