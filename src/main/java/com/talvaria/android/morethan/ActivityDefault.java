@@ -129,11 +129,14 @@ public class ActivityDefault extends FragmentActivity implements TabNavigationLi
 		}
 	}
 
+	private RegisterFragment getRegisterFragment() {
+		return (RegisterFragment) getSupportFragmentManager().findFragmentById(R.id.activity_default_fragment_container);
+	}
+
 	@Override
 	public void onNicknameChecked(Integer result) {
 		// Negative codes are local failures, not an answer about the nickname.
-		((RegisterFragment) getSupportFragmentManager().findFragmentById(R.id.activity_default_fragment_container))
-				.setNicknameInUse(result > 0);
+		getRegisterFragment().setNicknameInUse(result > 0);
 	}
 
 	@Override
@@ -143,8 +146,7 @@ public class ActivityDefault extends FragmentActivity implements TabNavigationLi
 
 	@Override
 	public void onDuplicateNickname() {
-		((RegisterFragment) getSupportFragmentManager().findFragmentById(R.id.activity_default_fragment_container))
-				.setNicknameInUse(true);
+		getRegisterFragment().setNicknameInUse(true);
 	}
 
 	@Override
