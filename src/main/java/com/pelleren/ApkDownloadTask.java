@@ -10,8 +10,10 @@ import android.text.TextUtils;
 
 import com.pelleren.internal.SdkUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -36,6 +38,9 @@ class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
 	protected Boolean downloadApk(Void... unused) {
 		boolean result = true;
+		HttpURLConnection c = null;
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
 
 			if (SdkUtils.hasPermission(sdk.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -46,16 +51,16 @@ class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 			}
 
 			URL url = new URL(apkUrl);
-			HttpURLConnection c = (HttpURLConnection) url.openConnection();
+			c = (HttpURLConnection) url.openConnection();
 			c.setRequestMethod("GET");
-			c.setDoOutput(true);
+			c.setDoOutput(false);
 			c.connect();
 			int lenghtOfFile = c.getContentLength();
 			if (TextUtils.isEmpty(apkFileName)) {
 				apkFileName = "new_";
 			}
 			apkFileName = new StringBuilder(apkFileName).append(System.currentTimeMillis()).append(".apk").toString();
-			FileOutputStream fos = null;
+			fos = null;
 			if (saveToExternal) {
 				File file = new File(Environment.getExternalStorageDirectory() + "/Pelleren");
 				if (!file.exists()) {
@@ -66,7 +71,7 @@ class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 				fos = sdk.context.openFileOutput(apkFileName, Context.MODE_WORLD_READABLE);
 			}
 
-			InputStream is = c.getInputStream();
+			is = c.getInputStream();
 
 			byte[] buffer = new byte[1024];
 			int len1 = 0;
@@ -90,9 +95,24 @@ class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
 		} catch (Exception e) {
 			result = false;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (c != null) {
+				c.disconnect();
+			}
 		}
 
 		return result;
+	}
+
+	private static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	protected void onDownloadFinished(Boolean success) {
