@@ -23,6 +23,7 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, Boolean> {
     private final boolean includeDeviceState;
     private final Activity activity;
     private final FeedbackListener callback;
+    private SdkException failure;
     final PellerenSDK manager;
 
     FeedbackSubmitTask(PellerenSDK manager, String message, String email, FeedbackType tag, boolean includeDeviceState, Activity activity, FeedbackListener callback) {
@@ -85,9 +86,9 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, Boolean> {
             // false.
             submitted = true;
         } catch (JSONException e) {
-            manager.notifyFeedbackFailed(callback, new SdkException("feedback-JSONException"));
+            failure = new SdkException("feedback-JSONException");
         } catch (SdkException e) {
-            manager.notifyFeedbackFailed(callback, e);
+            failure = e;
         }
         return submitted;
     }
@@ -107,7 +108,7 @@ class FeedbackSubmitTask extends AsyncTask<Void, Void, Boolean> {
                 manager.notifyFeedbackFailed(callback, new SdkException("Please enter valid feedback"));
             } else {
                 manager.showMessage(activity, "Error occured, please check network connection");
-                manager.notifyFeedbackFailed(callback, new SdkException("Error occured, please check network connection"));
+                manager.notifyFeedbackFailed(callback, failure != null ? failure : new SdkException("Error occured, please check network connection"));
             }
         }
         super.onPostExecute(result);

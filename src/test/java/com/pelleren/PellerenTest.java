@@ -26,6 +26,7 @@ import com.talvaria.android.wunelliutilities.StringIds;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -118,8 +119,7 @@ public class PellerenTest {
 			form.findViewWithTag("pelleren_send").performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals("sent", heard.get(0));
-		assertEquals("failed", heard.get(heard.size() - 1));
+		assertEquals(Arrays.asList("sent", "failed"), heard);
 		assertEquals(1, server.feedback.size());
 		assertEquals("Score fell after a calm drive", server.feedback.get(0).getString("text"));
 	}
