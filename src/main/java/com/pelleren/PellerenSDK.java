@@ -142,9 +142,13 @@ public class PellerenSDK {
 			if (context != null) {
 				String lineSeparator = System.getProperty("line.separator");
 				BufferedReader in = new BufferedReader(new InputStreamReader(context.openFileInput("pelleren.trace")));
-				for (String line = in.readLine(); line != null; line = in.readLine()) {
-					crashTrace.append(line);
-					crashTrace.append(lineSeparator);
+				try {
+					for (String line = in.readLine(); line != null; line = in.readLine()) {
+						crashTrace.append(line);
+						crashTrace.append(lineSeparator);
+					}
+				} finally {
+					in.close();
 				}
 			}
 
@@ -514,6 +518,7 @@ public class PellerenSDK {
 
 				if (!TextUtils.isEmpty(existingStrace) && !existingStrace.equalsIgnoreCase(stackTrace)) {
 					String seperator = System.getProperty("line.separator");
+					traceBuilder.append(existingStrace);
 					traceBuilder.append(stackTrace + seperator);
 					stackTrace = traceBuilder.toString();
 					SdkUtils.log("crashreport:analysed as new problem");

@@ -76,15 +76,17 @@ public class PellerenTest {
 	}
 
 	@Test
-	public void crashSavedWhileUnconfiguredIsSentOnNextStart() throws Exception {
+	public void crashesSavedWhileUnconfiguredAreSentOnNextStart() throws Exception {
 		// Not silent: silent mode ends the process once the crash is handled.
 		pointAt(server.getBaseUrl() + "/down");
 		AppUtils.initCrashReporting(app, false);
-		Thread crashing = new Thread(() -> {
-			throw new IllegalStateException("brake sensor lost");
-		});
-		crashing.start();
-		crashing.join();
+		for (String message : new String[] {"brake sensor lost", "gyroscope stalled"}) {
+			Thread crashing = new Thread(() -> {
+				throw new IllegalStateException(message);
+			});
+			crashing.start();
+			crashing.join();
+		}
 		assertTrue(server.crashes.isEmpty());
 		assertEquals("brake sensor lost", passedOn.get(0).getMessage());
 
@@ -93,6 +95,7 @@ public class PellerenTest {
 		AppUtils.initCrashReporting(app, false);
 		assertEquals(1, server.crashes.size());
 		assertTrue(server.crashes.get(0).contains("IllegalStateException: brake sensor lost"));
+		assertTrue(server.crashes.get(0).contains("IllegalStateException: gyroscope stalled"));
 	}
 
 	@Test
