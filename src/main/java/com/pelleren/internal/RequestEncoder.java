@@ -40,8 +40,9 @@ public class RequestEncoder {
 
 	private static JSONObject post(String path, String auth, String body) throws SdkException {
 		String baseUrl = SdkUtils.getPreference(SdkUtils.appContext, SERVER_URL_PREF);
+		HttpURLConnection c = null;
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL((TextUtils.isEmpty(baseUrl) ? DEFAULT_SERVER_URL : baseUrl) + path).openConnection();
+			c = (HttpURLConnection) new URL((TextUtils.isEmpty(baseUrl) ? DEFAULT_SERVER_URL : baseUrl) + path).openConnection();
 			c.setRequestMethod("POST");
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
@@ -64,6 +65,10 @@ public class RequestEncoder {
 			throw new SdkException("request failed: " + e.getMessage());
 		} catch (JSONException e) {
 			throw new SdkException("invalid answer: " + e.getMessage());
+		} finally {
+			if (c != null) {
+				c.disconnect();
+			}
 		}
 	}
 }
