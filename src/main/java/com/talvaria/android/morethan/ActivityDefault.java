@@ -95,7 +95,7 @@ public class ActivityDefault extends FragmentActivity implements TabNavigationLi
 			return;
 		}
 		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.activity_default_fragment_container, step).commit();
+				.replace(R.id.activity_default_fragment_container, step).commitAllowingStateLoss();
 	}
 
 	/** The agree button. */

@@ -3,9 +3,11 @@ package com.talvaria.android.morethan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -14,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvaria.android.AppHost;
+import com.talvaria.android.morethan.fragments.RegisterFragment;
 import com.talvaria.android.vulcan.users.UserDataHelper;
 
 import java.time.Duration;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The launcher takes a new user through the disclaimer and the sign-up form to the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,5 +123,18 @@ public class StartJobTest {
 		TextView error = (TextView) activity.findViewById(errorId);
 		assertEquals(View.VISIBLE, error.getVisibility());
 		assertEquals(activity.getString(messageId), error.getText().toString());
+	}
+
+	/** The user leaves during the splash: the next step is still there on coming back. */
+	@Test
+	public void leavingDuringTheSplashKeepsTheNextStep() {
+		ActivityController<ActivityDefault> launch = Robolectric.buildActivity(ActivityDefault.class).setup();
+		launch.pause().stop().saveInstanceState(new Bundle());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		launch.restart().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(launch.get().getSupportFragmentManager()
+				.findFragmentById(R.id.activity_default_fragment_container) instanceof RegisterFragment);
 	}
 }
