@@ -72,13 +72,14 @@ public class LoadImageTask extends AsyncTask<Uri, Void, Void> {
 				// allocating pixel memory.
 				bmOptions.inJustDecodeBounds = true;
 				BitmapFactory.decodeStream(is, null, bmOptions);
+				try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 				int photoW = bmOptions.outWidth;
 				int photoH = bmOptions.outHeight;
 
 				// Integer division and min keep both decoded sides at least as large as the view.
 				// A 4000x3000 photo into a 300x300 view gives min(13, 10) = 10, which decodes to
 				// 400x300.
-				int scaleFactor = Math.min(photoW/targetW, photoH/targetH);
+				int scaleFactor = (targetW > 0 && targetH > 0) ? Math.min(photoW/targetW, photoH/targetH) : 1;
 
 				//Decode Image File
 				bmOptions.inJustDecodeBounds = false;
@@ -94,6 +95,12 @@ public class LoadImageTask extends AsyncTask<Uri, Void, Void> {
 				}
 				
 				Bitmap b = BitmapFactory.decodeStream(is, null, bmOptions);
+				if(is != null){
+					try { is.close(); } catch (IOException e) { e.printStackTrace(); }
+				}
+				if(b == null){
+					return null;
+				}
 				
 				//Get Rotation
 				int rotation = ImageUtils.getExifOrientation(mContext, uri);
