@@ -82,9 +82,7 @@ public class BadgePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if(position == POSITION_NONE){
-            ((ViewPager) container).removeView((View) object);
-        }
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
