@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -49,7 +50,6 @@ public class LeaguesTest {
 		FriendsHost.drive("dev-carl", 1, 20);
 		FriendsHost.drive("dev-carl", 2, 20);
 		activity = FriendsHost.mainTabs(app, "tab_leagues");
-		AppHost.runStartedServices();
 	}
 
 	@After
@@ -72,6 +72,7 @@ public class LeaguesTest {
 	 */
 	@Test
 	public void friendsListRanksTheUserWithFriendsByScore() throws Exception {
+		AppHost.runStartedServices();
 		FriendsHost.post("friend/requestfriend", new JSONObject().put("uid", carl).put("fnm", "ann"));
 		FriendsHost.post("friend/respondtofriendship", new JSONObject().put("uid", me).put("ruid", carl).put("a", 1));
 		activity.findViewById(R.id.fragment_league_segmented_friends).performClick();
@@ -87,6 +88,17 @@ public class LeaguesTest {
 		int background = ((ColorDrawable) own.findViewById(R.id.listitem_friends_layout).getBackground()).getColor();
 		int text = ((TextView) own.findViewById(R.id.listitem_friends_name)).getCurrentTextColor();
 		assertTrue(contrast(text, background) >= 4.5);
+	}
+
+	/** Before the first friends sync not even the user's own row is stored: the no-friends panel shows until it arrives. */
+	@Test
+	public void friendsListBeforeAnySyncShowsTheNoFriendsPanel() throws Exception {
+		activity.findViewById(R.id.fragment_league_segmented_friends).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View list = activity.findViewById(R.id.fragment_friends_listview);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_friends_no_friends_layout).getVisibility());
+		assertEquals(View.GONE, list.getVisibility());
+		AppHost.waitUntil(() -> list.getVisibility() == View.VISIBLE);
 	}
 
 	/** WCAG contrast ratio of two opaque colours. */

@@ -182,7 +182,7 @@ implements LoaderCallbacks<Cursor>
 		int colorGrey = getResources().getColor(R.color.brand_grey);
 		int colorWhite = getResources().getColor(R.color.primary_white);
 		
-		if (friends.size() == 1)
+		if (friends.size() <= 1)
 		{
 			((LinearLayout) getView().findViewById(R.id.fragment_friends_listview))
 				.setVisibility(View.GONE);
