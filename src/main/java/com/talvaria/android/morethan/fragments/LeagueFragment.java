@@ -69,6 +69,8 @@ public class LeagueFragment extends Fragment {
 			alphaAnimation.setDuration(0);
 			alphaAnimation.setFillAfter(true);
 			view.startAnimation(alphaAnimation);
+		} else {
+			view.setAlpha(alpha);
 		}
 	}
 	
