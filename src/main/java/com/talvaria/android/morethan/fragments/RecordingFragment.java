@@ -165,6 +165,9 @@ public class RecordingFragment extends Fragment {
             case GPS_SIGNAL_MEDIUM:
                 img.setImageDrawable(getResources().getDrawable(R.drawable.ic_gps_signal_medium));
                 break;
+            case GPS_SIGNAL_NONE:
+                img.setImageDrawable(null);
+                break;
         }
     }
 }
