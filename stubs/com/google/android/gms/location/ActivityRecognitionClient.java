@@ -25,6 +25,10 @@ public class ActivityRecognitionClient {
 		callbacks.onConnected(null);
 	}
 
+	public void disconnect() {
+		connected = false;
+	}
+
 	/** @return whether connected */
 	public boolean b() {
 		return connected;

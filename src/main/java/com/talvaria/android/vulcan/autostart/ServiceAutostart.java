@@ -139,7 +139,7 @@ public class ServiceAutostart extends Service implements GooglePlayServicesClien
 	private Handler sampleHandler;
 
 	/**
-	 * Used only to build log text. Any code above 4 reads as UNKNOWN.
+	 * Used only to build log text. Any code above 5 reads as UNKNOWN.
 	 */
 	public static String getActivityName(int activity) {
 		switch (activity) {
@@ -152,6 +152,8 @@ public class ServiceAutostart extends Service implements GooglePlayServicesClien
 		case 3:
 			return "STILL";
 		case 4:
+			return "UNKNOWN";
+		case 5:
 			return "TILTING";
 		default:
 			return "UNKNOWN";
@@ -243,6 +245,8 @@ public class ServiceAutostart extends Service implements GooglePlayServicesClien
 			break;
 		case STOP:
 			getActivityClient().removeActivityUpdates(activityPendingIntent);
+			getActivityClient().disconnect();
+			connected = false;
 			AppLogger.logInfoTagged(this, TAG, "requestUpdates() _ REQUEST_TYPE: " + requestType.toString());
 			break;
 		}
@@ -288,6 +292,10 @@ public class ServiceAutostart extends Service implements GooglePlayServicesClien
 		if (((double)inVehicleCount / (double)sampleTotal) >= IN_VEHICLE_THRESHOLD) {
 			// Calculate if we can autostart
 			calculateAutostart();
+			// If autostart did not stop the service, return to full mode
+			if (isRunning()) {
+				requestActivityUpdates(RequestType.START_FULL_INTERVAL);
+			}
 		} else {
 			// If we can't autostart yet, start in full mode
 			requestActivityUpdates(RequestType.START_FULL_INTERVAL);
@@ -464,11 +472,11 @@ public class ServiceAutostart extends Service implements GooglePlayServicesClien
 			activityPendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 
-		requestUpdates();
-
 		// Store that we are connected
 		connected = true;
 		triggered = false;
+
+		requestUpdates();
 	}
 
 	// Play service connection failed
@@ -491,6 +499,13 @@ public class ServiceAutostart extends Service implements GooglePlayServicesClien
 	public void stopAutostart(boolean showNotification) {
 
 		running = false;
+
+		// Cancel any pending sample timeout
+		if (sampleHandler != null) {
+			sampleHandler.removeCallbacksAndMessages(null);
+			sampleHandler = null;
+		}
+		sampling = false;
 
 		// If we have an instance of the activity client
 		if (getActivityClient() != null) {
