@@ -27,7 +27,9 @@ public class DeviceStorage {
 				}
 			}
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 
 		return result;
@@ -70,7 +72,9 @@ public class DeviceStorage {
                 }
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -99,7 +103,9 @@ public class DeviceStorage {
                 }
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
