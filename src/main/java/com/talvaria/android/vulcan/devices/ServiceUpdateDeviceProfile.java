@@ -56,7 +56,9 @@ public class ServiceUpdateDeviceProfile extends AsyncServiceBase {
                 }
             }
         } finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -93,7 +95,9 @@ public class ServiceUpdateDeviceProfile extends AsyncServiceBase {
                 }
             }
         } finally {
-            details.close();
+            if (details != null) {
+                details.close();
+            }
         }
 
         if (isSynced == false) {
