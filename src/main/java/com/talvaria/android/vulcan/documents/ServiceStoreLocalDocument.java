@@ -73,6 +73,7 @@ public class ServiceStoreLocalDocument extends AsyncServiceBase {
             } catch (IOException ioe) {
                 AppLogger.logErrorTagged(this, TAG, "Error creating image file");
                 ioe.printStackTrace();
+                return result;
             }
 
             // Establish Exif Interface for Tag Analysis
@@ -100,6 +101,8 @@ public class ServiceStoreLocalDocument extends AsyncServiceBase {
             } catch (FileNotFoundException fnfe) {
                 AppLogger.logErrorTagged(this, TAG, "Cannot find URI");
                 fnfe.printStackTrace();
+                out.delete();
+                return result;
             }
 
             if (inputStream != null) {
