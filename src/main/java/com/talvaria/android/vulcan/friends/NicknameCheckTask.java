@@ -64,7 +64,7 @@ public class NicknameCheckTask extends AsyncTask<NicknameCheckParams, Void, Inte
 					//Read the stream.
 					JSONObject jsonObject = JsonUtils.parseObject(context, StreamUtils.readString(context, runner.getStream(), StreamUtils.defaultCharset));
 					
-					if (jsonObject.has(RES_KEY)) {
+					if (jsonObject != null && jsonObject.has(RES_KEY)) {
 						try {
 							//Get the response code.
 							result = jsonObject.getInt(RES_KEY);
