@@ -16,7 +16,6 @@ import com.talvaria.android.wunelliutilities.StreamResult;
 import com.talvaria.android.wunelliutilities.StreamUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -52,7 +51,7 @@ public class RequestFriendsTask extends AsyncTask<RequestFriendsParams, Void, Fr
 		List friendNicknames = param.getFriendNicknames();
 
 		//Reject the input if a given list is empty
-		if ((friendEmails != null && friendEmails.isEmpty()) || (friendNicknames != null && friendNicknames.isEmpty())){
+		if ((friendEmails == null && friendNicknames == null) || (friendEmails != null && friendEmails.isEmpty()) || (friendNicknames != null && friendNicknames.isEmpty())){
 			result = new FriendRequestsResult(RESULT_INVALID_INPUT, null, null, null);
 		} else {
 
@@ -80,30 +79,25 @@ public class RequestFriendsTask extends AsyncTask<RequestFriendsParams, Void, Fr
 							JSONArray array;
 							// Each list stays null when its key is absent or JSON null.
 							if (jsonObject.has(SUCCESSFUL_KEY) && !jsonObject.isNull(SUCCESSFUL_KEY) && (array = jsonObject.getJSONArray(SUCCESSFUL_KEY)) != null){
-								String get = array.toString();
-								// The array text is flattened, so ["a","b"] becomes a,b and splits
-								// into [a, b]. An empty array [] gives a one-element list holding
-								// "". An element that contains a comma becomes two entries.
-								get = get.substring(1, get.length() - 1).replaceAll("\"", "");
-								successful = new ArrayList<String>(Arrays.asList(get.split(",")));
+								// Each array element is read as one string entry.
+								successful = new ArrayList<String>();
+								for (int i = 0; i < array.length(); i++) successful.add(array.getString(i));
 							}
 
 							//Get the nonexistent emails/nickames, if any
 							List<String> nonexistent = null;
 							JSONArray array1;
 							if (jsonObject.has(NONEXISTENT_KEY) && !jsonObject.isNull(NONEXISTENT_KEY) && (array1 = jsonObject.getJSONArray(NONEXISTENT_KEY)) != null){
-								String get = array1.toString();
-								get = get.substring(1, get.length() - 1).replaceAll("\"", "");
-								nonexistent = new ArrayList<String>(Arrays.asList(get.split(",")));
+								nonexistent = new ArrayList<String>();
+								for (int i = 0; i < array1.length(); i++) nonexistent.add(array1.getString(i));
 							}
 
 							//Get the emails/nicknames that were already sent a request
 							List<String> alreadyRequested = null;
 							JSONArray array2;
 							if (jsonObject.has(ALREADY_REQUESTED_KEY) && !jsonObject.isNull(ALREADY_REQUESTED_KEY) && (array2 = jsonObject.getJSONArray(ALREADY_REQUESTED_KEY)) != null){
-								String get = array2.toString();
-								get = get.substring(1, get.length() - 1).replaceAll("\"", "");
-								alreadyRequested = new ArrayList<String>(Arrays.asList(get.split(",")));
+								alreadyRequested = new ArrayList<String>();
+								for (int i = 0; i < array2.length(); i++) alreadyRequested.add(array2.getString(i));
 							}
 
 							// The res code is kept even when all three lists are null.
