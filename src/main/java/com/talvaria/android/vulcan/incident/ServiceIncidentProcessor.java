@@ -149,6 +149,7 @@ public class ServiceIncidentProcessor extends Service implements ResultCallback 
 				incidentId = data.getInt(ServiceSendIncidentDetails.KEY_RESULT_INCIDENT_ID);
 
 				// Queue the incident document images that are present in the cache
+				pendingImageIds.clear();
 				if (imageFileExists(53)) {
 					pendingImageIds.add(53);
 				}
@@ -179,7 +180,7 @@ public class ServiceIncidentProcessor extends Service implements ResultCallback 
 			shutdown();
 
 			if (clientReceiver != null) {
-				clientReceiver.send(RESULT_CANCELLED, null);
+				clientReceiver.send(RESULT_SUBMITTED, null);
 			}
 
 		} else if (id == 98304) {
@@ -214,7 +215,7 @@ public class ServiceIncidentProcessor extends Service implements ResultCallback 
 				}
 
 				if (clientReceiver != null) {
-					clientReceiver.send(RESULT_SUBMITTED, failedBundle);
+					clientReceiver.send(RESULT_FAILED, failedBundle);
 
 					this.stopForeground(true);
 					inProgress = false;

@@ -75,7 +75,9 @@ public class IncidentTest {
 
 		assertTrue(codes.contains(ServiceIncidentProcessor.RESULT_IMAGE_SENT));
 		assertTrue(codes.contains(ServiceIncidentProcessor.RESULT_FINISHED));
+		assertTrue(codes.contains(ServiceIncidentProcessor.RESULT_SUBMITTED));
 		assertFalse(codes.contains(ServiceIncidentProcessor.RESULT_FAILED));
+		assertFalse(codes.contains(ServiceIncidentProcessor.RESULT_CANCELLED));
 		assertTrue(shadowOf(processor).isStoppedBySelf());
 		assertFalse(cached.exists());
 		JSONObject incident = AppHost.backend.getIncident(1);
