@@ -51,6 +51,7 @@ public class ServiceStoreIncidentImage extends AsyncServiceBase {
 			File cacheDir = new File(path);
 			cacheDir.mkdirs();
 			File imageFile = new File(cacheDir, Integer.toString(imageType) + ".jpeg"); //$NON-NLS-1$
+			boolean stored = true;
 
 			// An existing file for this type is kept as is. A new image for the same type is
 			// written only after the old file is removed.
@@ -60,6 +61,7 @@ public class ServiceStoreIncidentImage extends AsyncServiceBase {
 				} catch (IOException e) {
 					AppLogger.logErrorTagged(this, TAG, "Error creating image file");
 					e.printStackTrace();
+					stored = false;
 				}
 				InputStream iStream = null;
 				try {
@@ -68,16 +70,18 @@ public class ServiceStoreIncidentImage extends AsyncServiceBase {
 					AppLogger.logErrorTagged(this, TAG, "Cannot find URI");
 					e.printStackTrace();
 				}
-				if (iStream != null) {
+				if (stored && iStream != null) {
 					// Scale the image down to at most 1280 x 1280
 					FileCrypto.decodeStreamToFile(this, iStream, imageFile,
 							1280, 1280);
+				} else {
+					stored = false;
+					imageFile.delete();
 				}
 			}
 
-			// Sent even when creating the file or opening the URI failed; those errors are only
-			// logged.
-			sendResult(callback, RESULT_IMAGE_STORED, callbackData);
+			// Reported as failed when creating the file or opening the URI failed.
+			sendResult(callback, stored ? RESULT_IMAGE_STORED : RESULT_IMAGE_STORE_FAILED, callbackData);
 		} else {
 			sendResult(callback, RESULT_IMAGE_STORE_FAILED, callbackData);
 		}
