@@ -26,6 +26,7 @@ public class BulkProcessController implements ResultCallback{
     private Handler handler;
     private Runnable delayedStart = new BulkProcessStartRunnable(this);
     private ServiceConnection serviceConnection = new BulkProcessConnection(this);
+    private boolean bound = false;
 
     public BulkProcessController(BulkProcessListener listener){
         // The listener must also be an Activity; otherwise this cast throws before any field is
@@ -42,7 +43,7 @@ public class BulkProcessController implements ResultCallback{
 
     public void bindService(){
         Intent serviceBind = new Intent(context, ServiceBulkProcess.class);
-        context.bindService(serviceBind, serviceConnection, Context.BIND_AUTO_CREATE);
+        bound = context.bindService(serviceBind, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
@@ -79,14 +80,17 @@ public class BulkProcessController implements ResultCallback{
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
-        // unbindService is called only while processing is true; once it is false this step is
-        // skipped.
+        // The timer is cancelled only while processing is true; unbindService is called whenever
+        // a binding was made.
         if (processing){
             if (service != null) {
                 service.cancelTimer();
-                context.unbindService(serviceConnection);
             }
             processing = false;
+        }
+        if (bound) {
+            context.unbindService(serviceConnection);
+            bound = false;
         }
     }
 
