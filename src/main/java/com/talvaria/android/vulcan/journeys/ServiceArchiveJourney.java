@@ -60,7 +60,9 @@ public class ServiceArchiveJourney extends AsyncServiceBase {
 				startTimeMs = c.getLong(c.getColumnIndex("start_time"));
 			}
 		} finally {
-			c.close();
+			if (c != null) {
+				c.close();
+			}
 		}
 		
 		// The window is the configured number of archive days. For example, 30 days gives
