@@ -208,6 +208,7 @@ public class ServiceBulkProcess extends Service implements ResultCallback {
 		// Reset on each pass. The switch cases in processJourneys clear it when a journey still
 		// needs work.
 		journeysReady = true;
+		cancelAlarmOnStop = true;
 		
 		if (activeJourneys == null) {
 			activeJourneys = new HashMap<Long, Integer>();
@@ -349,6 +350,9 @@ public class ServiceBulkProcess extends Service implements ResultCallback {
 			
 			started = true;
 			outerReceiver = external;
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timer.scheduleAtFixedRate(new BulkProcessTimerTask(this), 0, SCHEDULE_INTERVAL_MS);
 		}
