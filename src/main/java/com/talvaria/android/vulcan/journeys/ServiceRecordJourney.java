@@ -307,6 +307,7 @@ public class ServiceRecordJourney extends Service implements ResultCallback {
             accuracyThreshold = SettingsStore.getLocationAccuracy(this);
 
             recordingStartElapsed = SystemClock.elapsedRealtime();
+            adjustStartTime = true;
 
             currentJourneyId = System.currentTimeMillis();
 

@@ -102,7 +102,7 @@ public class JourneyProcessingTest {
 				new Intent(app, ServiceRecordJourney.class).putExtra(ServiceRecordJourney.EXTRA_AUTOSTART, true));
 		jid = ServiceRecordJourney.getCurrentJourneyId();
 		Uri pulses = Uri.parse(ProviderPulses.PULSES_URI + "/" + jid);
-		// Three fixes over 65 s, the middle one over the backend's speed limit.
+		// Three fixes over 65 s, the middle one over the backend's speed limit, their clock 5 s behind the phone's.
 		int[] seconds = {0, 30, 65};
 		for (int i = 0; i < 3; i++) {
 			Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -110,11 +110,14 @@ public class JourneyProcessingTest {
 			fix.setLongitude(-0.12);
 			fix.setAccuracy(5);
 			fix.setSpeed(i == 1 ? 35 : 13);
-			fix.setTime(jid + seconds[i] * 1000L);
+			fix.setTime(jid - 5000 + seconds[i] * 1000L);
 			shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 			int n = i + 1;
 			AppHost.waitUntil(() -> query(pulses).getCount() == n);
 		}
+		// The start is put on the fixes' clock: the first fix's time, as it came with no time recorded before it.
+		Cursor journey = query(Uri.parse(ProviderJourneys.GET_URI + "/" + jid));
+		assertEquals(jid - 5000, journey.getLong(journey.getColumnIndex("start_time")));
 		// 150 s without a fix stop the autostarted journey, which starts the bulk processor.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
 		assertFalse(ServiceRecordJourney.isRecording());
