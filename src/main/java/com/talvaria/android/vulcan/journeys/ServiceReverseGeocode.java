@@ -151,7 +151,7 @@ public class ServiceReverseGeocode extends AsyncServiceBase {
                 coordinates = new LatLng(latitude, longitude);
             }
         } finally {
-            journey_cursor.close();
+            if (journey_cursor != null) journey_cursor.close();
         }
         return coordinates;
     }
