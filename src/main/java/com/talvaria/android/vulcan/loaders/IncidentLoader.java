@@ -55,8 +55,9 @@ public class IncidentLoader implements LoaderManager.LoaderCallbacks {
 			double latitude = cursor.getDouble(cursor.getColumnIndex("inc_latitude"));
 			double longitude = cursor.getDouble(cursor.getColumnIndex("inc_longitude"));
 			// Literal backslash-n pairs in the notes become real line breaks. A null notes value
-			// throws here and ends in the catch below.
-			String notes = cursor.getString(cursor.getColumnIndex("inc__notes")).replace("\\n", "\n");
+			// is kept as null.
+			String notes = cursor.getString(cursor.getColumnIndex("inc__notes"));
+			if (notes != null) notes = notes.replace("\\n", "\n");
 			int status = cursor.getInt(cursor.getColumnIndex("incident_status"));
 			long called = cursor.getLong(cursor.getColumnIndex("inc_success_time"));
 			
