@@ -82,7 +82,9 @@ public class GeocodeParser {
 											address.setAdminArea(addressComponent.getString(KEY_SHORT_NAME));
 											error.add(address);
 										}
-										error.add(address);
+										if (address.getLocality() != null) {
+											error.add(address);
+										}
 									}
 								}
 				    		}
