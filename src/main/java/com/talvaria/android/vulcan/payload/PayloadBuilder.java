@@ -411,6 +411,10 @@ public class PayloadBuilder {
 			emailBuilder.append("\"" + escape((String)emailNicknames.getNicknames().get(emailNicknames.getNicknames().size() - 1)) + "\"]");
 		}		
 		
+		if (emailBuilder.charAt(emailBuilder.length() - 1) == ',') {
+			emailBuilder.setLength(emailBuilder.length() - 1);
+		}
+		
 		emailBuilder.append("}");
 		
 		return emailBuilder.toString();
