@@ -70,7 +70,7 @@ public class ServiceAddRegistration extends AsyncServiceBase {
         HTTPAuthenticator auth = new HTTPAuthenticator(credentials.first, credentials.second);
         
         // Any extra may be absent. Blank ones are filled from stored details further down.
-        Bundle extras = intent.getExtras();
+        Bundle extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
         String policyId = extras.getString(EXTRA_POLICY_ID);
         String vrm = extras.getString(EXTRA_VRM);
         String ttl = extras.getString(EXTRA_TITLE);
@@ -229,7 +229,9 @@ public class ServiceAddRegistration extends AsyncServiceBase {
 	        }else{
 				// Reached when the payload is blank or no network is available under the
 				// Wi-Fi-only setting.
-				receiver.send(98304, null);
+				if(receiver != null){
+					receiver.send(98304, null);
+				}
 			}	
 		}else{
 			// Already synced: returns true without contacting the server or notifying the
