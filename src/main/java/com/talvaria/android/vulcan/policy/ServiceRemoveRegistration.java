@@ -131,7 +131,9 @@ public class ServiceRemoveRegistration extends AsyncServiceBase {
 	        }else{
 				// Reached when the payload is blank or no network is available under the
 				// Wi-Fi-only setting.
-				receiver.send(98304, null);
+				if(receiver != null){
+					receiver.send(98304, null);
+				}
 			}
         	
         }
