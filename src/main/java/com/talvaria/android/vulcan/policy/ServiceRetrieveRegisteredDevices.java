@@ -102,7 +102,9 @@ public class ServiceRetrieveRegisteredDevices extends AsyncServiceBase {
         	}
         }else{
 			// Sent only for a blank payload or no network. Failed HTTP responses send nothing.
-			receiver.send(98304, null);
+			if(receiver != null){
+				receiver.send(98304, null);
+			}
 		}
 		
 		return result;
