@@ -52,8 +52,6 @@ public class ServiceVulcanPush extends AsyncServiceBase
 
 	public static void startWithWakeLock(Context context, Intent intent)
 	{
-		// Every incoming broadcast resets the backoff to 10 s.
-		retryDelayMs = DateUtils.SECOND_IN_MILLIS * 10;
 		// Ensure that the device does not go to sleep until this process is complete. Use a synchronized block to ensure thread-safety.
 		synchronized (wakeLockLock)
 		{
@@ -81,6 +79,8 @@ public class ServiceVulcanPush extends AsyncServiceBase
 		
 		if (!StreamUtils.isBlank(registrationId))
 		{
+			// A successful registration resets the backoff to 10 s.
+			retryDelayMs = DateUtils.SECOND_IN_MILLIS * 10;
 			// DeviceStorage.startUpdate runs only when setGcmToken reports that the stored token
 			// changed.
 			unregisterIfRegistered(registrationId);
@@ -103,9 +103,9 @@ public class ServiceVulcanPush extends AsyncServiceBase
 				// Schedule a retry
 				Intent retryIntent = new Intent("com.example.gcm.intent.RETRY");
 				retryIntent.putExtra(TAG_CHECKSUM, retryToken);
-				// The action, request code and token are the same each time, so this yields the
-				// same PendingIntent. The new alarm replaces any pending retry.
-				PendingIntent retryPendingIntent = PendingIntent.getBroadcast(this, 0, retryIntent, 0);
+				// The action and request code are the same each time, so this yields the same
+				// PendingIntent, with its token updated. The new alarm replaces any pending retry.
+				PendingIntent retryPendingIntent = PendingIntent.getBroadcast(this, 0, retryIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				// Set the (initial/next) retry alarm.
 				AlarmManager am = (AlarmManager)getSystemService(Context.ALARM_SERVICE);

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.talvaria.android.AppHost;
 import com.talvaria.android.morethan.ActivityDefault;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceVulcanPushTest {
@@ -74,5 +78,19 @@ public class ServiceVulcanPushTest {
 		assertEquals(ServiceRetrieveJourney.class.getName(), retrieve.getComponent().getClassName());
 		assertEquals(1700000000123L, retrieve.getLongExtra(ServiceRetrieveJourney.EXTRA_JOURNEY_ID, 0));
 		assertTrue(retrieve.getBooleanExtra(ServiceRetrieveJourney.EXTRA_FROM_PUSH, false));
+	}
+
+	/** Each SERVICE_NOT_AVAILABLE answer schedules the registration retry twice as far ahead as the last. */
+	@Test
+	public void unavailableServiceBacksOffRegistrationRetry() throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		long[] delays = new long[2];
+		for (int i = 0; i < 2; i++) {
+			app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
+			shadowOf(Looper.getMainLooper()).idle();
+			AppHost.runService(shadowOf(app).getNextStartedService());
+			delays[i] = alarms.peekNextScheduledAlarm().getTriggerAtMs() - SystemClock.elapsedRealtime();
+		}
+		assertEquals(2 * delays[0], delays[1], 1000);
 	}
 }
