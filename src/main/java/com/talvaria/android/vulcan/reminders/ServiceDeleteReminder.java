@@ -74,8 +74,8 @@ public class ServiceDeleteReminder extends AsyncServiceBase {
 
 			// Must match the PendingIntent the alarm was set with
 			// Otherwise alarm won't be cancelled
-			PendingIntent reminderNotifIntent = PendingIntent.getBroadcast(ServiceDeleteReminder.this, 0, reminderIntent, 0);
-			// Alarm matching compares the receiver component and request code 0, not the extras,
+			PendingIntent reminderNotifIntent = PendingIntent.getBroadcast(ServiceDeleteReminder.this, (int) reminderID, reminderIntent, 0);
+			// Alarm matching compares the receiver component and the reminder's request code, not the extras,
 			// so the extras here need not equal the ones used when scheduling.
 			alarmMgr.cancel(reminderNotifIntent);
 			

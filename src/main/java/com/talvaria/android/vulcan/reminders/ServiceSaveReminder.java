@@ -77,7 +77,7 @@ public class ServiceSaveReminder extends AsyncServiceBase {
 
 		// Must match the PendingIntent the alarm was set with
 		// Otherwise the original one is not cancelled
-		PendingIntent reminderNotifIntent = PendingIntent.getBroadcast(ServiceSaveReminder.this, 0, reminderIntent, 0);
+		PendingIntent reminderNotifIntent = PendingIntent.getBroadcast(ServiceSaveReminder.this, reminderID, reminderIntent, 0);
 		// This runs before the database write, so an existing alarm is cancelled even when the
 		// update later matches no rows.
 		alarmMgr.cancel(reminderNotifIntent);
@@ -117,9 +117,9 @@ public class ServiceSaveReminder extends AsyncServiceBase {
 			alarmIntent.putExtra("repeat", repeatOption);
 			alarmIntent.putExtra("activity", activity);
 
-			// FLAG_CANCEL_CURRENT drops any existing PendingIntent for this receiver and request
-			// code 0, so the alarm carries these new extras.
-			PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+			// FLAG_CANCEL_CURRENT drops any existing PendingIntent for this receiver and this
+			// reminder's request code, so the alarm carries these new extras.
+			PendingIntent pendingAlarmIntent = PendingIntent.getBroadcast(this, affectedID, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 			if (enabled == 1) {
 				// First fires at time, then every 24 hours. A time already in the past fires at

@@ -82,4 +82,15 @@ public class ServiceReminderHandlerTest {
 		int ok = ServiceReminderHandler.SUCCESS_RESULT_CODE;
 		assertEquals(List.of(ok, ok, ok, ok, ServiceReminderHandler.FAILURE_RESULT_CODE), heard);
 	}
+
+	@Test
+	public void eachSavedReminderHasItsOwnAlarm() throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		long time = System.currentTimeMillis() + 3600000;
+		handler.saveNewReminder(ServiceReminderHandler.REPEAT_WEEKDAYS, time, "Drive to work", "bell", null);
+		handler.saveNewReminder(ServiceReminderHandler.REPEAT_WEEKDAYS, time + 600000, "Drive home", "bell", null);
+		AppHost.runStartedServices();
+		assertEquals(List.of("1 Drive to work 1 1", "2 Drive home 1 1"), rows());
+		assertEquals(2, alarms.getScheduledAlarms().size());
+	}
 }
