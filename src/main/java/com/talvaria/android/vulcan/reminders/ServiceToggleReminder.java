@@ -76,11 +76,11 @@ public class ServiceToggleReminder extends AsyncServiceBase {
 			
 			AlarmManager alarmMgr = (AlarmManager) ServiceToggleReminder.this.getSystemService(Context.ALARM_SERVICE);
 			Intent  reminderIntent = new Intent(ServiceToggleReminder.this, BroadcastReceiverReminder.class);
-			reminderIntent.putExtra("reminder_id", reminderID);
+			reminderIntent.putExtra("reminder_id", (int) reminderID);
 			reminderIntent.putExtra("repeat", repeatOption);
 
 			// With flags 0, an existing matching PendingIntent is reused with its original extras.
-			PendingIntent reminderNotifIntent = PendingIntent.getBroadcast(ServiceToggleReminder.this, 0, reminderIntent, 0);
+			PendingIntent reminderNotifIntent = PendingIntent.getBroadcast(ServiceToggleReminder.this, (int) reminderID, reminderIntent, 0);
 			
 			if (enabled == 1) {
 				// Repeats every 24 hours from the stored reminder_time. A past time fires
