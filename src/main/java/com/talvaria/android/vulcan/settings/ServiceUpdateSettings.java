@@ -93,10 +93,13 @@ public class ServiceUpdateSettings extends AsyncServiceBase {
 
 					// Five fields are expected in this order:
 					// autostart|scoring_threshold|show_mph|min_journey_seconds|transmission_pulses,
-					// e.g. "true|50|false|120|10". split drops trailing empty strings, so
-					// "true|50||" gives only two pieces, and indexing past them throws
-					// ArrayIndexOutOfBoundsException.
-					String[] thresholds = thresholdStr.split("\\|");
+					// e.g. "true|50|false|120|10". split keeps trailing empty strings, so
+					// "true|50|||" gives five pieces; a string with fewer than five
+					// pieces is not stored.
+					String[] thresholds = thresholdStr.split("\\|", -1);
+
+					if (thresholds.length < 5)
+						return false;
 
 					// The parsed values are stored as one row of the thresholds table
 					ContentValues cv = new ContentValues();

@@ -69,4 +69,23 @@ public class ServiceUpdateSettingsTest {
 		assertEquals(List.of(AsyncServiceBase.RESULT_CODE_FINISHED + " ServiceUpdateSettings",
 				AsyncServiceBase.ERROR_RESULT_CODE + " ServiceUpdateSettings"), results);
 	}
+
+	@Test
+	public void refreshStoresThresholdsWithBlankTrailingFields() throws Exception {
+		// The server leaves the last three fields blank: "true|31.3|||".
+		AppHost.backend.settingsSets.get(1).put("show_mph", "");
+		AppHost.backend.settingsSets.get(1).put("min_journey_seconds", "");
+		AppHost.backend.settingsSets.get(1).put("transmission_pulses", "");
+		refresh(1);
+
+		SQLiteQueryBuilder thresholds = new SQLiteQueryBuilder();
+		thresholds.setTables("thresholds");
+		Cursor row = thresholds.query(DatabaseHelper.getInstance(app).openReadableDatabase(),
+				new String[] {"threshold_id", "autostart", "show_mph", "min_journey_seconds", "transmission_pulses"}, null, null, null, null, null);
+		assertEquals(1, row.getCount());
+		row.moveToFirst();
+		assertEquals("1|1|0||", row.getString(0) + "|" + row.getInt(1) + "|" + row.getInt(2) + "|" + row.getString(3) + "|" + row.getString(4));
+		row.close();
+		assertEquals(List.of(AsyncServiceBase.RESULT_CODE_FINISHED + " ServiceUpdateSettings"), results);
+	}
 }
