@@ -24,7 +24,7 @@ public class SettingsStore {
 		// replaced by the bundled URL. That URL is written back, so later reads find it stored.
 		String url = SettingsStore.readStringSetting(context, "base_service_url");
 
-		if (!url.startsWith("http")) {
+		if (url == null || !url.startsWith("http")) {
 			
 			url = context.getString(AppResources.webservice_url);
 			SettingsStore.setBaseServiceUrl(context, url);
