@@ -173,7 +173,7 @@ public class ContentProviderVulcan extends ContentProvider {
 
         // Notifies only on success, but the Uri is still returned when the insert failed.
         if(rowsInserted != -1) {
-            getContext().getContentResolver().notifyChange(rowsInsertedId, null);
+            getContext().getContentResolver().notifyChange(uri, null);
         }
         return rowsInsertedId;
 
