@@ -92,7 +92,9 @@ public class ProviderBadges extends ContentProvider {
         switch(uriMatcher.match(uri)){
             case CODE_BADGES_NEW:
                 rowsInsertedId = sqLiteDatabase.insert("badges", null, values);
-                rowsInsertedUri = Uri.parse(PATH_BADGES + "/" + rowsInsertedId);
+                if(rowsInsertedId != -1){
+                    rowsInsertedUri = Uri.parse(ContentResolver.SCHEME_CONTENT + "://" + authority + "/" + PATH_BADGES + "/" + rowsInsertedId);
+                }
                 break;
 
             // These URIs are accepted but insert nothing and return null. "all" is not listed, so
@@ -110,6 +112,8 @@ public class ProviderBadges extends ContentProvider {
 
         if(rowsInsertedId != -1){
             getContext().getContentResolver().notifyChange(URI_BADGES_ALL, null);
+            getContext().getContentResolver().notifyChange(URI_BADGES_ACHIEVED, null);
+            getContext().getContentResolver().notifyChange(Uri.parse(URI_BADGES_JOURNEY_ID + "/" + values.getAsString("badge_journey")), null);
 
         } // end if
 
