@@ -140,7 +140,7 @@ public class ProviderJourneys extends ContentProvider{
 				
 		}
 		
-		getContext().getContentResolver().notifyChange(uriReturn, null);
+		getContext().getContentResolver().notifyChange(JOURNEY_URI, null);
 		
 		return uriReturn;
 	}
@@ -215,7 +215,8 @@ public class ProviderJourneys extends ContentProvider{
 				
 		}
 		
-		cursor.setNotificationUri(getContext().getContentResolver(), uri);
+		if (cursor != null)
+			cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		
 		return cursor;
 
