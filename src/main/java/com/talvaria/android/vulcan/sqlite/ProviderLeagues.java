@@ -161,7 +161,7 @@ public class ProviderLeagues extends ContentProvider{
 				break;
 				
 			case CODE_ID:					
-                cursor = builder.query(database, LeaguesTable.columns, "league_id = " + uri.getLastPathSegment(), null, "league_id", null, null);
+                cursor = builder.query(database, LeaguesTable.columns, selection, selectionArgs, "league_id", null, null);
 				break;
 				
 			case CODE_ALL:
@@ -202,7 +202,7 @@ public class ProviderLeagues extends ContentProvider{
 				break;
 				
 			case CODE_ID:
-				state = database.update("leagues", values, "league_id = "+uri.getLastPathSegment(), null);
+				state = database.update("leagues", values, selection, selectionArgs);
 				break;
 				
 			case CODE_ALL:
@@ -219,6 +219,7 @@ public class ProviderLeagues extends ContentProvider{
 		if(state > 0)
 		{
 			getContext().getContentResolver().notifyChange(uri, null);
+			getContext().getContentResolver().notifyChange(ALL_URI, null);
 		}
 		
 		return state;
