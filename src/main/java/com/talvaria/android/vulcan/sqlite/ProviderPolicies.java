@@ -1,6 +1,7 @@
 package com.talvaria.android.vulcan.sqlite;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -131,9 +132,9 @@ public class ProviderPolicies extends ContentProvider
 				
 			case CODE_DOCUMENTS:
 				rowId = database.insert("documents", null, values);
-				// Relative path "policy/policy_documents/<rowId>". A failed insert returns -1 and
+				// DOCUMENTS_URI with the new row id appended. A failed insert returns -1 and
 				// skips the notification below.
-				uriReturn = Uri.parse(POLICY_PATH + "/policy_documents/" + rowId);
+				uriReturn = ContentUris.withAppendedId(DOCUMENTS_URI, rowId);
 				break;
 				
 			case CODE_RESET:
@@ -291,6 +292,12 @@ public class ProviderPolicies extends ContentProvider
 		if (state > 0)
 		{
 			getContext().getContentResolver().notifyChange(uri, null);
+			if (uriMatcher.match(uri) != CODE_DOCUMENTS)
+			{
+				getContext().getContentResolver().notifyChange(GET_MODE_URI, null);
+				getContext().getContentResolver().notifyChange(GET_SYNC_STATE_URI, null);
+				getContext().getContentResolver().notifyChange(GET_DETAILS_URI, null);
+			}
 		}
 		
 		return state;

@@ -74,7 +74,7 @@ public class ProviderUriMatchTest {
 		ContentValues document = new ContentValues();
 		document.put("document_type", 2);
 		document.put("document_status", 18);
-		assertTrue(resolver.insert(ProviderPolicies.DOCUMENTS_URI, document).toString().startsWith("policy/policy_documents/"));
+		assertTrue(resolver.insert(ProviderPolicies.DOCUMENTS_URI, document).toString().startsWith(ProviderPolicies.DOCUMENTS_URI + "/"));
 		assertEquals(1, count(ProviderPolicies.DOCUMENTS_URI, "document_type = ?", "2"));
 		assertEquals(1, resolver.delete(ProviderPolicies.DOCUMENTS_URI, "document_type = ?", new String[] {"2"}));
 		assertEquals(0, count(ProviderPolicies.DOCUMENTS_URI, null));
