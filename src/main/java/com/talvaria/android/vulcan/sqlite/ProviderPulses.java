@@ -155,9 +155,9 @@ public class ProviderPulses extends ContentProvider
 		{
 			case CODE_NEW:
 				rowId = database.insert("pulses", null, values);
-				// Relative path "pulse/pulse_new/<rowId>". A failed insert returns -1, which also
-				// skips the notification below.
-				uriReturn = Uri.parse(PULSE_PATH + "/pulse_new/" + rowId);
+				// Content URI "pulse/id/<rowId>", which the id route reads back. A failed insert
+				// returns -1, which also skips the notification below.
+				uriReturn = Uri.parse(ID_URI + "/" + rowId);
 				break;
 				
 			case CODE_START:

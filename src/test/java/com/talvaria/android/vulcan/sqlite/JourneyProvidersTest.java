@@ -93,7 +93,7 @@ public class JourneyProvidersTest {
 	@Test
 	public void pulsesAreFoundByJourneyAndTransmission() {
 		long now = System.currentTimeMillis();
-		assertEquals("pulse/pulse_new/1", pulse(1, 10, 1, 0).toString());
+		assertEquals(ProviderPulses.ID_URI + "/1", pulse(1, 10, 1, 0).toString());
 		pulse(1, 20, 1, 0);
 		pulse(2, 30, 0, now);
 		pulse(3, 5, 0, now);
