@@ -72,7 +72,7 @@ public class ProviderReminders extends ContentProvider {
         switch (uriMatcher.match(uri)) {
             case newReminderCode:
                 rowID = sqlDB.insert(tableName, null, values);
-                insertUri = Uri.parse(tableName + "/" + rowID);
+                insertUri = Uri.withAppendedPath(remindersUri, String.valueOf(rowID));
                 break;
             case reminderIdCode:
                 break;
@@ -121,7 +121,7 @@ public class ProviderReminders extends ContentProvider {
                 if (projection == null) {
                     projection = RemindersTable.columns;
                 }
-                cursor = queryBuilder.query(sqlDB, projection, selection, null, null, null, sortOrder);
+                cursor = queryBuilder.query(sqlDB, projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI: " + uri);
