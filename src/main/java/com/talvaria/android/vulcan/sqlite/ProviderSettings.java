@@ -105,7 +105,7 @@ public class ProviderSettings extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
         if (updateCount > 0) {
-            getContext().getContentResolver().notifyChange(uri, null);
+            getContext().getContentResolver().notifyChange(detailsUri, null);
         }
         return updateCount;
     }
