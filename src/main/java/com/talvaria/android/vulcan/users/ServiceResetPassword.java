@@ -189,6 +189,12 @@ public class ServiceResetPassword extends AsyncServiceBase
                      result                              = true;
                      }
                   }
+               
+               //Notify Caller Of Failure
+               if ( !result && callback != null )
+                  {
+                  callback.send( RESULT_PASSWORD_RESET_FAILED, null );
+                  }
                }
             else
                {
