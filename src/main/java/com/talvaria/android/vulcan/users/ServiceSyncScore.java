@@ -159,6 +159,7 @@ public class ServiceSyncScore extends AsyncServiceBase
                         {
                         AppLogger.logErrorTagged( this, TAG, "Unable to Cast Threshold from JSON Object to Int" );
                         e.printStackTrace();
+                        return false;
                         }
                      
                      ContentValues values                   = new ContentValues();
