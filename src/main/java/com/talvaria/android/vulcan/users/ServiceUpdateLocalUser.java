@@ -166,7 +166,7 @@ public class ServiceUpdateLocalUser extends AsyncServiceBase
          }
       else
          {
-         if ( newPassword != null && !newPassword.equalsIgnoreCase( password ) )
+         if ( newPassword != null && !newPassword.equals( password ) )
             {
             values.put( "password", newPassword );
             }
@@ -179,7 +179,7 @@ public class ServiceUpdateLocalUser extends AsyncServiceBase
          {
          values.put( "county", county );
          }
-      if ( renewalMonth == -1 || renewalMonth != newRenewalMonth )
+      if ( i.getExtras().containsKey( RENEWAL_KEY ) && ( renewalMonth == -1 || renewalMonth != newRenewalMonth ) )
          {
          values.put( "renewal_month", newRenewalMonth );
          }

@@ -85,4 +85,14 @@ public class SessionTest {
 		assertEquals("loginFailed", login("secret"));
 		assertEquals("login", login(newPassword));
 	}
+
+	@Test
+	public void localProfileUpdateKeepsTheRenewalMonth() throws Exception {
+		// Registration chose renewal month 1, which the backend holds as rm 2.
+		assertEquals("2", AppHost.backend.getUser(1).getString("rm"));
+		session.updateLocalUser("Annie", null, null, null, null);
+		AppHost.waitUntil(() -> host.calls.contains("synced"));
+		assertEquals("Annie", AppHost.backend.getUser(1).getString("fn"));
+		assertEquals("2", AppHost.backend.getUser(1).getString("rm"));
+	}
 }
