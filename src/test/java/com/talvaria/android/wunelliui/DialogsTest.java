@@ -11,16 +11,20 @@ import android.bluetooth.BluetoothDevice;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvaria.android.wunelliui.dialog.AlertDialogFragment;
 import com.talvaria.android.wunelliui.dialog.DatePickerDialogFragment;
 import com.talvaria.android.wunelliui.dialog.DatePickerListener;
 import com.talvaria.android.wunelliui.dialog.DeviceSelectDialogFragment;
 import com.talvaria.android.wunelliui.dialog.DeviceSelectListener;
+import com.talvaria.android.wunelliui.dialog.ExtendedAlertListener;
 import com.talvaria.android.wunelliui.dialog.ProcessingDialogFragment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -47,6 +51,15 @@ public class DialogsTest {
 
 		public void onDeviceSelected(String deviceAddress) {
 			answers.add(String.valueOf(deviceAddress));
+		}
+	}
+
+	/** A fragment that takes an alert's answer in place of the host. */
+	public static class AlertTarget extends Fragment implements ExtendedAlertListener {
+		final List<String> answers = new ArrayList<String>();
+
+		public void onAlertResultWithData(String label, boolean result, Object extraData) {
+			answers.add(label + " " + result + " " + extraData);
 		}
 	}
 
@@ -100,5 +113,18 @@ public class DialogsTest {
 		assertEquals("Uploading", message.getText().toString());
 		dialog.setMessage("Almost done");
 		assertEquals("Almost done", message.getText().toString());
+	}
+
+	@Test
+	public void alertReportsItsOwnTagAndDataToItsTarget() {
+		AlertTarget target = new AlertTarget();
+		host.getSupportFragmentManager().beginTransaction().add(target, "target").commit();
+		AlertDialogFragment first = show(AlertDialogFragment.newInstanceWithTarget("first", "Title", "Message", "OK",
+				true, "first-data", target));
+		AlertDialogFragment.newInstanceWithTarget("second", "Title", "Message", "OK", true, "second-data", target);
+		first.getView().findViewById(ViewIds.wdialogalert_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(List.of("first true first-data"), target.answers);
+		assertFalse(first.isAdded());
 	}
 }

@@ -128,12 +128,17 @@ public class AlertDialogFragment extends DialogFragment {
 
     AlertListener listener;
     ExtendedAlertListener extendedListener;
+    // This instance's tag and extra data, taken when it attaches
+    private String attachedTag;
+    private Object attachedExtraData;
 
     // summary: implements the onAttach to mark which activity is going to receive the response from
     // the dialog.
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        attachedTag = dialogTag;
+        attachedExtraData = extraData;
         try {
             // When hsListener was false, both listeners stay null and no result is ever sent.
             // Otherwise, null extraData selects AlertListener and non-null selects
@@ -263,9 +268,9 @@ public class AlertDialogFragment extends DialogFragment {
         // extendedListener takes precedence. When it is null, listener must be non-null, so every
         // caller checks one of them first.
         if (extendedListener == null) {
-            listener.onAlertResult(dialogTag, true);
+            listener.onAlertResult(attachedTag, true);
         } else {
-            extendedListener.onAlertResultWithData(dialogTag, pResponse, extraData);
+            extendedListener.onAlertResultWithData(attachedTag, pResponse, attachedExtraData);
         }
     }
 
