@@ -119,7 +119,7 @@ public class RouteMapFragment extends an {
 
     public void moveCameraTo(LatLng coords, int z) {
         if (c() != null && coords != null) {
-            c().a(b.a(coords, (float) 13), 500, null);
+            c().a(b.a(coords, (float) z), 500, null);
         }
     }
 
