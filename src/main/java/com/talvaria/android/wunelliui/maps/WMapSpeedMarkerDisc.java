@@ -77,12 +77,14 @@ public class WMapSpeedMarkerDisc extends View {
         // The inner radius subtracts strokeWidth in raw units: a size of 60 gives radii 30 and 27.
         canvas.drawCircle(size / 2, size / 2, size / 2 - strokeWidth, fillPaint);
         //for text
-        int textY = (int) ((size / 2) + (textPaint.getTextSize() / 2));
         // Limits of 100 or more use largeTextSize, 8 dp instead of 10, so that three digits fit
         // the disc.
         if (limit >= 100) {
             textPaint.setTextSize(largeTextSize * density);
+        } else {
+            textPaint.setTextSize(textSize * density);
         }
+        int textY = (int) ((size / 2) + (textPaint.getTextSize() / 2));
         canvas.drawText(String.valueOf(limit), size / 2, textY, textPaint);
     }
 
