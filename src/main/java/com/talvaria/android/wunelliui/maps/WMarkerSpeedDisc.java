@@ -77,11 +77,13 @@ public class WMarkerSpeedDisc extends View {
         // Radius minus the raw strokeWidth: a size of 40 gives 20 and 17.
         canvas.drawCircle(size / 2, size / 2, size / 2 - strokeWidth, fillPaint);
         //for text
-        int textY = (int) ((size / 2) + (textPaint.getTextSize() / 2));
         // Three-digit limits switch to the smaller 8 dp text.
         if (limit >= 100) {
             textPaint.setTextSize(largeTextSize * density);
+        } else {
+            textPaint.setTextSize(textSize * density);
         }
+        int textY = (int) ((size / 2) + (textPaint.getTextSize() / 2));
         canvas.drawText(String.valueOf(limit), size / 2, textY, textPaint);
     }
 
