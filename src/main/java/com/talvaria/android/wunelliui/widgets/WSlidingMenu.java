@@ -201,6 +201,10 @@ public class WSlidingMenu extends FrameLayout {
 		// menuWidth, off to the left, to 0.
 		contentScroller.startScroll(0, 0, -menuWidth, 0, ANIMATION_DURATION_MS);
 		menuScroller.startScroll(menuWidth, 0, -menuWidth, 0, ANIMATION_DURATION_MS);
+		if(contentHandler != null)
+			contentHandler.removeCallbacks(contentScrollRunnable);
+		if(menuHandler != null)
+			menuHandler.removeCallbacks(menuScrollRunnable);
 		
 		contentHandler = new Handler();
 		contentHandler.postDelayed(contentScrollRunnable, FRAME_DELAY_MS);
@@ -221,6 +225,10 @@ public class WSlidingMenu extends FrameLayout {
 		// The reverse of open. The shadow is hidden only when the close finishes.
 		contentScroller.startScroll(-menuWidth, 0, menuWidth, 0, ANIMATION_DURATION_MS);
 		menuScroller.startScroll(0, 0, menuWidth, 0, ANIMATION_DURATION_MS);
+		if(contentHandler != null)
+			contentHandler.removeCallbacks(contentScrollRunnable);
+		if(menuHandler != null)
+			menuHandler.removeCallbacks(menuScrollRunnable);
 		
 		contentHandler = new Handler();
 		contentHandler.postDelayed(contentScrollRunnable, FRAME_DELAY_MS);
