@@ -142,7 +142,7 @@ public class AppLogger {
         if (tag == null) {
             tag = getContextName(context);
         }
-        Log.e(tag, message);
+        Log.e(tag, message, ex);
     }
 
     public static void logException(Context context, String message, Throwable ex) {
