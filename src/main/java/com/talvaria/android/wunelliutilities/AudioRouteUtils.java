@@ -29,7 +29,7 @@ public class AudioRouteUtils {
     @SuppressLint("InlinedApi")
     public static int getAudioRoute(Context context) {
         // Check whether bluetooth is on or off
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Get Default Bluetooth Adapter
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             // If an adapter exists and a headset is connected, then return bluetooth
