@@ -73,6 +73,7 @@ public class FileCrypto {
         } catch (FileNotFoundException e) {
             AppLogger.logErrorTagged(context, TAG, "File not found on decryption");
             e.printStackTrace();
+            return;
         }
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);
         int b = 0;
@@ -141,6 +142,7 @@ public class FileCrypto {
         } catch (FileNotFoundException e) {
             AppLogger.logErrorTagged(context, TAG, "File not found on decryption");
             e.printStackTrace();
+            return;
         }
         Cipher cipher = createCipher(context, algorithm);
         if (cipher != null) {
@@ -164,6 +166,13 @@ public class FileCrypto {
             }
             try {
                 cin.close();
+                out.close();
+            } catch (IOException e) {
+                AppLogger.logErrorTagged(context, TAG, "IO Exception on closing streams");
+                e.printStackTrace();
+            }
+        } else {
+            try {
                 out.close();
             } catch (IOException e) {
                 AppLogger.logErrorTagged(context, TAG, "IO Exception on closing streams");
@@ -209,6 +218,9 @@ public class FileCrypto {
     public static byte[] decryptFileBytes(Context context, File file, String algorithm) {
         byte[] key = deriveKey(context, algorithm);
         byte[] data = readFileBytes(context, file);
+        if (data == null) {
+            return null;
+        }
         return decryptBytes(context, key, algorithm, data);
     }
 
