@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -163,6 +164,10 @@ public class HttpUtils {
 	    	HttpEntity entity = response.getEntity();
 	    	result.setStream(entity.getContent());
 	    	result.setStatusCode(response.getStatusLine().getStatusCode());
+	    	// Callers read the body only on 200, so any other body is consumed here to free the
+	    	// shared client's connection.
+	    	if(result.getStatusCode() != HttpURLConnection.HTTP_OK)
+	    		entity.consumeContent();
     	} catch (ConnectTimeoutException e) {
     		// ConnectTimeoutException and ClientProtocolException are subclasses of IOException,
     		// so these catches must stay ahead of the IOException catch.
@@ -194,11 +199,11 @@ public class HttpUtils {
     	// readLine drops line terminators, so "a\nb" comes back as "ab".
     	bReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
     	try {
-			// An IOException partway through returns whatever text was read before it.
+			// An IOException partway through is rethrown unchecked once the stream is closed.
 			while ((line = bReader.readLine()) != null) {
 			    builder.append(line);
 			}
-		} catch (IOException e) {e.printStackTrace();
+		} catch (IOException e) {throw new RuntimeException(e);
 		} finally {
 		    try {
 				// The stream is closed whether or not reading succeeded, so the caller cannot
@@ -253,14 +258,14 @@ public class HttpUtils {
     //HTTP Client that is thread-safe and has appropriate timeouts set
     private static DefaultHttpClient httpClient;
     /**
-     * Each call builds a new thread-safe client from the previous client's params and scheme
-     * registry, and stores it in httpClient. The first call seeds these from a plain
-     * DefaultHttpClient.
+     * The first call builds a thread-safe client from a plain DefaultHttpClient's params and
+     * scheme registry, and stores it in httpClient. Later calls reuse that client.
      */
-    private static DefaultHttpClient getClient() {
+    private static synchronized DefaultHttpClient getClient() {
     	//Create or re-use the client
-    	if(httpClient == null)
-    		httpClient = new DefaultHttpClient();
+    	if(httpClient != null)
+    		return httpClient;
+    	httpClient = new DefaultHttpClient();
     		
     	ClientConnectionManager mgr = httpClient.getConnectionManager();
     	HttpParams params = httpClient.getParams();
@@ -282,7 +287,7 @@ public class HttpUtils {
     	// active.
     	ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return activeInfo.isConnected();
+        return activeInfo != null && activeInfo.isConnected();
     }
     
     /** A method to check if there is a network connection available */
