@@ -128,7 +128,7 @@ public class ImageUtils {
 		Bitmap thumbnail = null;
 		if (data != null) {
 			Bundle extras = data.getExtras();
-	        if(extras.containsKey("data")) {
+	        if(extras != null && extras.containsKey("data")) {
 	        	thumbnail = (Bitmap)extras.get("data");
 	        }
 		}
