@@ -67,7 +67,7 @@ public class StreamUtils {
         // Check for null stream input
         if (received == null) {
             // A null stream is the only input that throws. Every later failure is logged, and the
-            // method returns null or partial text.
+            // method returns null.
             throw new IllegalArgumentException("Null Stream");
         }
 
@@ -93,6 +93,7 @@ public class StreamUtils {
 
         if (gzipInputStream != null) {
             // Read from stream in to Byte Array
+            boolean readFailed = false;
             try {
                 // Buffer for reading the decompressed content
                 byte[] newBuffer = new byte[17];
@@ -104,6 +105,7 @@ public class StreamUtils {
             } catch (IOException e) {
                 AppLogger.logErrorTagged(context, TAG, "IO Exception on Reading GZip Stream");
                 e.printStackTrace();
+                readFailed = true;
             }
 
             // Close Streams
@@ -118,8 +120,10 @@ public class StreamUtils {
 
             // Convert to string with correct character set encoding
             try {
-                // Bytes read before a read error are still decoded.
-                resultString = new String(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length, characterSet);
+                // Nothing is decoded after a read error, so null is returned.
+                if (!readFailed) {
+                    resultString = new String(byteArrayOutputStream.toByteArray(), 0, byteArrayOutputStream.toByteArray().length, characterSet);
+                }
             } catch (UnsupportedEncodingException e) {
                 AppLogger.logErrorTagged(context, TAG, "Unknown Encoding Type");
                 e.printStackTrace();
@@ -151,11 +155,10 @@ public class StreamUtils {
         }
 
         // Delete the last seperator added to the string
-        if (stringBuilder.length() > 1) {
-            // Only one trailing character is removed, so the separator must be a single character.
-            // For example, [a, b] with "," gives "a,b". A builder of length 0 or 1 is left as it
-            // is.
-            stringBuilder.deleteCharAt(stringBuilder.length() - 1);
+        if (strings.length > 0) {
+            // The whole trailing separator is removed. For example, [a, b] with ", " gives "a, b".
+            // An empty array gives an empty string.
+            stringBuilder.setLength(stringBuilder.length() - seperator.length());
         }
 
         // Return result
@@ -190,8 +193,8 @@ public class StreamUtils {
         // Read the Input Stream
         int len = 0;
         try {
-            // The stream is not closed here, so the caller still owns it. On a read error, the
-            // bytes read so far are returned.
+            // The stream is not closed here, so the caller still owns it. On a read error, null is
+            // returned.
             while ((len = inputStream.read(buffer)) != -1) {
                 byteArrayOutputStream.write(buffer, 0, len);
             }
@@ -199,6 +202,7 @@ public class StreamUtils {
         catch (IOException e) {
             AppLogger.logErrorTagged(context, TAG, "Error reading from stream");
             e.printStackTrace();
+            return null;
         }
 
         // Return byte[] read result
@@ -260,10 +264,11 @@ public class StreamUtils {
             StringBuilder stringBuilder = new StringBuilder();
 
             // Read Entire stream
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                // Append current line to String Builder
-                stringBuilder.append(line);
+            char[] chars = new char[1024];
+            int count;
+            while ((count = bufferedReader.read(chars)) != -1) {
+                // Append current characters, line breaks included, to String Builder
+                stringBuilder.append(chars, 0, count);
             }
 
             // Close Inputstream
@@ -271,8 +276,7 @@ public class StreamUtils {
 
             // Convert entire buffer to object to be returned.
             resultString = stringBuilder.toString();
-            // The stream is closed only on success. On an error it stays open and null is
-            // returned.
+            // The stream is closed on success and on error. On an error null is returned.
             return resultString;
         }
         // Catch read errors
@@ -282,6 +286,12 @@ public class StreamUtils {
         // Catch other exceptions
         catch(Exception exception) {
             AppLogger.logErrorTagged(context, TAG, "Buffer Error whilst converting result " + exception.toString());
+        }
+        finally {
+            try {
+                received.close();
+            } catch (IOException ignored) {
+            }
         }
         return resultString;
     }
