@@ -15,7 +15,7 @@ public class UnitConverter {
     private static final double METRES_TO_MILES = 0.000621371192;
     private static final double MPS_TO_KMH = 3.6;
     private static final double MPS_TO_MPH = 2.2369363;
-    private static final double MPS_TO_KNOTS = 2.8248093627967;
+    private static final double MPS_TO_KNOTS = 1.9438444924406;
 
     private static final String DATE_FORMAT_PATTERN = "yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ";
 
@@ -63,16 +63,16 @@ public class UnitConverter {
         if( mps < 11.1)
            return 20.0;
            
-        if( mps > 11.2 && mps < 15.6)
+        if( mps >= 11.1 && mps < 15.6)
            return 30.0;
            
-        if( mps > 15.6 && mps < 20.1)
+        if( mps >= 15.6 && mps < 20.1)
            return 40.0;
            
-        if( mps > 20.1 && mps < 24.8)
+        if( mps >= 20.1 && mps < 24.8)
            return 50.0;
            
-        if( mps > 24.8 && mps < 29.1)
+        if( mps >= 24.8 && mps < 29.1)
            return 60.0;
            
         return 70.0;
@@ -81,7 +81,7 @@ public class UnitConverter {
 
     public static String formatUtc(long timestamp, Locale locale) {
         TimeZone timeZone = TimeZone.getTimeZone("UTC");
-        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_PATTERN, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_PATTERN, locale);
         sdf.setTimeZone(timeZone);
         return sdf.format(timestamp);
     }
