@@ -147,7 +147,7 @@ public class AppLogger {
 
     public static void logException(Context context, String message, Throwable ex) {
         String tag = getContextName(context);
-        Log.e(tag, message);
+        Log.e(tag, message, ex);
     }
 
     public static void logInfo(Context context, String message) {
