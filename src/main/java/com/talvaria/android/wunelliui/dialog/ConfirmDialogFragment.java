@@ -19,7 +19,7 @@ import com.talvaria.android.wunelliui.widgets.WTextView;
 
 /**
  * Two-button confirmation dialog. The hosting activity must implement ConfirmListener. dialogTag
- * is static, so the last newInstance call sets the label that every open instance reports.
+ * is static; each instance reports the value it held when it attached.
  */
 public class ConfirmDialogFragment extends DialogFragment {
     private int gravity = -1;
@@ -47,12 +47,15 @@ public class ConfirmDialogFragment extends DialogFragment {
     }
 
     ConfirmListener listener;
+    // This instance's tag, taken when it attaches
+    String attachedTag;
 
     // summary: implements the onAttach to mark which activity is going to receive the response from
     // the dialog.
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        attachedTag = dialogTag;
         try {
             // makes sure the activity is exposing a callback method.
             listener = (ConfirmListener) activity;
@@ -148,7 +151,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
         } else {
             // With animations off, the answer is reported immediately, then a() is called.
-            listener.onConfirmResult(dialogTag, result);
+            listener.onConfirmResult(attachedTag, result);
             dismiss();
         }
     }
@@ -156,7 +159,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         // A cancel always counts as a negative answer.
-        listener.onConfirmResult(dialogTag, false);
+        listener.onConfirmResult(attachedTag, false);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.talvaria.android.wunelliui.dialog;
 import android.view.animation.Animation;
 
 /**
- * Holds the answer until the box exit animation ends. It then reports it with the static dialogTag
- * and calls a().
+ * Holds the answer until the box exit animation ends. It then reports it with the dialog's own
+ * tag and calls a().
  */
 class ConfirmDismissAnimationListener implements Animation.AnimationListener {
     final ConfirmDialogFragment dialog;
@@ -17,7 +17,7 @@ class ConfirmDismissAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        dialog.listener.onConfirmResult(ConfirmDialogFragment.dialogTag, this.result);
+        dialog.listener.onConfirmResult(dialog.attachedTag, this.result);
         dialog.dismiss();
     }
 
