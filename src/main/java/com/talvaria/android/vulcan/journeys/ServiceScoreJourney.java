@@ -94,7 +94,7 @@ public class ServiceScoreJourney extends AsyncServiceBase {
                 received_calls = metrics_cursor.getInt(metrics_cursor.getColumnIndex("received_calls"));
             }
         } finally {
-            metrics_cursor.close();
+            if (metrics_cursor != null) metrics_cursor.close();
         }
 
         // Read in the journey record into the JourneySummary payload object - including the transmission ID
@@ -113,7 +113,7 @@ public class ServiceScoreJourney extends AsyncServiceBase {
                         journey_cursor.getInt(journey_cursor.getColumnIndex("journey_autostop")) == 1);
             }
         } finally {
-            journey_cursor.close();
+            if (journey_cursor != null) journey_cursor.close();
         }
 
         // If the journey summary was successfully created, create the payload

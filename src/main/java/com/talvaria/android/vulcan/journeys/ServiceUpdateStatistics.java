@@ -52,7 +52,7 @@ public class ServiceUpdateStatistics extends AsyncServiceBase {
                 totalTime = cursor.getLong(cursor.getColumnIndex("total_time"));
             }
         } finally {
-            cursor.close();
+            if (cursor != null) cursor.close();
         }
 
         // Replaces the value read above with the journey_id of the row with the largest

@@ -47,7 +47,7 @@ class LoginTask extends AsyncTask {
 				}
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		
 		return found;

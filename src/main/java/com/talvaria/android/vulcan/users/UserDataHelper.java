@@ -101,7 +101,7 @@ public class UserDataHelper {
 				value = c.getInt(c.getColumnIndex(pCol));
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		return value;
 	}
@@ -126,7 +126,7 @@ public class UserDataHelper {
 				hasLink = fbId > -1 && StreamUtils.isBlank(password);
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		
 		return hasLink;
@@ -144,7 +144,7 @@ public class UserDataHelper {
 				value = c.getLong(c.getColumnIndex(pCol));
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		return value;
 	}
@@ -180,7 +180,7 @@ public class UserDataHelper {
 						c.getString(c.getColumnIndex("twitter_secret")));
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		return credentials;
 	}
@@ -196,7 +196,7 @@ public class UserDataHelper {
 				email = c.getString(c.getColumnIndex("email"));
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		return email;
 	}
@@ -212,7 +212,7 @@ public class UserDataHelper {
 				vrm = c.getString(c.getColumnIndex("vrm"));
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		return vrm;
 	}
@@ -232,7 +232,7 @@ public class UserDataHelper {
 				promoCode = c.getString(c.getColumnIndex("promo_code"));
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		return promoCode;
 	}
@@ -249,7 +249,7 @@ public class UserDataHelper {
 				score = c.getDouble(c.getColumnIndex("score"));
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		return score;
 	}
@@ -269,7 +269,7 @@ public class UserDataHelper {
 				nickname = c.getString(c.getColumnIndex("nickname"));
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		return nickname;
 	}
@@ -285,7 +285,7 @@ public class UserDataHelper {
 				county = c.getString(c.getColumnIndex("county"));
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		return county;
 	}
@@ -301,7 +301,7 @@ public class UserDataHelper {
 				quoteUrl = c.getString(c.getColumnIndex("quote_url"));
 			}
 		} finally {
-			c.close();
+			if (c != null) c.close();
 		}
 		return quoteUrl;
 	}
