@@ -71,7 +71,7 @@ public class RequestFriendTask extends AsyncTask<RequestFriendParams, Void, Frie
 					//Read the stream.
 					JSONObject jsonObject = JsonUtils.parseObject(context, StreamUtils.readString(context, runner.getStream(), StreamUtils.defaultCharset));
 
-					if (jsonObject.has(RES_KEY)) {
+					if (jsonObject != null && jsonObject.has(RES_KEY)) {
 						try {
 							//Get the response code and the message
 							int code = jsonObject.getInt(RES_KEY);

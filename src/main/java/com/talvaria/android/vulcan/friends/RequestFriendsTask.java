@@ -69,7 +69,7 @@ public class RequestFriendsTask extends AsyncTask<RequestFriendsParams, Void, Fr
 					//Read the stream.
 					JSONObject jsonObject = JsonUtils.parseObject(context, StreamUtils.readString(context, runner.getStream(), StreamUtils.defaultCharset));
 
-					if (jsonObject.has(RES_KEY)) {
+					if (jsonObject != null && jsonObject.has(RES_KEY)) {
 						try {
 							//Get the response code
 							int code = jsonObject.getInt(RES_KEY);

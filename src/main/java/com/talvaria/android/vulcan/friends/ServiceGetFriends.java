@@ -74,7 +74,7 @@ public class ServiceGetFriends extends AsyncServiceBase {
 
 				//Check the Result	
 				int code = -1;
-				if (json.has(RES_KEY)) {
+				if (json != null && json.has(RES_KEY)) {
 					try {			
 						//Get the response code.
 						code = json.getInt(RES_KEY);

@@ -170,7 +170,7 @@ public class ServiceRetrieveJourney extends AsyncServiceBase {
                             int result_code = -1;
                             // result_code stays -1 when "res" is absent or not an int. That value
                             // falls through to the final branch and counts as a failed attempt.
-                            if (json.has(KEY_RESULT)) {
+                            if (json != null && json.has(KEY_RESULT)) {
                                 try {
                                     result_code = json.getInt(KEY_RESULT);
                                 } catch (JSONException e) {

@@ -81,7 +81,7 @@ public class ServiceGetGlobalLeagueTable extends AsyncServiceBase {
         		// get result code
     			int resultCode = -1;
     			// A missing or non-integer "res" leaves the code at -1, so nothing below runs.
-    			if(rsp.has(KEY_RESULT)){
+    			if(rsp != null && rsp.has(KEY_RESULT)){
     				try {
 						resultCode  = rsp.getInt(KEY_RESULT);
 					} catch (JSONException e) {

@@ -83,7 +83,7 @@ public class ServiceGetLeague extends AsyncServiceBase {
     			int resultCode = -1;
     			// A missing or non-integer "res" leaves the code at -1, so the response is
     			// ignored.
-    			if(rsp.has(KEY_RESULT)){
+    			if(rsp != null && rsp.has(KEY_RESULT)){
     				try {
 						resultCode  = rsp.getInt(KEY_RESULT);
 					} catch (JSONException e) {

@@ -69,7 +69,7 @@ public class ServiceUpdateSettings extends AsyncServiceBase {
 			JSONObject metaJson = JsonUtils.parseObject(this, responseRaw);
 			String thresholdStr = null;
 
-			if (metaJson.has(RESULT_KEY)) {
+			if (metaJson != null && metaJson.has(RESULT_KEY)) {
 
 				try {
 					res = metaJson.getInt(RESULT_KEY);
