@@ -155,7 +155,8 @@ public class ProviderUser extends ContentProvider {
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
         if (updateCount > 0) {
-            getContext().getContentResolver().notifyChange(uri, null);
+            getContext().getContentResolver().notifyChange(userUri, null);
+            getContext().getContentResolver().notifyChange(scoreUri, null);
         }
         return updateCount;
     }
