@@ -1,4 +1,5 @@
-// Stand-in for Play Services' CameraUpdate: holds the values its factory (b) was given.
+// Stand-in for Play Services' CameraUpdate: holds the values its factory (CameraUpdateFactory) was
+// given.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;

@@ -2,59 +2,67 @@
 // update and map type it is given.
 package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.l;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleMap {
 
+	// Stand-in for Play Services' GoogleMap.CancelableCallback.
+	public interface CancelableCallback {
+
+		void onFinish();
+
+		void onCancel();
+	}
+
 	public final List<PolylineOptions> polylines = new ArrayList<>();
-	public final List<l> markers = new ArrayList<>();
+	public final List<Marker> markers = new ArrayList<>();
 	public CameraUpdate camera;
 	public int mapType = 1;
 	private final UiSettings uiSettings = new UiSettings();
 
 	/** Adds a polyline. */
-	public void a(PolylineOptions options) {
+	public void addPolyline(PolylineOptions options) {
 		polylines.add(options);
 	}
 
 	/** Adds a marker. */
-	public l a(MarkerOptions options) {
-		l marker = new l(markers, options);
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(markers, options);
 		markers.add(marker);
 		return marker;
 	}
 
 	/** Moves the camera. */
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		camera = update;
 	}
 
 	/** Animates the camera: the update applies at once and the callback hears it finished. */
-	public void a(CameraUpdate update, int durationMs, q callback) {
+	public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
 		camera = update;
 		if (callback != null) {
-			callback.a();
+			callback.onFinish();
 		}
 	}
 
 	/** Sets the map type. */
-	public void a(int type) {
+	public void setMapType(int type) {
 		mapType = type;
 	}
 
 	/** Removes all polylines and markers. */
-	public void f() {
+	public void clear() {
 		polylines.clear();
 		markers.clear();
 	}
 
 	/** @return the UI settings */
-	public UiSettings m() {
+	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 }

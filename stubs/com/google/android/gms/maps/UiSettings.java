@@ -6,11 +6,11 @@ public class UiSettings {
 	public boolean zoomControlsEnabled = true;
 	public boolean myLocationButtonEnabled = true;
 
-	public void a(boolean enabled) {
+	public void setZoomControlsEnabled(boolean enabled) {
 		zoomControlsEnabled = enabled;
 	}
 
-	public void h(boolean enabled) {
+	public void setMyLocationButtonEnabled(boolean enabled) {
 		myLocationButtonEnabled = enabled;
 	}
 }

@@ -11,9 +11,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.an;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.l;
+import com.google.android.gms.maps.model.Marker;
 import com.talvaria.android.AppHost;
 import com.talvaria.android.vulcan.settings.SettingsStore;
 import com.talvaria.android.wunelliui.ViewIds;
@@ -54,10 +54,10 @@ public class RouteMapTest {
 
 	/** The map of the nested map fragment RouteMapFragment shows, once it is there. */
 	private static GoogleMap map(ActivityRouteMap activity) {
-		an mapFragment = (an) activity.getSupportFragmentManager()
+		SupportMapFragment mapFragment = (SupportMapFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.activity_default_fragment_container).getChildFragmentManager()
 				.findFragmentByTag("RouteMapFragment");
-		return mapFragment == null ? null : mapFragment.c();
+		return mapFragment == null ? null : mapFragment.getMap();
 	}
 
 	@Test
@@ -77,7 +77,7 @@ public class RouteMapTest {
 		assertEquals(3, line.size());
 		assertEquals(51.001, line.get(0).latitude, 0);
 		assertEquals(51.003, line.get(2).latitude, 0);
-		List<l> markers = map.markers;
+		List<Marker> markers = map.markers;
 		assertEquals(R.drawable.ic_map_marker_start, markers.get(0).options.icon.resourceId);
 		assertEquals(51.001, markers.get(0).options.position.latitude, 0);
 		assertEquals(R.drawable.ic_map_marker_stop, markers.get(1).options.icon.resourceId);

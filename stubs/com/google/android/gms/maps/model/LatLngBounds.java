@@ -1,14 +1,13 @@
-// Stand-in for Play Services' LatLngBounds; a and b are the shortened names of southwest and
-// northeast.
+// Stand-in for Play Services' LatLngBounds.
 package com.google.android.gms.maps.model;
 
 public final class LatLngBounds {
 
-	public final LatLng a;
-	public final LatLng b;
+	public final LatLng southwest;
+	public final LatLng northeast;
 
 	public LatLngBounds(LatLng southwest, LatLng northeast) {
-		this.a = southwest;
-		this.b = northeast;
+		this.southwest = southwest;
+		this.northeast = northeast;
 	}
 }

@@ -10,20 +10,17 @@ public final class PolylineOptions {
 	public float width;
 	public int color;
 
-	/** width */
-	public PolylineOptions a(float width) {
+	public PolylineOptions width(float width) {
 		this.width = width;
 		return this;
 	}
 
-	/** color */
-	public PolylineOptions a(int color) {
+	public PolylineOptions color(int color) {
 		this.color = color;
 		return this;
 	}
 
-	/** add */
-	public PolylineOptions a(LatLng point) {
+	public PolylineOptions add(LatLng point) {
 		points.add(point);
 		return this;
 	}

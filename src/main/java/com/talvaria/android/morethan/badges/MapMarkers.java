@@ -76,9 +76,9 @@ public class MapMarkers {
 		BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(ImageUtils.viewToBitmap(markerView));
 		
 		MarkerOptions markerOptions = new MarkerOptions()
-			.a(speedPoint.getPosition())
-			.a(resources.getString(R.string.widget_mapicon_speeding_title))
-			.b(description)
+			.position(speedPoint.getPosition())
+			.title(resources.getString(R.string.widget_mapicon_speeding_title))
+			.snippet(description)
 			.icon(icon);
 
 		return markerOptions;
@@ -97,7 +97,7 @@ public class MapMarkers {
 			BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(ImageUtils.viewToBitmap(markerView));
 			
 			markerOptions = new MarkerOptions()
-			.a(routePoint.getPosition())
+			.position(routePoint.getPosition())
 			.icon(icon);	
 		}
 		

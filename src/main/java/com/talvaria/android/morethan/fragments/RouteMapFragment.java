@@ -78,14 +78,14 @@ public class RouteMapFragment extends Fragment implements JourneyListener,
 				this.journey.getEvents().size() - 1);
 
 		MarkerOptions startOptions = new MarkerOptions()
-				.a(startPoint.getPosition())
-				.b(getResources().getString(
+				.position(startPoint.getPosition())
+				.snippet(getResources().getString(
 						R.string.widget_mapicon_start))
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_marker_start));
 
 		MarkerOptions endOptions = new MarkerOptions()
-				.a(endPoint.getPosition())
-				.b(getResources().getString(
+				.position(endPoint.getPosition())
+				.snippet(getResources().getString(
 						R.string.widget_mapicon_end))
 				.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_marker_stop));
 

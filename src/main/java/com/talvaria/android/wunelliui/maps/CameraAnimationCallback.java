@@ -1,12 +1,12 @@
 package com.talvaria.android.wunelliui.maps;
 
-import com.google.android.gms.maps.b;
-import com.google.android.gms.maps.q;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 
 /**
  * paddingPx holds the centreOffsetPixels passed to animateToBounds.
  */
-class CameraAnimationCallback implements q {
+class CameraAnimationCallback implements GoogleMap.CancelableCallback {
 
     final RouteMapFragment fragment;
     final int paddingPx;
@@ -17,14 +17,14 @@ class CameraAnimationCallback implements q {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
         // Applies a third of the offset after the fit: 90 px gives 30, and integer division drops
         // any remainder.
-        fragment.c().a(b.a(0.0f, paddingPx / 3), 500, null);
+        fragment.getMap().animateCamera(CameraUpdateFactory.scrollBy(0.0f, paddingPx / 3), 500, null);
     }
 
     @Override
-    public void b() {
+    public void onCancel() {
 
     }
 }

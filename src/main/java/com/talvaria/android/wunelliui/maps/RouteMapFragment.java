@@ -3,13 +3,13 @@ package com.talvaria.android.wunelliui.maps;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.google.android.gms.maps.an;
-import com.google.android.gms.maps.b;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
-import com.google.android.gms.maps.model.l;
 import com.talvaria.android.wunelliutilities.LocationUtils;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Draws a route as polylines, keeps the box around it and moves the camera to that box.
  */
-public class RouteMapFragment extends an {
+public class RouteMapFragment extends SupportMapFragment {
 
     /**
      * Padding in dp around the route bounds. It is turned to pixels with the display density, so
@@ -48,7 +48,7 @@ public class RouteMapFragment extends an {
         long segmentStartTime = 0;
         double distance;
         LatLng msgLocation;
-        PolylineOptions options = new PolylineOptions().a((float) strokeWidth).a(color); //args: width, color
+        PolylineOptions options = new PolylineOptions().width((float) strokeWidth).color(color); //args: width, color
         LatLng prevMsgLocation = null;
         long prevMsgTime = 0;
 
@@ -58,14 +58,14 @@ public class RouteMapFragment extends an {
 
             // Despite their names, the south-east pair holds the minimums and the north-west pair
             // holds the maximums.
-            if (msgLocation.a < l_south_east_lat)
-                l_south_east_lat = msgLocation.a;
-            if (msgLocation.a > l_north_west_lat)
-                l_north_west_lat = msgLocation.a;
-            if (msgLocation.b < l_south_east_lng)
-                l_south_east_lng = msgLocation.b;
-            if (msgLocation.b > l_north_west_lng)
-                l_north_west_lng = msgLocation.b;
+            if (msgLocation.latitude < l_south_east_lat)
+                l_south_east_lat = msgLocation.latitude;
+            if (msgLocation.latitude > l_north_west_lat)
+                l_north_west_lat = msgLocation.latitude;
+            if (msgLocation.longitude < l_south_east_lng)
+                l_south_east_lng = msgLocation.longitude;
+            if (msgLocation.longitude > l_north_west_lng)
+                l_north_west_lng = msgLocation.longitude;
 
             // The first point has no predecessor, so gaps are checked only from the second point
             // on.
@@ -73,40 +73,41 @@ public class RouteMapFragment extends an {
                 // Splits when points are more than 3000 timestamp units apart, or at least 250
                 // apart in distance and more than 2000 units apart. Points 2500 apart in time
                 // split at a distance of 300, but not at 100.
-                distance = LocationUtils.haversineDistance(msgLocation.a, msgLocation.b, prevMsgLocation.a, prevMsgLocation.b);
+                distance = LocationUtils.haversineDistance(msgLocation.latitude, msgLocation.longitude, prevMsgLocation.latitude, prevMsgLocation.longitude);
                 // start a new polyline segment when there is a gap in time or a large jump
                 if (((route.get(j).getTimestamp() - prevMsgTime) > 3000) || (distance >= 250 && (route.get(j).getTimestamp() - prevMsgTime) > 2000)) {
                     // The finished segment is added before a new one opens. The current point
                     // starts the new one, so no line spans the gap.
-                    c().a(options);
-                    options = new PolylineOptions().a((float) strokeWidth).a(color);
+                    getMap().addPolyline(options);
+                    options = new PolylineOptions().width((float) strokeWidth).color(color);
                 }
             }
 
             prevMsgLocation = msgLocation;
             segmentStartTime = route.get(j).getTimestamp();
 
-            options.a(msgLocation);
+            options.add(msgLocation);
 
             // Updated after the check, so each gap is measured between consecutive points.
             prevMsgTime = route.get(j).getTimestamp();
         }
 
         // The last segment always holds at least the final point.
-        c().a(options);
+        getMap().addPolyline(options);
         return new LatLngBounds(new LatLng(l_south_east_lat, l_south_east_lng), new LatLng(l_north_west_lat, l_north_west_lng));
     }
 
     /**
-     * Two camera steps: c().a(b.a(bounds.b, 2.0f)) first, then a padded fit over 1500 ms, after
-     * which the callback applies centreOffsetPixels / 3. An IllegalStateException drops pending
-     * posts and retries the whole call after 1000 ms, again on each failure.
+     * Two camera steps: getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.northeast,
+     * 2.0f)) first, then a padded fit over 1500 ms, after which the callback applies
+     * centreOffsetPixels / 3. An IllegalStateException drops pending posts and retries the whole
+     * call after 1000 ms, again on each failure.
      */
     public void animateToBounds(int screenWidth, int screenHeight, int centreOffsetPixels) {
-        if (c() != null && bounds != null) {
+        if (getMap() != null && bounds != null) {
             try {
-                c().a(b.a(bounds.b, 2.0f));
-                c().a(b.a(bounds, screenWidth, screenHeight, Math.round(paddingDp * getResources().getDisplayMetrics().density)), 1500, new CameraAnimationCallback(this, centreOffsetPixels));
+                getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(bounds.northeast, 2.0f));
+                getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, screenWidth, screenHeight, Math.round(paddingDp * getResources().getDisplayMetrics().density)), 1500, new CameraAnimationCallback(this, centreOffsetPixels));
             } catch (IllegalStateException ex) {
                 if (handler != null)
                     handler.removeCallbacksAndMessages(null);
@@ -118,8 +119,8 @@ public class RouteMapFragment extends an {
     }
 
     public void moveCameraTo(LatLng coords, int z) {
-        if (c() != null && coords != null) {
-            c().a(b.a(coords, (float) z), 500, null);
+        if (getMap() != null && coords != null) {
+            getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(coords, (float) z), 500, null);
         }
     }
 
@@ -129,34 +130,34 @@ public class RouteMapFragment extends an {
      */
     public void addEndMarkers(MarkerOptions endMarker1, MarkerOptions endMarker2) {
         if (getView() != null) {
-            if (c() != null && !markersAdded) {
+            if (getMap() != null && !markersAdded) {
                 if (endMarker1 != null)
-                    c().a(endMarker1);
+                    getMap().addMarker(endMarker1);
                 if (endMarker2 != null)
-                    c().a(endMarker2);
+                    getMap().addMarker(endMarker2);
                 markersAdded = true;
             }
         }
     }
 
     /**
-     * Calls a() on every tracked l, empties the list, then tracks the result of c().a for each new
-     * option so the next call can do the same. The list is created in d(), so this must not run
-     * earlier. Entries must be MarkerOptions, or the cast throws.
+     * Calls remove() on every tracked Marker, empties the list, then tracks the result of
+     * getMap().addMarker for each new option so the next call can do the same. The list is created
+     * in d(), so this must not run earlier. Entries must be MarkerOptions, or the cast throws.
      */
     public void setMarkers(ArrayList newMarkers) {
-        if (c() != null) {
+        if (getMap() != null) {
             //remove old markers
             if (markers != null && markers.size() > 0) {
-                for (l m : (ArrayList<l>) markers) {
-                    m.a();
+                for (Marker m : (ArrayList<Marker>) markers) {
+                    m.remove();
                 }
             }
             markers.clear();
 
             if (newMarkers != null && newMarkers.size() > 0) {
                 for (MarkerOptions mo : (ArrayList<MarkerOptions>) newMarkers) {
-                    markers.add(c().a(mo));
+                    markers.add(getMap().addMarker(mo));
                 }
             }
         }
@@ -164,12 +165,12 @@ public class RouteMapFragment extends an {
 
     public void showRoute(ArrayList<RoutePoint> route, int strokeWidth, int color) {
 
-        // c().f() runs before the emptiness check, so an empty route still reaches it but leaves
-        // bounds unchanged.
-        if (getView() != null && c() != null && route != null) {
-            c().f();
+        // getMap().clear() runs before the emptiness check, so an empty route still reaches it but
+        // leaves bounds unchanged.
+        if (getView() != null && getMap() != null && route != null) {
+            getMap().clear();
             if (!route.isEmpty()) {
-                c().m().a(false);
+                getMap().getUiSettings().setZoomControlsEnabled(false);
                 bounds = drawRoute(route, strokeWidth, color);
                 try {
                     // Cancels any refit or retry still pending from an earlier call.
@@ -199,39 +200,40 @@ public class RouteMapFragment extends an {
         LatLng msgLocation;
         for(int i=0;i<route.size();i++) {
             msgLocation = route.get(i).getPosition();
-            if (msgLocation.a < l_south_east_lat)
-                l_south_east_lat = msgLocation.a;
-            if (msgLocation.a > l_north_west_lat)
-                l_north_west_lat = msgLocation.a;
-            if (msgLocation.b < l_south_east_lng)
-                l_south_east_lng = msgLocation.b;
-            if (msgLocation.b > l_north_west_lng)
-                l_north_west_lng = msgLocation.b;
+            if (msgLocation.latitude < l_south_east_lat)
+                l_south_east_lat = msgLocation.latitude;
+            if (msgLocation.latitude > l_north_west_lat)
+                l_north_west_lat = msgLocation.latitude;
+            if (msgLocation.longitude < l_south_east_lng)
+                l_south_east_lng = msgLocation.longitude;
+            if (msgLocation.longitude > l_north_west_lng)
+                l_north_west_lng = msgLocation.longitude;
         }
         bounds = new LatLngBounds(new LatLng(l_south_east_lat, l_south_east_lng), new LatLng(l_north_west_lat, l_north_west_lng));
     }
 
     public void setLocationButtonEnabled(boolean enabled) {
-        if (c() != null) {
-            // The flag is stored only when c() is non-null.
+        if (getMap() != null) {
+            // The flag is stored only when getMap() is non-null.
             locationButtonEnabled = enabled;
-            c().m().h(locationButtonEnabled);
+            getMap().getUiSettings().setMyLocationButtonEnabled(locationButtonEnabled);
         }
     }
 
     /**
-     * Only 1, 2 and 4 are passed on; other values are ignored. c() is not checked for null here.
+     * Only 1, 2 and 4 are passed on; other values are ignored. getMap() is not checked for null
+     * here.
      */
     public void setMapType(int type) {
         switch (type) {
             case 2:
-                c().a(2);
+                getMap().setMapType(2);
                 break;
             case 4:
-                c().a(4);
+                getMap().setMapType(4);
                 break;
             case 1:
-                c().a(1);
+                getMap().setMapType(1);
                 break;
             default:
                 break;
@@ -239,10 +241,10 @@ public class RouteMapFragment extends an {
     }
 
     public void fitRouteBounds() {
-        if (c() != null && bounds != null) {
+        if (getMap() != null && bounds != null) {
             // Animated over 1000 ms with no callback. moveToRouteBounds applies the same fit
             // without animation.
-            c().a(b.a(bounds, Math.round(paddingDp * getResources().getDisplayMetrics().density)), 1000, null);
+            getMap().animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, Math.round(paddingDp * getResources().getDisplayMetrics().density)), 1000, null);
         }
     }
 
@@ -252,9 +254,9 @@ public class RouteMapFragment extends an {
 
         // Created here, before anything can call setMarkers.
         markers = new ArrayList();
-        if (c() != null) {
+        if (getMap() != null) {
             //setup map settings
-            c().m().a(false);
+            getMap().getUiSettings().setZoomControlsEnabled(false);
         }
 
         // Notifies u() if present, else q(). Whichever is used must implement RouteReadyListener,
@@ -266,13 +268,14 @@ public class RouteMapFragment extends an {
     }
 
     public void moveToRouteBounds() {
-        if (c() != null && bounds != null) {
-            c().a(b.a(bounds, Math.round(paddingDp * getResources().getDisplayMetrics().density)));
+        if (getMap() != null && bounds != null) {
+            getMap().moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, Math.round(paddingDp * getResources().getDisplayMetrics().density)));
         }
     }
 
     public void clearMarkers() {
-        // Forgets tracked markers without calling a() on them, and lets addEndMarkers add again.
+        // Forgets tracked markers without calling remove() on them, and lets addEndMarkers add
+        // again.
         markers = new ArrayList();
         markersAdded = false;
     }

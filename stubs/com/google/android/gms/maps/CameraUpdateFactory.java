@@ -1,21 +1,19 @@
-// Stand-in for Play Services' CameraUpdateFactory (shortened name b).
+// Stand-in for Play Services' CameraUpdateFactory.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-public final class b {
+public final class CameraUpdateFactory {
 
-	/** scrollBy */
-	public static CameraUpdate a(float xPixel, float yPixel) {
+	public static CameraUpdate scrollBy(float xPixel, float yPixel) {
 		CameraUpdate update = new CameraUpdate();
 		update.scrollX = xPixel;
 		update.scrollY = yPixel;
 		return update;
 	}
 
-	/** newLatLngZoom */
-	public static CameraUpdate a(LatLng latLng, float zoom) {
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
 		CameraUpdate update = new CameraUpdate();
 		update.target = latLng;
 		update.zoom = zoom;
@@ -23,7 +21,7 @@ public final class b {
 	}
 
 	/** newLatLngBounds with the map's size given */
-	public static CameraUpdate a(LatLngBounds bounds, int width, int height, int padding) {
+	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
 		CameraUpdate update = new CameraUpdate();
 		update.bounds = bounds;
 		update.width = width;
@@ -32,8 +30,7 @@ public final class b {
 		return update;
 	}
 
-	/** newLatLngBounds */
-	public static CameraUpdate a(LatLngBounds bounds, int padding) {
-		return a(bounds, 0, 0, padding);
+	public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+		return newLatLngBounds(bounds, 0, 0, padding);
 	}
 }

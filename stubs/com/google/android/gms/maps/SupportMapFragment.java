@@ -1,5 +1,5 @@
-// Stand-in for Play Services' SupportMapFragment (shortened name an): its view is an empty frame and
-// its map draws nothing.
+// Stand-in for Play Services' SupportMapFragment: its view is an empty frame and its map draws
+// nothing.
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class an extends Fragment {
+public class SupportMapFragment extends Fragment {
 
 	private final GoogleMap map = new GoogleMap();
 
@@ -19,7 +19,7 @@ public class an extends Fragment {
 	}
 
 	/** @return the map */
-	public GoogleMap c() {
+	public GoogleMap getMap() {
 		return map;
 	}
 }
