@@ -20,7 +20,7 @@ public class ActivityRecognitionClient {
 	}
 
 	/** Connects. */
-	public void a() {
+	public void connect() {
 		connected = true;
 		callbacks.onConnected(null);
 	}
@@ -30,7 +30,7 @@ public class ActivityRecognitionClient {
 	}
 
 	/** @return whether connected */
-	public boolean b() {
+	public boolean isConnected() {
 		return connected;
 	}
 

@@ -166,14 +166,14 @@ public class ServiceAutostart extends Service implements GooglePlayServicesClien
 	 */
 	private void requestActivityUpdates(RequestType type) {
 		requestType = type;
-		if (getActivityClient().b()) {
+		if (getActivityClient().isConnected()) {
 			AppLogger.logInfoTagged(this, TAG, "initRequestUpdates() _ IS CONNECTED _ REQUEST_TYPE: "
 					+ requestType.toString());
 			requestUpdates();
 		} else {
 			AppLogger.logInfoTagged(this, TAG, "initRequestUpdates() _ NOT CONNNECTED _ REQUEST_TYPE: "
 					+ requestType.toString());
-			getActivityClient().a();
+			getActivityClient().connect();
 		}
 	}
 
