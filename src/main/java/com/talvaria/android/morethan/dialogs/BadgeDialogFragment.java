@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.plus.o;
+import com.google.android.gms.plus.PlusShare;
 import com.talvaria.android.morethan.R;
 import com.talvaria.android.morethan.adapters.BadgePagerAdapter;
 import com.talvaria.android.morethan.badges.BadgeResources;
@@ -101,9 +101,9 @@ public class BadgeDialogFragment extends DialogFragment {
                 targetedShare.setPackage(packageName);
                 targetedShareIntents.add(targetedShare);
             } else if (packageName.equals("com.google.android.apps.plus")) {
-                Intent targetedShare = new o(getActivity())
-                        .a((CharSequence) badgeShareUrl)
-                        .a("text/plain").a();
+                Intent targetedShare = new PlusShare.Builder(getActivity())
+                        .setText((CharSequence) badgeShareUrl)
+                        .setType("text/plain").getIntent();
                 targetedShare.setPackage(packageName);
                 targetedShareIntents.add(targetedShare);
             } else if (packageName.equals("com.twitter.android")) {
