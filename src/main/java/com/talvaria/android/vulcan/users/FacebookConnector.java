@@ -6,14 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.facebook.ad;
-import com.facebook.aw;
-import com.facebook.bp;
-import com.facebook.cc;
-import com.facebook.ce;
-import com.facebook.ch;
-import com.facebook.cm;
-import com.facebook.dc;
+import com.facebook.FacebookOperationCanceledException;
+import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.facebook.UiLifecycleHelper;
 import com.talvaria.android.vulcan.sqlite.ProviderUser;
 import com.talvaria.android.wunelliutilities.AppLogger;
 import com.talvaria.android.wunelliutilities.ResultCallback;
@@ -31,7 +28,7 @@ import java.util.Locale;
  * Activity and a FacebookSessionListener. It must forward its onCreate, onResume,
  * onActivityResult, onPause, onSaveInstanceState and onDestroy calls here.
  */
-public class FacebookConnector implements ch, ResultCallback {
+public class FacebookConnector implements Session.StatusCallback, ResultCallback {
 	
 	// Receives results from background services
 	TalvariaResultReceiver resultReceiver;
@@ -41,7 +38,7 @@ public class FacebookConnector implements ch, ResultCallback {
 	 * Set by ProcessFacebookUserTask on a background thread; null until a profile has been
 	 * processed.
 	 */
-	com.facebook.c.j session;
+	com.facebook.model.GraphUser session;
 	/**
 	 * SimpleDateFormat is not thread-safe, so parseDob must not run concurrently.
 	 */
@@ -51,7 +48,7 @@ public class FacebookConnector implements ch, ResultCallback {
 	 * ignores state changes while it is false.
 	 */
 	private boolean pendingSession = false;
-	private dc lifecycleHelper;
+	private UiLifecycleHelper lifecycleHelper;
 
 	public FacebookConnector(FacebookSessionListener o) {
 		super();
@@ -62,7 +59,7 @@ public class FacebookConnector implements ch, ResultCallback {
 	    } catch (ClassCastException e) {
 	        throw new ClassCastException(o.toString() + " must implement IHandlerFacebookSessionListener");
 	    }
-		this.lifecycleHelper = new dc(activity, (ch)this);
+		this.lifecycleHelper = new UiLifecycleHelper(activity, (Session.StatusCallback)this);
 		// new Handler() binds to the calling thread's looper. The constructor must therefore run
 		// on a looper thread, normally the main thread, for service results to arrive.
 		this.resultReceiver = new TalvariaResultReceiver(new Handler());
@@ -72,12 +69,12 @@ public class FacebookConnector implements ch, ResultCallback {
 	/**
 	 * @return Login request for Facebook with the required read permissions
 	 */
-	private ce createLoginRequest(Activity activity, ch callback) {
-		ce request = new ce(activity);
+	private Session.OpenRequest createLoginRequest(Activity activity, Session.StatusCallback callback) {
+		Session.OpenRequest request = new Session.OpenRequest(activity);
 
         // set the callback and permissions
-        request.b(callback);
-        request.b(Arrays.asList("basic_info", "user_birthday", "email"));
+        request.setCallback(callback);
+        request.setPermissions(Arrays.asList("basic_info", "user_birthday", "email"));
 
         return request;
     }
@@ -90,15 +87,15 @@ public class FacebookConnector implements ch, ResultCallback {
 	private boolean establishFacebookSession2() {
 		AppLogger.logInfoTagged(activity, getClass().getSimpleName(), "establishFacebookSession()");
 
-		// Set before any session work, so the callback a(...) acts on the state change that
+		// Set before any session work, so the callback call(...) acts on the state change that
 		// follows.
 		pendingSession = true;
 		
 		// Check if there is an existing Facebook session available.
-		bp currentSession = bp.k();
+		Session currentSession = Session.getActiveSession();
         
         if (currentSession == null) {
-            currentSession = bp.a(activity);
+            currentSession = Session.openActiveSessionFromCache(activity);
         }
 
         // Boolean tracking whether a session request is required
@@ -108,29 +105,30 @@ public class FacebookConnector implements ch, ResultCallback {
         	sessionRequestRequired = true;
         } else {
         	// Check if the available session is already open or the user needs to login
-        	if (!currentSession.b() && !currentSession.c()){
+        	if (!currentSession.isOpened() && !currentSession.isClosed()){
         		sessionRequestRequired = true;
         	} else {
         		sessionRequestRequired = false;
         	}
         }
 
-        // There are three paths. With no session, one is built, registered through bp.a and sent a
-        // login request. A session failing both checks is sent a login request. Otherwise
-        // bp.a(activity, true, this) is used. Results come back through a(...).
+        // There are three paths. With no session, one is built, registered through
+        // Session.setActiveSession and sent a login request. A session failing both checks is sent a
+        // login request. Otherwise Session.openActiveSession(activity, true, this) is used. Results
+        // come back through call(...).
         if (sessionRequestRequired) {
             if (currentSession == null) {
-                cc sessionBuilder = new cc(activity);
-                currentSession = sessionBuilder.a();
+                Session.Builder sessionBuilder = new Session.Builder(activity);
+                currentSession = sessionBuilder.build();
                 
-                bp.a(currentSession);
-                currentSession.a(createLoginRequest(activity, this));
+                Session.setActiveSession(currentSession);
+                currentSession.openForRead(createLoginRequest(activity, this));
                 return false;
             } else {
-                currentSession.a(createLoginRequest(activity, this));
+                currentSession.openForRead(createLoginRequest(activity, this));
             }
         } else {
-			bp.a(activity, true, this);
+			Session.openActiveSession(activity, true, this);
             return false;
         }
 
@@ -145,11 +143,11 @@ public class FacebookConnector implements ch, ResultCallback {
 	 */
 	private void requestProfile() {
 
-		bp currentSession = bp.k();
+		Session currentSession = Session.getActiveSession();
 		
 		if (currentSession != null) {		
 			// Get Facebook profile data and process it in the login callback.
-			aw.c(aw.a(currentSession, new FacebookLoginCallback(this)));
+			Request.c(Request.newMeRequest(currentSession, new FacebookLoginCallback(this)));
 		}
 		
 	}
@@ -215,28 +213,28 @@ public class FacebookConnector implements ch, ResultCallback {
 		AppLogger.logInfoTagged(activity, getClass().getSimpleName(), "onCreate()");
 
 		if (lifecycleHelper != null){
-			lifecycleHelper.a(savedInstanceState);
+			lifecycleHelper.onCreate(savedInstanceState);
 		}
 	}	
 	
 	/**
-	 * Acts only while a login started here is pending, and a result clears the flag. An ad
-	 * exception goes to onLoginCancelled; any other exception goes to onFacebookError. Other
-	 * states without an exception keep waiting for OPENED.
+	 * Acts only while a login started here is pending, and a result clears the flag. A
+	 * FacebookOperationCanceledException goes to onLoginCancelled; any other exception goes to
+	 * onFacebookError. Other states without an exception keep waiting for OPENED.
 	 */
 	@Override
-	public void a(bp session, cm state, Exception exception) {
+	public void call(Session session, SessionState state, Exception exception) {
 				
 		if (pendingSession){
 			
 			if (exception != null) {
 				pendingSession = false;
-				if (exception instanceof ad) {
+				if (exception instanceof FacebookOperationCanceledException) {
 					listener.onLoginCancelled();
 				} else {
 					listener.onFacebookError();
 				}
-			} else if (state == cm.OPENED){
+			} else if (state == SessionState.OPENED){
 				pendingSession = false;
 				
 	            // If a Facebook ID is already stored for this device, refresh the profile image.
@@ -255,13 +253,13 @@ public class FacebookConnector implements ch, ResultCallback {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (lifecycleHelper != null){
-			lifecycleHelper.a(requestCode, resultCode, data);
+			lifecycleHelper.onActivityResult(requestCode, resultCode, data);
 		}
     }
  
     public void onResume() {
 		if (lifecycleHelper != null){
-			lifecycleHelper.a();
+			lifecycleHelper.onResume();
 		}
     }
     
@@ -284,13 +282,13 @@ public class FacebookConnector implements ch, ResultCallback {
 		AppLogger.logInfoTagged(activity, getClass().getSimpleName(), "onPause()");
 
 		if (lifecycleHelper != null){
-			lifecycleHelper.b();
+			lifecycleHelper.onPause();
 		}
     }
 
     public void onSaveInstanceState(Bundle outState) {
 		if (lifecycleHelper != null){
-			lifecycleHelper.b(outState);
+			lifecycleHelper.onSaveInstanceState(outState);
 		}
     }
 
@@ -298,7 +296,7 @@ public class FacebookConnector implements ch, ResultCallback {
 		AppLogger.logInfoTagged(activity, getClass().getSimpleName(), "onDestroy()");
 
 		if (lifecycleHelper != null){
-			lifecycleHelper.c();
+			lifecycleHelper.onDestroy();
 		}
     }
     
@@ -310,7 +308,7 @@ public class FacebookConnector implements ch, ResultCallback {
 		}
 	}
 	
-	public com.facebook.c.j getSession() {
+	public com.facebook.model.GraphUser getSession() {
 		return session;
 	}
 	
@@ -339,9 +337,9 @@ public class FacebookConnector implements ch, ResultCallback {
 		
 		AppLogger.logInfoTagged(activity, getClass().getSimpleName(), "closeSessionWithFacebook()");
 
-		bp activeSession = bp.k(); 
+		Session activeSession = Session.getActiveSession(); 
 	    if (activeSession != null) {
-	        activeSession.i();
+	        activeSession.closeAndClearTokenInformation();
 	    }
 		
 		disconnectFacebook();

@@ -1,9 +1,9 @@
 package com.talvaria.android.vulcan.users;
 
-import com.facebook.be;
-import com.facebook.bl;
+import com.facebook.Request;
+import com.facebook.Response;
 
-class FacebookLoginCallback implements be {
+class FacebookLoginCallback implements Request.GraphUserCallback {
 	
 	final FacebookConnector owner;
 	
@@ -12,10 +12,10 @@ class FacebookLoginCallback implements be {
 	}
 	
 	@Override
-	public void a(com.facebook.c.j session, bl response) {
-    	// Continues only if response.a() is null and a session came back; anything else reports
-    	// onFacebookError.
-    	if (response.a() == null && session != null) {  
+	public void onCompleted(com.facebook.model.GraphUser session, Response response) {
+    	// Continues only if response.getError() is null and a session came back; anything else
+    	// reports onFacebookError.
+    	if (response.getError() == null && session != null) {  
     		new ProcessFacebookUserTask(owner).execute(session);
     	} else {
     		owner.listener.onFacebookError();

@@ -4,15 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.facebook.ad;
-import com.facebook.an;
-import com.facebook.aw;
-import com.facebook.bi;
-import com.facebook.bp;
-import com.facebook.cd;
-import com.facebook.ch;
-import com.facebook.cm;
-import com.facebook.dc;
+import com.facebook.FacebookOperationCanceledException;
+import com.facebook.HttpMethod;
+import com.facebook.Request;
+import com.facebook.RequestAsyncTask;
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.facebook.UiLifecycleHelper;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -23,7 +21,7 @@ import java.util.List;
  * The host must be an Activity implementing VulcanSessionListener and must forward its lifecycle
  * calls.
  */
-public class FacebookSharer implements ch{
+public class FacebookSharer implements Session.StatusCallback{
     
 	private boolean sharePending;
     /**
@@ -35,7 +33,7 @@ public class FacebookSharer implements ch{
     ShareContent content;
     VulcanSessionListener callback;
     private Activity activity;
-	private dc lifecycleHelper;
+	private UiLifecycleHelper lifecycleHelper;
 
     public FacebookSharer(VulcanSessionListener o){
         super();
@@ -45,7 +43,7 @@ public class FacebookSharer implements ch{
         } catch (ClassCastException e) {
             throw new ClassCastException(o.toString() + " must implement IHandlerFacebookSharingListener");
         }
-    	this.lifecycleHelper = new dc(this.activity, (ch)this);
+    	this.lifecycleHelper = new UiLifecycleHelper(this.activity, (Session.StatusCallback)this);
     }
     
     /**
@@ -62,23 +60,23 @@ public class FacebookSharer implements ch{
     }
 
     /**
-     * Callers must ensure a current session exists, because the result of bp.k() is used without a
-     * null check.
+     * Callers must ensure a current session exists, because the result of
+     * Session.getActiveSession() is used without a null check.
      */
     final void requestPublishPermissions() {
-    	bp session = bp.k();
-    	session.b(new cd(activity, publishPermissions).b(publishRequestCode));
+    	Session session = Session.getActiveSession();
+    	session.requestNewPublishPermissions(new Session.NewPermissionsRequest(activity, publishPermissions).setRequestCode(publishRequestCode));
     }
 
     public void onResume() {
 		if (lifecycleHelper != null){
-			lifecycleHelper.a();
+			lifecycleHelper.onResume();
 		}
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (lifecycleHelper != null){
-			lifecycleHelper.a(requestCode, resultCode, data);
+			lifecycleHelper.onActivityResult(requestCode, resultCode, data);
 		}
      
         // A denied or cancelled request reports onUserSyncError; a granted request posts at once.
@@ -96,21 +94,21 @@ public class FacebookSharer implements ch{
     public void onCreate(Bundle savedInstanceState) {
 
 		if (lifecycleHelper != null){
-			lifecycleHelper.a(savedInstanceState);
+			lifecycleHelper.onCreate(savedInstanceState);
 		}
     }
     
 	@Override
-	public void a(bp session, cm state, Exception exception) {
+	public void call(Session session, SessionState state, Exception exception) {
 		
-		// Acts only after ensurePublishPermission has set sharePending. Exceptions of type ad are
-		// not treated as errors.
+		// Acts only after ensurePublishPermission has set sharePending. Exceptions of type
+		// FacebookOperationCanceledException are not treated as errors.
 		if (sharePending){
 
-			if (exception != null && !(exception instanceof ad)) {
+			if (exception != null && !(exception instanceof FacebookOperationCanceledException)) {
 			    // Error occurred
 				callback.onUserUpdated();
-			} else if (session != null && !session.b()) {
+			} else if (session != null && !session.isOpened()) {
 			    // The session is not open - check it again
 				ensurePublishPermission();
 			}
@@ -125,26 +123,26 @@ public class FacebookSharer implements ch{
 
     public void onPause() {
 		if (lifecycleHelper != null){
-			lifecycleHelper.b();
+			lifecycleHelper.onPause();
 		}
     }
 
     public void onSaveInstanceState(Bundle bundle) {
 		if (lifecycleHelper != null){
-			lifecycleHelper.b(bundle);
+			lifecycleHelper.onSaveInstanceState(bundle);
 		}
     }
 
     public void onDestroy() {
 		if (lifecycleHelper != null){
-			lifecycleHelper.c();
+			lifecycleHelper.onDestroy();
 		}
     }
     
     /**
-     * Returns true only if a current session passes session.b() and already holds publish_actions.
-     * Otherwise either onUserUpdated is called, or a permission request is sent and posting
-     * continues in onActivityResult.
+     * Returns true only if a current session passes session.isOpened() and already holds
+     * publish_actions. Otherwise either onUserUpdated is called, or a permission request is sent and
+     * posting continues in onActivityResult.
      */
     public boolean ensurePublishPermission() {
     	
@@ -152,14 +150,14 @@ public class FacebookSharer implements ch{
     	
     	boolean permissionsGranted = false;
     	
-    	bp session = bp.k();
+    	Session session = Session.getActiveSession();
         if(session == null){
         	callback.onUserUpdated();
-        } else if (!session.b()) {
+        } else if (!session.isOpened()) {
         	callback.onUserUpdated();
         } else {
 
-        	List permissions = session.h();
+        	List permissions = session.getPermissions();
     	    if(!containsAll(publishPermissions, permissions)){
     	    	requestPublishPermissions();
 	    	    // Need to request permissions - note this is asynchronous
@@ -179,10 +177,10 @@ public class FacebookSharer implements ch{
     public void postToFeed() {
     	
         if (content != null) {
-            bp session = bp.k();
+            Session session = Session.getActiveSession();
 
-            if (session != null && (session.d() == cm.OPENED || session.d() == cm.OPENED_TOKEN_UPDATED)) {
-                List permissions = session.h();
+            if (session != null && (session.getState() == SessionState.OPENED || session.getState() == SessionState.OPENED_TOKEN_UPDATED)) {
+                List permissions = session.getPermissions();
                 if (containsAll(publishPermissions, permissions)) {
                     Bundle params = new Bundle();
 
@@ -195,9 +193,9 @@ public class FacebookSharer implements ch{
                     FeedPostCallback postCallback = new FeedPostCallback(this);
 
                     // Null content fields are put into the bundle as null strings.
-                    aw request = new aw(session, "me/feed", params, an.POST, postCallback);
+                    Request request = new Request(session, "me/feed", params, HttpMethod.POST, postCallback);
 
-                    new bi(request).execute();
+                    new RequestAsyncTask(request).execute();
                 }
             } else {
             	callback.onUserUpdated();

@@ -1,12 +1,11 @@
 package com.talvaria.android.vulcan.users;
 
-import com.facebook.ae;
-import com.facebook.ag;
-import com.facebook.bc;
-import com.facebook.bl;
+import com.facebook.FacebookRequestError;
+import com.facebook.Request;
+import com.facebook.Response;
 
 // Simple callback to handle the response from Facebook for a feed post.
-class FeedPostCallback implements bc {
+class FeedPostCallback implements Request.Callback {
 	
 	final FacebookSharer owner;
 	
@@ -15,13 +14,13 @@ class FeedPostCallback implements bc {
 	}
 
 	@Override
-	public void a(bl response) {
+	public void onCompleted(Response response) {
 		
-		ae error = response.a();
+		FacebookRequestError error = response.getError();
 		if (error != null) {
 	        // A PERMISSION error requests publish permission again. If granted, onActivityResult
 	        // posts again. Other errors report onUserSyncError.
-	        if (error.c() == ag.PERMISSION) {
+	        if (error.getCategory() == FacebookRequestError.Category.PERMISSION) {
 	            this.owner.requestPublishPermissions();
 	        } else {
 	        	owner.callback.onUserSyncError();

@@ -7,7 +7,7 @@ import com.talvaria.android.vulcan.sqlite.ProviderUser;
 import com.talvaria.android.wunelliutilities.AppLogger;
 
 // Asynchronous task that links the Facebook user to the user record stored on the device.
-class ProcessFacebookUserTask extends AsyncTask<com.facebook.c.j, Void, Boolean> {
+class ProcessFacebookUserTask extends AsyncTask<com.facebook.model.GraphUser, Void, Boolean> {
 	
 	final FacebookConnector owner;
 	private boolean newUser;
@@ -20,7 +20,7 @@ class ProcessFacebookUserTask extends AsyncTask<com.facebook.c.j, Void, Boolean>
 	/**
 	 * @return true if the Facebook user could be linked to the stored user record, false otherwise
 	 */
-	protected Boolean processUser(com.facebook.c.j... token) {
+	protected Boolean processUser(com.facebook.model.GraphUser... token) {
 		
 		AppLogger.logInfoTagged(owner.activity, getClass().getSimpleName(), "ProcessUserTask.doInBackground()");
 
@@ -28,7 +28,7 @@ class ProcessFacebookUserTask extends AsyncTask<com.facebook.c.j, Void, Boolean>
 		
     	long fbIdCurrent = UserDataHelper.getFacebookId(owner.activity); // The Facebook ID currently stored for this device
     	// The Facebook ID must be a decimal string to compare with the stored one.
-    	long fbIdLatest = Long.parseLong(owner.session.a()); // The latest Facebook ID returned by Facebook via an enabled session
+    	long fbIdLatest = Long.parseLong(owner.session.getId()); // The latest Facebook ID returned by Facebook via an enabled session
     	boolean registered = UserDataHelper.isRegistered(owner.activity); // Whether or not the user is already registered
     	
         // Check if user has already been registered with Facebook or have an existing record to associate with Facebook
@@ -38,7 +38,7 @@ class ProcessFacebookUserTask extends AsyncTask<com.facebook.c.j, Void, Boolean>
 
     	    	// We can check the registered e-mail with facebook e-mail to avoid a mismatch
         		String email = UserDataHelper.getEmail(owner.activity);
-        		String emailFb = (String) owner.session.h().get("email");
+        		String emailFb = (String) owner.session.asMap().get("email");
 
     	    	if(!emailFb.equalsIgnoreCase(email)){
     	    		emailMismatch = true;
@@ -118,7 +118,7 @@ class ProcessFacebookUserTask extends AsyncTask<com.facebook.c.j, Void, Boolean>
 	}
 	
 	@Override
-	protected Boolean doInBackground(com.facebook.c.j... params) {
+	protected Boolean doInBackground(com.facebook.model.GraphUser... params) {
 		return processUser(params);
 	}
 

@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK 3.x SessionState (shortened name cm).
+// Stand-in for the Facebook SDK 3.x SessionState.
 package com.facebook;
 
-public enum cm {
+public enum SessionState {
 	CREATED, OPENED, OPENED_TOKEN_UPDATED, CLOSED_LOGIN_FAILED, CLOSED
 }

@@ -1,7 +1,0 @@
-// Stand-in for the Facebook SDK 3.x Request.Callback (shortened name bc).
-package com.facebook;
-
-public interface bc {
-
-	void a(bl response);
-}
