@@ -179,13 +179,13 @@ public class CountySelectDialogFragment extends DialogFragment {
     }
 
     /**
-     * If u() does not implement CountySelectListener, attaching fails with a ClassCastException.
+     * If getParentFragment() does not implement CountySelectListener, attaching fails with a ClassCastException.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // listener is assigned only when u() is non-null.
+            // listener is assigned only when getParentFragment() is non-null.
             if (getParentFragment() != null) {
                 listener = (CountySelectListener) getParentFragment();
             }

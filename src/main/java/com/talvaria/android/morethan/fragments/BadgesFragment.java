@@ -22,7 +22,7 @@ implements BadgeListener
 	private static final String BADGE_DIALOG_TAG	= "DIALOG_BADGE";
 	
 	/**
-	 * Starts true, so badge clicks are ignored until I() has run. J() sets it back.
+	 * Starts true, so badge clicks are ignored until onResume() has run. onPause() sets it back.
 	 */
 	private boolean	isPaused					= true;
 	

@@ -249,7 +249,7 @@ public class FriendRequestsFragment extends Fragment  implements LoaderCallbacks
 	@Override
 	public void onResume() 
 	{
-		// The receiver is registered here and unregistered in J(), so it is active only between
+		// The receiver is registered here and unregistered in onPause(), so it is active only between
 		// the two calls.
 		super.onResume();
 		

@@ -78,7 +78,7 @@ implements LoaderCallbacks<Cursor>
 	}
 	
 	/**
-	 * Checked here as well as in d(), so the text follows a flag that changes after d() has run.
+	 * Checked here as well as in onActivityCreated(), so the text follows a flag that changes after onActivityCreated() has run.
 	 */
 	@Override
 	public void onResume()
@@ -124,7 +124,7 @@ implements LoaderCallbacks<Cursor>
 	public void handleFriendsCursor(Loader<Cursor> pLoader, Cursor pData)
 	{
 
-		// populateFriendsList uses H() without a null check, so nothing is read or drawn when it
+		// populateFriendsList uses getView() without a null check, so nothing is read or drawn when it
 		// is null.
 		if (getView() == null)
 		{

@@ -20,7 +20,7 @@ implements OnClickListener
 	@Override
 	public void onClick(View pView)
 	{
-		// Starts ActivityInvitation through the owning fragment's q(). The clicked view itself is
+		// Starts ActivityInvitation through the owning fragment's getActivity(). The clicked view itself is
 		// not used.
 		Intent intent = new Intent(friendsFragment.getActivity(), ActivityInvitation.class);
 		friendsFragment.getActivity().startActivity(intent);

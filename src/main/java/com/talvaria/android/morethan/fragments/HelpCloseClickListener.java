@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Finishes the whole activity from q(), not just this fragment.
+ * Finishes the whole activity from getActivity(), not just this fragment.
  */
 class HelpCloseClickListener
 implements OnClickListener

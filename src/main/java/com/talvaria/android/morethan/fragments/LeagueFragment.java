@@ -48,7 +48,7 @@ public class LeagueFragment extends Fragment {
 	int sdkVersion = android.os.Build.VERSION.SDK_INT;
 	
 	/**
-	 * Called from both I() and d(), so membership is re-read each time either runs and the overlay
+	 * Called from both onResume() and onActivityCreated(), so membership is re-read each time either runs and the overlay
 	 * and join button go away once the user is in a league.
 	 */
 	private void hideJoinPromptIfJoined() {

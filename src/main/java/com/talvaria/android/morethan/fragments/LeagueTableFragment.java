@@ -21,7 +21,7 @@ public class LeagueTableFragment extends Fragment implements
 		android.support.v4.app.LoaderManager.LoaderCallbacks {
 
 	/**
-	 * Loader id; a(int, Bundle) and populateLeagues only handle this value, and any other id
+	 * Loader id; onCreateLoader(int, Bundle) and populateLeagues only handle this value, and any other id
 	 * yields a null loader and no update.
 	 */
 	private static final int LOADER_LEAGUES = 1;
@@ -54,7 +54,7 @@ public class LeagueTableFragment extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The id passed here must equal LOADER_LEAGUES so the loader created in a(int, Bundle) is
+		// The id passed here must equal LOADER_LEAGUES so the loader created in onCreateLoader(int, Bundle) is
 		// the one populateLeagues accepts.
 		getLoaderManager().restartLoader(LOADER_LEAGUES, null, this);
 	}

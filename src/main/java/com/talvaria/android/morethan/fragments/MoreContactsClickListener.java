@@ -17,7 +17,7 @@ class MoreContactsClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // The intent needs q() to be non-null, because an Intent built from a null context throws.
+        // The intent needs getActivity() to be non-null, because an Intent built from a null context throws.
         Intent i = new Intent(fragment.getActivity(), ActivityContacts.class);
         fragment.getActivity().startActivity(i);
     }

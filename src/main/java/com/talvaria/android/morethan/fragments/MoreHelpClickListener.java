@@ -18,7 +18,7 @@ class MoreHelpClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         Intent i = new Intent(fragment.getActivity(), ActivityHelp.class);
-        // This is started through q(), as settings is, so a null q() here throws
+        // This is started through getActivity(), as settings is, so a null getActivity() here throws
         // NullPointerException.
         fragment.getActivity().startActivity(i);
     }

@@ -18,7 +18,7 @@ class MoreSettingsClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         Intent i = new Intent(fragment.getActivity(), ActivitySettings.class);
-        // q() supplies both the Intent's context and the startActivity call, so it must be
+        // getActivity() supplies both the Intent's context and the startActivity call, so it must be
         // non-null on click.
         fragment.getActivity().startActivity(i);
 

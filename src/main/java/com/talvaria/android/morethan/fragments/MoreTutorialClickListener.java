@@ -18,8 +18,8 @@ class MoreTutorialClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         Intent i = new Intent(fragment.getActivity(), ActivityTutorial.class);
-        // Unlike settings, help and contacts, this starts through the fragment's a(i) rather than
-        // q().startActivity.
+        // Unlike settings, help and contacts, this starts through the fragment's startActivity(i) rather than
+        // getActivity().startActivity.
         fragment.startActivity(i);
     }
 }

@@ -14,7 +14,7 @@ class RecordButtonClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // callbacks is null until a(Activity) runs, so a click before then throws
+        // callbacks is null until onAttach(Activity) runs, so a click before then throws
         // NullPointerException.
         fragment.callbacks.onSecondaryAction();
     }

@@ -31,7 +31,7 @@ public class RecordingFragment extends Fragment {
     public static final int STATE_IN_PROGRESS = 7;
 
     /**
-     * Starts as locating. I() keeps the last value unless a journey is recording.
+     * Starts as locating. onResume() keeps the last value unless a journey is recording.
      */
     private int status = STATE_LOCATING;
 
@@ -48,7 +48,7 @@ public class RecordingFragment extends Fragment {
     private View recordLayout;
 
     /**
-     * This is set only in a(Activity) and stays null until then.
+     * This is set only in onAttach(Activity) and stays null until then.
      */
     ActionHandler callbacks;
 

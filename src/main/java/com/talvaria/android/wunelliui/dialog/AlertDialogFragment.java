@@ -246,7 +246,7 @@ public class AlertDialogFragment extends DialogFragment {
         View box = getView().findViewById(ViewIds.wdialogalert_box_layout);
         if (bg.getTag() == null) {
             // Both exit animations start, but only the box animation carries the listener. The
-            // result and a() wait for that animation to end.
+            // result and dismiss() wait for that animation to end.
             Animation animBG = AnimationUtils.loadAnimation(getActivity(), DialogAnimIds.dialog_bg_out);
             Animation animBox = AnimationUtils.loadAnimation(getActivity(), DialogAnimIds.dialog_box_out);
 
@@ -256,7 +256,7 @@ public class AlertDialogFragment extends DialogFragment {
             animBox.setAnimationListener(new AlertDismissAnimationListener(this));
 
         } else {
-            // With animations off, the result is sent immediately, before a().
+            // With animations off, the result is sent immediately, before dismiss().
             if (listener != null || extendedListener != null) {
                 notifyResult(true);
             }

@@ -12,7 +12,7 @@ class AlertDismissAnimationListener implements Animation.AnimationListener {
 
     /**
      * Runs once the box exit animation ends. It reports true only if a listener was attached, then
-     * calls a().
+     * calls dismiss().
      */
     @Override
     public void onAnimationEnd(Animation animation) {

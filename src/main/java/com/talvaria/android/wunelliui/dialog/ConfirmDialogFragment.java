@@ -150,7 +150,7 @@ public class ConfirmDialogFragment extends DialogFragment {
             animBox.setAnimationListener(new ConfirmDismissAnimationListener(this, result));
 
         } else {
-            // With animations off, the answer is reported immediately, then a() is called.
+            // With animations off, the answer is reported immediately, then dismiss() is called.
             listener.onConfirmResult(attachedTag, result);
             dismiss();
         }

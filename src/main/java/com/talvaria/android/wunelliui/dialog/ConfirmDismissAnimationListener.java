@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * Holds the answer until the box exit animation ends. It then reports it with the dialog's own
- * tag and calls a().
+ * tag and calls dismiss().
  */
 class ConfirmDismissAnimationListener implements Animation.AnimationListener {
     final ConfirmDialogFragment dialog;

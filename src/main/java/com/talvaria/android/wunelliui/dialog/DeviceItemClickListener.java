@@ -14,7 +14,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tag is the device stored by DeviceListAdapter. A null tag skips the callback, but
-        // a() is still called.
+        // dismiss() is still called.
         BluetoothDevice device = (BluetoothDevice) view.getTag();
 
         if (device != null) {

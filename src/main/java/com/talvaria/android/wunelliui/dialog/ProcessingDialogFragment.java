@@ -61,7 +61,7 @@ public class ProcessingDialogFragment extends DialogFragment {
     }
 
     public void setMessage(String pMessage) {
-        // When H() is null, the text is dropped, not stored. A view created later still shows the
+        // When getView() is null, the text is dropped, not stored. A view created later still shows the
         // argument message.
         if (getView() != null) {
             TextView txtTitle = (TextView) getView().findViewById(ViewIds.wdialog_processing_message);

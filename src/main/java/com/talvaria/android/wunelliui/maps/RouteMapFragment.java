@@ -143,7 +143,7 @@ public class RouteMapFragment extends SupportMapFragment {
     /**
      * Calls remove() on every tracked Marker, empties the list, then tracks the result of
      * getMap().addMarker for each new option so the next call can do the same. The list is created
-     * in d(), so this must not run earlier. Entries must be MarkerOptions, or the cast throws.
+     * in onActivityCreated(), so this must not run earlier. Entries must be MarkerOptions, or the cast throws.
      */
     public void setMarkers(ArrayList newMarkers) {
         if (getMap() != null) {
@@ -259,7 +259,7 @@ public class RouteMapFragment extends SupportMapFragment {
             getMap().getUiSettings().setZoomControlsEnabled(false);
         }
 
-        // Notifies u() if present, else q(). Whichever is used must implement RouteReadyListener,
+        // Notifies getParentFragment() if present, else getActivity(). Whichever is used must implement RouteReadyListener,
         // or the cast throws ClassCastException.
         if (getParentFragment() != null)
             ((RouteReadyListener) getParentFragment()).onRouteReady();

@@ -1,7 +1,8 @@
 package com.talvaria.android.wunelliui.maps;
 
 /**
- * Whatever u() or q() returns to the fragment must implement this, since d() casts to it.
+ * Whatever getParentFragment() or getActivity() returns to the fragment must implement this, since
+ * onActivityCreated() casts to it.
  */
 public interface RouteReadyListener {
     public void onRouteReady();
