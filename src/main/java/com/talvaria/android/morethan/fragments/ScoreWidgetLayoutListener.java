@@ -50,8 +50,8 @@ class ScoreWidgetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
 
 				// Resize score dial layout params
 
-				final int spaceLeftRight = AppUtils.pxToDp(home.getActivity(), 30);
-				final int lineWidth = AppUtils.pxToDp(home.getActivity(), 3);
+				final int spaceLeftRight = AppUtils.dpToPx(home.getActivity(), 30);
+				final int lineWidth = AppUtils.dpToPx(home.getActivity(), 3);
 				RelativeLayout.LayoutParams rlpVLine = new RelativeLayout.LayoutParams(
 						lineWidth, home.widgetSize);
 				
