@@ -60,7 +60,6 @@ class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 				apkFileName = "new_";
 			}
 			apkFileName = new StringBuilder(apkFileName).append(System.currentTimeMillis()).append(".apk").toString();
-			fos = null;
 			if (saveToExternal) {
 				File file = new File(Environment.getExternalStorageDirectory() + "/Pelleren");
 				if (!file.exists()) {
