@@ -50,6 +50,19 @@ public class ServiceUpdateSettingsTest {
 				}));
 	}
 
+	/** The one stored thresholds row as "id|autostart|show_mph|min_journey_seconds|transmission_pulses". */
+	private String storedThresholds() {
+		SQLiteQueryBuilder thresholds = new SQLiteQueryBuilder();
+		thresholds.setTables("thresholds");
+		Cursor row = thresholds.query(DatabaseHelper.getInstance(app).openReadableDatabase(),
+				new String[] {"threshold_id", "autostart", "show_mph", "min_journey_seconds", "transmission_pulses"}, null, null, null, null, null);
+		assertEquals(1, row.getCount());
+		row.moveToFirst();
+		String stored = row.getString(0) + "|" + row.getInt(1) + "|" + row.getInt(2) + "|" + row.getString(3) + "|" + row.getString(4);
+		row.close();
+		return stored;
+	}
+
 	@Test
 	public void refreshStoresTheServersThresholds() throws Exception {
 		// Settings set 1 is the one the backend hands out when it scores a journey; the server changes it.
@@ -58,14 +71,7 @@ public class ServiceUpdateSettingsTest {
 		refresh(1);
 		refresh(7);
 
-		SQLiteQueryBuilder thresholds = new SQLiteQueryBuilder();
-		thresholds.setTables("thresholds");
-		Cursor row = thresholds.query(DatabaseHelper.getInstance(app).openReadableDatabase(),
-				new String[] {"threshold_id", "autostart", "show_mph", "min_journey_seconds", "transmission_pulses"}, null, null, null, null, null);
-		assertEquals(1, row.getCount());
-		row.moveToFirst();
-		assertEquals("1|1|0|120|60", row.getString(0) + "|" + row.getInt(1) + "|" + row.getInt(2) + "|" + row.getString(3) + "|" + row.getString(4));
-		row.close();
+		assertEquals("1|1|0|120|60", storedThresholds());
 		assertEquals(List.of(AsyncServiceBase.RESULT_CODE_FINISHED + " ServiceUpdateSettings",
 				AsyncServiceBase.ERROR_RESULT_CODE + " ServiceUpdateSettings"), results);
 	}
@@ -78,14 +84,7 @@ public class ServiceUpdateSettingsTest {
 		AppHost.backend.settingsSets.get(1).put("transmission_pulses", "");
 		refresh(1);
 
-		SQLiteQueryBuilder thresholds = new SQLiteQueryBuilder();
-		thresholds.setTables("thresholds");
-		Cursor row = thresholds.query(DatabaseHelper.getInstance(app).openReadableDatabase(),
-				new String[] {"threshold_id", "autostart", "show_mph", "min_journey_seconds", "transmission_pulses"}, null, null, null, null, null);
-		assertEquals(1, row.getCount());
-		row.moveToFirst();
-		assertEquals("1|1|0||", row.getString(0) + "|" + row.getInt(1) + "|" + row.getInt(2) + "|" + row.getString(3) + "|" + row.getString(4));
-		row.close();
+		assertEquals("1|1|0||", storedThresholds());
 		assertEquals(List.of(AsyncServiceBase.RESULT_CODE_FINISHED + " ServiceUpdateSettings"), results);
 	}
 }
