@@ -69,9 +69,9 @@ public class JourneyProcessingTest {
 		return c;
 	}
 
-	private int column(String name) {
+	private long column(String name) {
 		Cursor c = query(Uri.parse(ProviderJourneys.GET_URI + "/" + jid));
-		return c.getInt(c.getColumnIndex(name));
+		return c.getLong(c.getColumnIndex(name));
 	}
 
 	/** What the journey-ready notification opens, or null while there is none. */
@@ -116,8 +116,7 @@ public class JourneyProcessingTest {
 			AppHost.waitUntil(() -> query(pulses).getCount() == n);
 		}
 		// The start is put on the fixes' clock: the first fix's time, as it came with no time recorded before it.
-		Cursor journey = query(Uri.parse(ProviderJourneys.GET_URI + "/" + jid));
-		assertEquals(jid - 5000, journey.getLong(journey.getColumnIndex("start_time")));
+		assertEquals(jid - 5000, column("start_time"));
 		// 150 s without a fix stop the autostarted journey, which starts the bulk processor.
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
 		assertFalse(ServiceRecordJourney.isRecording());
