@@ -56,8 +56,8 @@ public class HttpUtils {
 	 */
 	public final static int bufferSize = 1024*96;
 	/**
-	 * This is the charset for the JSON and gzip payloads in post. readStream names UTF-8 on its
-	 * own.
+	 * This is the charset for the JSON and gzip payloads in post and for form values. readStream
+	 * names UTF-8 on its own.
 	 */
 	public final static String encoding = "UTF-8";
 	
@@ -246,9 +246,7 @@ public class HttpUtils {
     			nvps.add(new BasicNameValuePair(param.getKey(), param.getValue()));
     		
     		//Add the form entity
-    		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvps);
-    		// UrlEncodedFormEntity built without a charset uses the HTTP default charset, not the
-    		// encoding constant.
+    		UrlEncodedFormEntity entity = new UrlEncodedFormEntity(nvps, encoding);
     		post.setEntity(entity);
     	}
     	
