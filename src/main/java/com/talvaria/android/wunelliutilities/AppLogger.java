@@ -131,7 +131,9 @@ public class AppLogger {
     }
 
     public static void emailLogFile(Context context, String emailAddress, String subject, String body) {
-        Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailAddress, null));
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.setType("message/rfc822");
+        emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {emailAddress});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + context.getApplicationContext().getExternalCacheDir().getPath() + "/" + LOG_FILE_NAME));
