@@ -203,9 +203,9 @@ public class FriendRequestsFragment extends Fragment  implements LoaderCallbacks
 					break;
 			}
 
-		}
+			showRequests();
 
-		showRequests();
+		}
 
 	}
 
