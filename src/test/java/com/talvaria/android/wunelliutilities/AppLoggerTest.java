@@ -19,7 +19,7 @@ public class AppLoggerTest {
 
 	@Test
 	public void logFileIsMailedAsAnAttachment() {
-		Activity activity = Robolectric.setupActivity(Activity.class);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AppLogger.emailLogFile(activity, "support@example.com", "Log", "See attached");
 		Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
